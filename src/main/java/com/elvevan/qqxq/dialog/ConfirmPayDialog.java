@@ -1,0 +1,26 @@
+package com.elvevan.qqxq.dialog;
+
+import android.content.Context;
+
+import com.elvevan.qqxq.R;
+import com.hjq.base.BaseDialog;
+
+/**
+ * describe : 确认支付弹窗
+ */
+public class ConfirmPayDialog {
+
+
+    /**
+     * Only sets the layout. The generic parameter is ConfirmOrderDialog.Builder, not this Builder.
+     */
+    public static final class Builder
+            extends BaseDialog.Builder<ConfirmOrderDialog.Builder>{
+
+        public Builder(Context context) {
+            super(context);
+
+            setContentView(R.layout.dialog_confirm_pay);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.elvevan.qqxq.feature.home.me
+
+import com.elvevan.qqxq.R
+import com.elvevan.qqxq.common.MyActivity
+
+/**
+ * Only supplies its layout; initView and initData do no work.
+ */
+class ExchangeDetailActivity : MyActivity() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.avtivity_exchange_detail
+    }
+
+    override fun initView() {
+
+    }
+
+    override fun initData() {
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.elvevan.qqxq.feature.home.voiceroom
+
+/**
+ * 语音房间设置信息
+ */
+data class VoiceRoomSettingInfo(
+    val background_id: Int,
+    val background_image: String,
+    val background_name: String,
+    val createtime: Int,
+    val id: Int,
+    val is_ban: Int,
+    val is_guild: Int,
+    val is_live: Int,
+    val is_recommend: Int,
+    val last_open_time: Int,
+    val open_time: Int,
+    val room_amount: String,
+    val room_background_id: Int,
+    val room_boss_wheat: Int,
+    val room_heart_rate: Int,
+    val room_hot: Int,
+    val room_image: String,
+    val room_name: String,
+    val room_notice: String,
+    var room_password: Int,
+    var room_screen_information: Int,
+    val room_sort: Int,
+    val room_type_id: Int,
+    val room_type_name: String,
+    val room_unique_id: Int,
+    val state: Int,
+    val user_id: Int
+)
