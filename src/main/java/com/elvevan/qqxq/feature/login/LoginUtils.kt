@@ -22,7 +22,7 @@ class LoginUtils {
         SpConfigUtils.setNickName(mLoginEntity.userinfo.nickname)
         SpConfigUtils.setAvatar(mLoginEntity.userinfo.avatar)
         SpConfigUtils.setTPRCAppId(mLoginEntity.userinfo.SDKAppID)
-        SpConfigUtils.setUserSig(mLoginEntity.userinfo.userSig)
+        SpConfigUtils.setUserSig(mLoginEntity.userinfo.UserSig)
         SpConfigUtils.setSocketUrl(mLoginEntity.userinfo.socket_url)
         SpConfigUtils.setSocketPort(mLoginEntity.userinfo.socket_port)
 

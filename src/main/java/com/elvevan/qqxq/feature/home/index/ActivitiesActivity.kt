@@ -30,7 +30,7 @@ class ActivitiesActivity : MyActivity() {
             R.id.btn_activities_charge_commit -> {
                 // Broadcasts the recharge request with an empty payload; listeners act on the
                 // event itself, and this screen closes straight away.
-                LiveEventBus.get("recharge_pay").post("")
+                LiveEventBus.get<String>("recharge_pay").post("")
                 finish()
 
             }

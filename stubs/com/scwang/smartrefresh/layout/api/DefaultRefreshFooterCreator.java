@@ -1,0 +1,10 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator):
+// builds the footer of every SmartRefreshLayout that has none of its own.
+package com.scwang.smartrefresh.layout.api;
+
+import android.content.Context;
+
+public interface DefaultRefreshFooterCreator {
+
+    RefreshFooter createRefreshFooter(Context context, RefreshLayout layout);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the QQ SDK (com.tencent.tauth.IUiListener): outcome of a QQ login or share.
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+
+    void onWarning(int code);
+}
