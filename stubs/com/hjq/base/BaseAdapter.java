@@ -85,7 +85,22 @@ public abstract class BaseAdapter<VH extends BaseAdapter.ViewHolder> extends Rec
         mChildClickListeners.put(id, listener);
     }
 
-    public abstract class ViewHolder extends RecyclerView.ViewHolder
+    /**
+     * Holds the generic lookup outside the generic adapter, so that view holders extending the raw
+     * BaseAdapter.ViewHolder still get a typed findViewById.
+     */
+    public abstract static class ItemViewHolder extends RecyclerView.ViewHolder {
+
+        ItemViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        public <V extends View> V findViewById(int id) {
+            return itemView.findViewById(id);
+        }
+    }
+
+    public abstract class ViewHolder extends ItemViewHolder
             implements View.OnClickListener, View.OnLongClickListener {
 
         /** Inflates the layout into the adapter's RecyclerView (not attached). */
@@ -94,10 +109,6 @@ public abstract class BaseAdapter<VH extends BaseAdapter.ViewHolder> extends Rec
         }
 
         public abstract void onBindView(int position);
-
-        public <V extends View> V findViewById(int id) {
-            return itemView.findViewById(id);
-        }
 
         void bindListeners() {
             if (mItemClickListener != null) {

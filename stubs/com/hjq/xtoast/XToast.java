@@ -18,8 +18,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-@SuppressWarnings("unchecked")
-public class XToast<X extends XToast<?>> {
+@SuppressWarnings({"unchecked", "rawtypes"})
+public class XToast<X extends XToast> {
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvevan.qqxq.feature.splash.SplashActivity;
+import com.hjq.http.EasyConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,9 +35,24 @@ public final class AppDriver {
         return splash;
     }
 
-    /** Runs the main looper, moving the clock on by the given milliseconds. */
+    /**
+     * Runs the main looper, moving the clock on by the given milliseconds, and waits (up to 10 s)
+     * for the HTTP calls under way to be answered and delivered.
+     */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0) {
+                break;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -89,7 +89,7 @@ public final class AppConfig {
      * 接口根地址
      */
     public static String getBaseUrl() {
-        return "http://www.app.example";
+        return System.getProperty("app.host", "http://www.app.example");
     }
 
     public static Boolean isRoomToHome = false;

@@ -220,7 +220,7 @@ class LoginRequest {
             this.flashtoken = flashtoken
             return this
         }
-        fun setUnid(invite_unid: String):FlashLoginApi {
+        fun setUnid(invite_unid: String?):FlashLoginApi {
             this.invite_unid = invite_unid
             return this
         }

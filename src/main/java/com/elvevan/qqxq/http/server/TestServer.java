@@ -8,6 +8,7 @@ public class TestServer extends ReleaseServer {
 
     @Override
     public String getHost() {
-        return "http://api.app.example/api/";
+        // The system property app.host points the app at another server, such as the stand-in.
+        return System.getProperty("app.host", "http://api.app.example") + "/api/";
     }
 }

@@ -1,0 +1,84 @@
+package com.elvevan.qqxq.feature.home.voiceroom.model;
+
+import android.content.Context;
+
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.liteav.audio.TXAudioEffectManager;
+
+/**
+ * 语音房：封装 TRTC 的音频（背景音乐、音效）和腾讯 IM 的登录状态，全局一个实例
+ */
+public class TRTCVoiceRoom {
+
+    private static TRTCVoiceRoom sInstance;
+
+    /** 背景音乐和音效 */
+    private final TXAudioEffectManager mAudioEffectManager = new TXAudioEffectManager();
+
+    protected TRTCVoiceRoom() {
+    }
+
+    public static synchronized TRTCVoiceRoom sharedInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new TRTCVoiceRoom();
+        }
+        return sInstance;
+    }
+
+    public TXAudioEffectManager getAudioEffectManager() {
+        return mAudioEffectManager;
+    }
+
+    /**
+     * 房主关闭房间
+     */
+    public void destroyRoom(ActionCallback callback) {
+        leaveRoom(callback, "destroy room success");
+    }
+
+    /**
+     * 离开房间
+     */
+    public void exitRoom(ActionCallback callback) {
+        leaveRoom(callback, "exit room success");
+    }
+
+    /**
+     * 退出 IM 登录
+     */
+    public void logout(ActionCallback callback) {
+        V2TIMManager.getInstance().logout(new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                if (callback != null) {
+                    callback.onCallback(0, "logout success");
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                if (callback != null) {
+                    callback.onCallback(code, desc);
+                }
+            }
+        });
+    }
+
+    /**
+     * 这里没有真实的音视频房间要退出，直接回调成功
+     */
+    private void leaveRoom(ActionCallback callback, String message) {
+        if (callback != null) {
+            callback.onCallback(0, message);
+        }
+    }
+
+    /**
+     * 操作结果回调，code 为 0 表示成功
+     */
+    public interface ActionCallback {
+
+        void onCallback(int code, String msg);
+    }
+}
