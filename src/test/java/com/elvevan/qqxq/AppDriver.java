@@ -13,19 +13,55 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvevan.qqxq.feature.splash.SplashActivity;
+import com.elvevan.qqxq.sp.SpConfigUtils;
 import com.hjq.http.EasyConfig;
+
+import backend.Backend;
+import backend.State;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 /** Drives the app the way a person would: launch, wait, tap by text, follow the screens it opens. */
 public final class AppDriver {
 
     private AppDriver() {}
+
+    /** Starts the backend stand-in on loopback and points the app's host setting at it. */
+    public static Backend startBackend() {
+        try {
+            Backend backend = new Backend().start();
+            System.setProperty("app.host", backend.baseUrl());
+            return backend;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Stores a login for a user that the backend knows, as LoginUtils does after a login, so that
+     * the next launch opens HomeActivity.
+     */
+    public static State.User signIn(Backend backend, String mobile, String nickname) {
+        State.User user = backend.state.userByMobile(mobile);
+        if (user == null) {
+            user = backend.state.createUser(mobile);
+        }
+        user.nickname = nickname;
+        SpConfigUtils.setIsFirst("YES");
+        SpConfigUtils.setUserAgreement("YES");
+        SpConfigUtils.setToken(backend.state.newToken(user).value);
+        SpConfigUtils.setUserId(String.valueOf(user.id));
+        SpConfigUtils.setMobile(mobile);
+        SpConfigUtils.setNickName(nickname);
+        EasyConfig.getInstance().addHeader("token", SpConfigUtils.getToken());
+        return user;
+    }
 
     /** Launches SplashActivity as the launcher does. */
     public static Activity launch() {

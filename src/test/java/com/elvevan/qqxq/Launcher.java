@@ -2,6 +2,8 @@ package com.elvevan.qqxq;
 
 import android.app.Activity;
 
+import backend.Backend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,9 +12,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * Starts the program from SplashActivity under Robolectric, prints what each screen shows and
+ * Starts the backend stand-in and the program from SplashActivity under Robolectric, prints what each screen shows and
  * saves it as target/screens/screen-N.png. -Dtaps="A,B" taps the views showing A, then B, following
- * the screens they open. Not part of the test run: see README.md.
+ * the screens they open; -Dlogin=MOBILE starts with a stored login of that user. Not part of the
+ * test run: see README.md.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -20,6 +23,11 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        Backend backend = AppDriver.startBackend();
+        String login = System.getProperty("login", "");
+        if (!login.isEmpty()) {
+            AppDriver.signIn(backend, login, "用户" + login.substring(Math.max(0, login.length() - 4)));
+        }
         Activity screen = AppDriver.launch();
         AppDriver.idle(2000);
         int n = 0;
@@ -34,6 +42,7 @@ public class Launcher {
             AppDriver.idle(2000);
             screen = show(screen, n++);
         }
+        backend.stop();
     }
 
     private static Activity show(Activity screen, int n) throws Exception {
