@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (http://api.app.example/api/): the account endpoints — SMS codes,
 // the five logins (SMS, password, register, one-key, third-party), profile completion, password and
-// phone change, logout. Every login answers LoginEntity {userinfo} with a fresh token; a new login
+// phone change, logout, and the account's part of user/get_userinfo. Every login answers LoginEntity {userinfo} with a fresh token; a new login
 // of an account forces its older sessions out over the push socket.
 package backend;
 
@@ -32,6 +32,7 @@ public class AccountApi {
         backend.route("user/update_pwd", this::updatePassword);
         backend.route("user/changemobile", this::changeMobile);
         backend.route("user/logout", this::logout);
+        backend.route("user/get_userinfo", this::userInfo);
     }
 
     private JsonObject smsSend(Backend.Request r) {
@@ -131,7 +132,7 @@ public class AccountApi {
             u.gender = Integer.parseInt(r.param("gender"));
         }
         if (r.param("birthday") != null) {
-            if (!r.param("birthday").isEmpty() && !r.param("birthday").matches("\\d{4}-\\d{2}-\\d{2}")) {
+            if (!r.param("birthday").isEmpty() && !r.param("birthday").matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
                 throw new Backend.ApiError("请选择生日");
             }
             u.birthday = r.param("birthday");
@@ -193,6 +194,69 @@ public class AccountApi {
             state.tokens.remove(r.token);
         }
         return Backend.ok("退出成功");
+    }
+
+    /**
+     * UserInfoEntity of user_id (self or another user) as far as the account state knows it: no props,
+     * rooms, follows, levels or prices yet (null objects, zeros, empty texts); secrets are never sent.
+     */
+    private JsonObject userInfo(Backend.Request r) {
+        r.user();
+        State.User u = state.users.get(r.intParam("user_id", 0));
+        if (u == null) {
+            throw new Backend.ApiError("用户不存在");
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("id", u.id);
+        info.put("unique_id", u.uniqueId);
+        info.put("username", "u" + u.id);
+        info.put("nickname", u.nickname);
+        info.put("avatar", u.avatar);
+        info.put("mobile", u.mobile);
+        info.put("gender", u.gender);
+        info.put("birthday", u.birthday);
+        info.put("age", u.age);
+        info.put("constellation", u.constellation);
+        info.put("city", u.city);
+        info.put("work", u.work);
+        info.put("bio", u.bio);
+        info.put("height", u.height);
+        info.put("weight", u.weight);
+        info.put("wechat", u.wechat);
+        info.put("qq", u.qq);
+        info.put("my_voice", u.myVoice);
+        info.put("money", u.money);
+        info.put("score", u.score);
+        info.put("is_hide", u.isHide);
+        info.put("receive_message", u.receiveMessage);
+        info.put("allow_room", u.allowRoom);
+        info.put("on_address", u.onAddress);
+        info.put("createtime", (int) u.createtime);
+        info.put("jointime", (int) u.createtime);
+        info.put("updatetime", (int) u.createtime);
+        for (String key : new String[]{"charm_level", "wealth_level", "level", "vip_level", "fans_num", "follow_num",
+                "visit_num", "is_follow", "group_id", "guild_id", "is_anchor", "is_forbid", "is_verify_video",
+                "is_good_unique", "verifystatus", "is_skill", "voice_second", "compString_value", "loginfailure",
+                "logintime", "prevtime", "maxsuccessions", "successions", "state"}) {
+            info.put(key, 0);
+        }
+        for (String key : new String[]{"charm_exp", "charm_image", "charm_name", "wealth_exp", "wealth_image",
+                "wealth_name", "email", "idcard", "joinip", "loginip", "password", "salt", "token", "truename",
+                "verification", "video_price", "voice_price", "wabi"}) {
+            info.put(key, "");
+        }
+        info.put("status", "normal");
+        for (String key : new String[]{"access_token", "openheader", "openid", "openname", "platform",
+                "bubble_prop", "header_prop", "on_room", "my_room"}) {
+            info.put(key, null);
+        }
+        Map<String, Object> online = new LinkedHashMap<>();
+        online.put("is_online", backend.socket.connectionCount(u.id) > 0 ? 1 : 0);
+        online.put("is_onphone", 0);
+        online.put("is_onroom", 0);
+        online.put("room_id", 0);
+        info.put("room_online_status", online);
+        return Backend.ok("获取成功", info);
     }
 
     // ---- helpers

@@ -1,11 +1,13 @@
-// Stand-in for the QQ SDK (com.tencent.tauth.Tencent): QQ login. The QQ app cannot be reached from
-// here, so a login reports an error at once and no session ever becomes valid; a login result
-// delivered to onActivityResultData is still parsed.
+// Stand-in for the QQ SDK (com.tencent.tauth.Tencent): QQ login. A login opens the QQ app's login
+// screen for a result (Constants.REQUEST_LOGIN) when the QQ app is installed, and reports an error at
+// once otherwise; no session ever becomes valid here. The result delivered to onActivityResultData
+// is parsed.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.tencent.connect.common.Constants;
 
@@ -16,6 +18,9 @@ public class Tencent {
 
     /** Error code reported when the QQ app cannot be reached. */
     public static final int ERROR_QQ_UNAVAILABLE = -6;
+
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
+    private static final String LOGIN_ACTION = "com.tencent.mobileqq.action.LOGIN";
 
     private final String mAppId;
 
@@ -31,8 +36,17 @@ public class Tencent {
         return false;
     }
 
-    /** Reports ERROR_QQ_UNAVAILABLE to the listener and returns it. */
+    /** Opens the QQ app's login screen and returns 0, or reports ERROR_QQ_UNAVAILABLE and returns it. */
     public int login(Activity activity, String scope, IUiListener listener) {
+        Intent intent = new Intent(LOGIN_ACTION).setPackage(QQ_PACKAGE)
+                .putExtra("client_id", mAppId).putExtra("scope", scope);
+        try {
+            activity.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
+            activity.startActivityForResult(intent, Constants.REQUEST_LOGIN);
+            return 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            // no QQ app: fall through to the error
+        }
         if (listener != null) {
             listener.onError(new UiError(ERROR_QQ_UNAVAILABLE, "QQ is not available", "appId=" + mAppId));
         }

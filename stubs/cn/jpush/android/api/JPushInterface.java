@@ -21,4 +21,8 @@ public final class JPushInterface {
             callback.gotResult(0, alias, null);
         }
     }
+
+    /** Accepts the alias for the request numbered sequence (an empty one clears it). */
+    public static void setAlias(Context context, int sequence, String alias) {
+    }
 }

@@ -115,6 +115,26 @@ public class ShanYanUIConfig {
             return this;
         }
 
+        public Builder setNavText(String text) {
+            return this;
+        }
+
+        public Builder setNumFieldOffsetY(int offset) {
+            return this;
+        }
+
+        public Builder setNumberSize(int size) {
+            return this;
+        }
+
+        public Builder setSloganOffsetY(int offset) {
+            return this;
+        }
+
+        public Builder setLogBtnOffsetY(int offset) {
+            return this;
+        }
+
         public ShanYanUIConfig build() {
             return new ShanYanUIConfig();
         }

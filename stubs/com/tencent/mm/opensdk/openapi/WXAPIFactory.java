@@ -1,16 +1,19 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk.openapi.WXAPIFactory): creates the link to
-// the WeChat app. Whether WeChat is installed is asked of the package manager; requests are never
-// delivered, since the WeChat app cannot be reached from here.
+// the WeChat app. Whether WeChat is installed is asked of the package manager; a login request
+// (SendAuth.Req) is handed to the installed WeChat app as an intent, and its answer never comes back.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 public final class WXAPIFactory {
 
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
+    private static final String AUTH_ACTION = "com.tencent.mm.action.SEND_AUTH";
 
     private WXAPIFactory() {
     }
@@ -44,7 +47,14 @@ public final class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            return false;
+            if (!(req instanceof SendAuth.Req) || !isWXAppInstalled()) {
+                return false;
+            }
+            SendAuth.Req auth = (SendAuth.Req) req;
+            mContext.startActivity(new Intent(AUTH_ACTION).setPackage(WECHAT_PACKAGE)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("scope", auth.scope).putExtra("state", auth.state));
+            return true;
         }
     }
 }

@@ -33,6 +33,7 @@ public final class SpConfigUtils {
     private static final String IS_PLAY = "is_play";
     private static final String PLANE_SOUND = "plane_sound";
     private static final String REG_TOKEN = "reg_token";
+    private static final String IP = "ip";
     private static final String YOUTH_MODEL = "youth_model";
     private static final String YOUTH_PWD = "youth_pwd";
 
@@ -215,6 +216,15 @@ public final class SpConfigUtils {
     /** 厂商推送的注册 ID */
     public static void setRegToken(String regToken) {
         putString(REG_TOKEN, regToken);
+    }
+
+    /** 设置页选中的服务器地址，没有选过时为空 */
+    public static String getIP() {
+        return getString(IP);
+    }
+
+    public static void setIP(String ip) {
+        putString(IP, ip);
     }
 
     /** 青少年模式是否开启 */

@@ -152,7 +152,8 @@ class SettingActivity : MyActivity() {
                     }
                 }
                 R.id.sb_setting_blacklist->{
-                    startActivity(BlackListActivity::class.java)
+                    // by name until BlackListActivity (feed area, with PersonalCenterActivity) joins the build
+                    startActivity(Intent().setClassName(this, "com.elvevan.qqxq.feature.home.me.BlackListActivity"))
                 }
 
                 R.id.sb_setting_cache -> {

@@ -1,0 +1,81 @@
+package com.elvevan.qqxq.ui.dialog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.elvevan.qqxq.R;
+import com.hjq.base.BaseDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A list of choices at the bottom of the screen; tapping one closes the dialog, then tells the
+ * listener its position and item.
+ */
+public final class MenuDialog {
+
+    public static final class Builder extends BaseDialog.Builder<Builder> {
+
+        private final LinearLayout mListLayout;
+        private final List<Object> mData = new ArrayList<>();
+        @SuppressWarnings("rawtypes")
+        private OnListener mListener;
+
+        public Builder(Context context) {
+            super(context);
+            setContentView(R.layout.menu_dialog);
+            setAnimStyle(BaseDialog.ANIM_BOTTOM);
+            setGravity(Gravity.BOTTOM);
+            setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            mListLayout = findViewById(R.id.ll_menu_list);
+        }
+
+        public Builder setList(List<?> data) {
+            mData.clear();
+            mData.addAll(data);
+            mListLayout.removeAllViews();
+            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15,
+                    getResources().getDisplayMetrics());
+            for (int i = 0; i < mData.size(); i++) {
+                TextView item = new TextView(getContext());
+                item.setText(String.valueOf(mData.get(i)));
+                item.setGravity(Gravity.CENTER);
+                item.setPadding(padding, padding, padding, padding);
+                item.setTextColor(Color.parseColor("#333333"));
+                item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                final int position = i;
+                item.setOnClickListener(v -> select(position));
+                mListLayout.addView(item, new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            return this;
+        }
+
+        @SuppressWarnings("rawtypes")
+        public Builder setListener(OnListener listener) {
+            mListener = listener;
+            return this;
+        }
+
+        @SuppressWarnings("unchecked")
+        private void select(int position) {
+            dismiss();
+            if (mListener != null) {
+                mListener.onSelected(getDialog(), position, mData.get(position));
+            }
+        }
+    }
+
+    public interface OnListener<T> {
+
+        /** An item was picked */
+        void onSelected(BaseDialog dialog, int position, T data);
+    }
+}
