@@ -16,6 +16,9 @@ import com.elvevan.qqxq.http.json.ListTypeAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestHandler;
 
@@ -51,6 +54,19 @@ public final class RequestHandler implements IRequestHandler {
                 .registerTypeAdapter(Double.class, new DoubleTypeAdapter())
                 .registerTypeAdapter(double.class, new DoubleTypeAdapter())
                 .registerTypeHierarchyAdapter(List.class, new ListTypeAdapter())
+                // HttpData<Void>: the data carries nothing, whatever the server put there
+                .registerTypeAdapter(Void.class, new TypeAdapter<Void>() {
+                    @Override
+                    public void write(JsonWriter out, Void value) throws IOException {
+                        out.nullValue();
+                    }
+
+                    @Override
+                    public Void read(JsonReader in) throws IOException {
+                        in.skipValue();
+                        return null;
+                    }
+                })
                 .create();
     }
 
