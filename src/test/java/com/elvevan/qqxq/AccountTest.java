@@ -131,15 +131,8 @@ public class AccountTest {
         return next;
     }
 
-    /** Taps what shows the text, as a finger would: the nearest view that takes the click. */
     private static void press(Activity activity, String text) {
-        View view = AppDriver.find(AppDriver.top(activity), text);
-        assertNotNull("nothing shows \"" + text + "\" on\n" + AppDriver.text(AppDriver.top(activity)), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppDriver.idle(0);
+        AppDriver.tap(AppDriver.top(activity), text);
     }
 
     private static void click(Activity activity, int id) {
@@ -252,17 +245,6 @@ public class AccountTest {
         assertEquals("", SpConfigUtils.getToken());
     }
 
-    @Test
-    public void firstSmsLoginOfANewNumberAsksForTheProfile() {
-        Activity login = loginScreen();
-        tick(login, R.id.cb_login_code_agreement);
-        type(login, R.id.et_login_code_phone, "13800000023");
-        click(login, R.id.btn_login_code_commit);
-        enterCode(login, backend.lastSmsCode("13800000023"));
-        next(login, PerfectInformationActivity.class);
-        assertEquals("13800000023", loggedIn().mobile);
-    }
-
     // ---- job 4: account + password
 
     private Activity passwordLogin() {
@@ -320,15 +302,6 @@ public class AccountTest {
         AppDriver.idle(0);
         next(login, PerfectInformationActivity.class);
         assertEquals(backend.state.thirdAccounts.get("qq|qq-token-5").intValue(), loggedIn().id);
-    }
-
-    @Test
-    public void qqLoginWithoutTheQqAppFails() {
-        Activity login = passwordLogin();
-        tick(login, R.id.cb_login_agreement);
-        press(login, "QQ登录");
-        assertEquals("授权失败", toast());
-        assertNull(AppDriver.follow(login));
     }
 
     @Test

@@ -120,11 +120,17 @@ public final class AppDriver {
         return dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
-    /** Taps the first visible view under root whose text is the given text. */
+    /**
+     * Taps the first visible view under root whose text is the given text, as a finger would: the
+     * click goes to that view or, when it takes no clicks, to the nearest parent that does.
+     */
     public static void tap(View root, String text) {
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\" on\n" + text(root));
+        }
+        while (!view.hasOnClickListeners() && view != root && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
         idle(0);
