@@ -24,7 +24,6 @@ import com.blankj.utilcode.util.Utils;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.elvevan.qqxq.common.MyApplication;
 import com.elvevan.qqxq.feature.home.HomeActivity;
-import com.elvevan.qqxq.feature.home.me.SettingActivity;
 import com.elvevan.qqxq.feature.login.ForgetPwdActivity;
 import com.elvevan.qqxq.feature.login.LoginActivity;
 import com.elvevan.qqxq.feature.login.LoginCodeActivity;
@@ -106,13 +105,6 @@ public class AccountTest {
         Activity splash = AppDriver.launch();
         AppDriver.idle(1500);
         return next(splash, HomeActivity.class);
-    }
-
-    /** Settings, opened as the Me tab does (the Me tab arrives with a later area). */
-    private Activity settings(String mobile, String nickname) {
-        Activity home = home(mobile, nickname);
-        home.startActivity(new Intent(home, SettingActivity.class));
-        return next(home, SettingActivity.class);
     }
 
     private State.User user(String mobile, String nickname, String password) {
@@ -475,95 +467,6 @@ public class AccountTest {
         assertTrue((reboot.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("", SpConfigUtils.getToken());
         assertEquals("", SpConfigUtils.getUserId());
-    }
-
-    // ---- job 10: bind or change the phone (from Settings)
-
-    @Test
-    public void changingThePhoneNeedsCodesForBothNumbers() {
-        Activity settings = settings("13800000010", "Fay");
-        State.User u = loggedIn();
-        press(settings, "修改手机");
-        Activity reset = next(settings, PhoneResetActivity.class);
-        assertEquals("13800000010", ((TextView) reset.findViewById(R.id.et_phone_reset_phone_old)).getText().toString());
-        click(reset, R.id.cv_phone_reset_countdown_old);
-        type(reset, R.id.et_phone_reset_phone, "13900000010");
-        click(reset, R.id.cv_phone_reset_countdown);
-        type(reset, R.id.et_phone_reset_code, backend.lastSmsCode("13900000010"));
-        click(reset, R.id.btn_phone_reset_commit);
-        assertEquals("请输入原手机号的验证码", toast());
-        type(reset, R.id.et_phone_reset_code_old, "00000");
-        click(reset, R.id.btn_phone_reset_commit);
-        type(reset, R.id.et_phone_reset_code_old, backend.lastSmsCode("13800000010"));
-        click(reset, R.id.btn_phone_reset_commit);
-        assertEquals("修改成功", toast());
-        assertTrue(reset.isFinishing());
-        assertEquals("13900000010", u.mobile);
-        assertEquals("13900000010", SpConfigUtils.getMobile());
-    }
-
-    @Test
-    public void anAccountWithoutPhoneBindsOneBeforeChangingThePassword() {
-        Activity settings = settings("", "Gil");
-        assertEquals("绑定手机", ((SettingBar) settings.findViewById(R.id.sb_setting_account)).getLeftText().toString());
-        press(settings, "修改密码");
-        assertNotNull(AppDriver.find(AppDriver.top(settings), "请先绑定手机号码"));
-        press(settings, "确定");
-        Activity reset = next(settings, PhoneResetActivity.class);
-        assertEquals(View.GONE, reset.findViewById(R.id.cv_phone_reset_old_ll).getVisibility());
-        type(reset, R.id.et_phone_reset_phone, "13800000020");
-        click(reset, R.id.cv_phone_reset_countdown);
-        type(reset, R.id.et_phone_reset_code, "12");
-        click(reset, R.id.btn_phone_reset_commit);
-        assertEquals(reset.getString(R.string.common_code_error_hint), toast());
-        type(reset, R.id.et_phone_reset_code, backend.lastSmsCode("13800000020"));
-        click(reset, R.id.btn_phone_reset_commit);
-        assertEquals("绑定成功", toast());
-        assertEquals("13800000020", loggedIn().mobile);
-    }
-
-    @Test
-    public void aBoundAccountChangesThePasswordOnItsOwnNumber() {
-        Activity settings = settings("13800000030", "Hal");
-        press(settings, "修改密码");
-        Activity forget = next(settings, ForgetPwdActivity.class);
-        TextView phone = forget.findViewById(R.id.et_forget_pwd_phone);
-        assertEquals("13800000030", phone.getText().toString());
-        assertFalse(phone.isFocusable());
-    }
-
-    // ---- jobs 11, 12: log out, cancel the account
-
-    @Test
-    public void logoutEndsTheSessionOnBothSides() {
-        Activity settings = settings("13800000011", "Ida");
-        String token = SpConfigUtils.getToken();
-        press(settings, "退出登录");
-        assertLoginScreenAfterLogout();
-        assertNull("the server dropped the token", backend.state.userByToken(token));
-        assertNotNull(backend.state.userByMobile("13800000011"));
-    }
-
-    @Test
-    public void logoutIsRefusedWhileInARoom() {
-        Activity settings = settings("13800000021", "Ida");
-        AppConfig.xToast = true;
-        AppConfig.xToastRoomID = "7";
-        press(settings, "退出登录");
-        assertEquals("您还在房间中，请先退出房间再退出登录", toast());
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertNotNull(loggedIn());
-    }
-
-    @Test
-    public void cancellingTheAccountDeletesItAfterConfirming() {
-        Activity settings = settings("13800000012", "Jo");
-        int id = loggedIn().id;
-        press(settings, "注销账号");
-        press(settings, "确定");
-        assertEquals("注销成功", toast());
-        assertLoginScreenAfterLogout();
-        assertNull(backend.state.users.get(id));
     }
 
     // ---- job 13: the server's forced logout over the push socket

@@ -152,8 +152,7 @@ class SettingActivity : MyActivity() {
                     }
                 }
                 R.id.sb_setting_blacklist->{
-                    // by name until BlackListActivity (feed area, with PersonalCenterActivity) joins the build
-                    startActivity(Intent().setClassName(this, "com.elvevan.qqxq.feature.home.me.BlackListActivity"))
+                    startActivity(BlackListActivity::class.java)
                 }
 
                 R.id.sb_setting_cache -> {
