@@ -29,14 +29,12 @@ import com.elvevan.qqxq.feature.login.LoginActivity;
 import com.elvevan.qqxq.feature.login.LoginCodeActivity;
 import com.elvevan.qqxq.feature.login.LoginSYActivity;
 import com.elvevan.qqxq.feature.login.PerfectInformationActivity;
-import com.elvevan.qqxq.feature.login.PhoneResetActivity;
 import com.elvevan.qqxq.feature.login.RegisterActivity;
 import com.elvevan.qqxq.other.AppConfig;
 import com.elvevan.qqxq.service.VoiceCallService;
 import com.elvevan.qqxq.sp.SpConfigUtils;
 import com.elvevan.qqxq.ui.activity.ImageSelectActivity;
 import com.hjq.http.EasyConfig;
-import com.hjq.widget.layout.SettingBar;
 import com.tencent.connect.common.Constants;
 import com.yalantis.ucrop.UCropActivity;
 
