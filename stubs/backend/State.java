@@ -1,14 +1,22 @@
-// Stand-in for the app's backend (http://api.app.example/api/): the in-memory account state —
-// users, passwords, tokens, SMS codes, third-party bindings and uploaded files. Nothing is persisted.
+// Stand-in for the app's backend (http://api.app.example/api/): the in-memory state — users, passwords,
+// tokens, SMS codes, third-party bindings, uploaded files, rooms and presence, the gift log, relations,
+// skills, make-friends likes and match counts, broadcasts, and the server's catalogues (skill types,
+// banners, voice-card types and scripts, app releases). Nothing is persisted.
 package backend;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class State {
@@ -47,6 +55,18 @@ public class State {
         public String score = "0";
         public String inviteUnid = "";
         public long createtime;
+        /** Real-name status "-1" none, "0" pending, "1" verified, "2" rejected. */
+        public String verifyStatus = "-1";
+        public int vipLevel;
+        public long vipEndTime;
+        /** Diamonds per minute the user charges for voice / video calls. */
+        public int voicePrice;
+        public int videoPrice;
+        /** The voice card: myVoice is its url, voiceMaterialId the script read, voiceSecond its length. */
+        public int voiceSecond;
+        public int voiceMaterialId;
+        /** Public photo urls (profile album). */
+        public final List<String> photos = new ArrayList<>();
     }
 
     public static class Token {
@@ -83,16 +103,196 @@ public class State {
         }
     }
 
+    /** Skill category of the play-with catalogue; its key is the skill_type of its skills. */
+    public static class SkillCategory {
+        public final int key;
+        public final String name;
+
+        SkillCategory(int key, String name) {
+            this.key = key;
+            this.name = name;
+        }
+    }
+
+    /** A system skill (catalogue); image fields are paths served by GET or absolute urls. */
+    public static class Skill {
+        public int id;
+        public int categoryKey;
+        public String name = "";
+        public String ico = "";
+        public String icoLong = "";
+        public String img = "";
+        public String explain = "";
+        public String priceUnit = "";
+        public String serviceMode = "";
+        public int minPrice;
+        public int maxPrice;
+    }
+
+    /** A user's published skill; status 1 = approved and listed. */
+    public static class PersonalSkill {
+        public int id;
+        public int userId;
+        public int skillId;
+        public String img = "";
+        public String voice = "";
+        public int voiceSecond;
+        public String word = "";
+        public int price;
+        public int status = 1;
+        public int orderCount;
+        public long createtime;
+    }
+
+    public static class Banner {
+        public int id;
+        public String image = "";
+        public String title = "";
+        public String url = "";
+        public int sort;
+        public int state = 1;
+        public int status = 1;
+        public long createtime;
+    }
+
+    /** A voice room; `online` is who is in it now (a user is in at most one room). */
+    public static class Room {
+        public int id;
+        public int userId;
+        public int roomUniqueId;
+        public String roomName = "";
+        public String roomImage = "";
+        public int roomTypeId;
+        public String roomTypeName = "";
+        public String typeIco = "";
+        public int roomBackgroundId;
+        public String backgroundImage = "";
+        public String backgroundName = "";
+        public int roomPassword;
+        public String roomNotice = "";
+        public int roomBossWheat;
+        public int roomHeartRate;
+        public int roomScreenInformation;
+        public int isLive;
+        public int isRecommend;
+        public String recommendImage = "";
+        public int isBan;
+        public int isGuild;
+        public int roomSort;
+        public int state = 1;
+        public long openTime;
+        public long lastOpenTime;
+        public long createtime;
+        public final Set<Integer> online = new LinkedHashSet<>();
+    }
+
+    /** One gift given: value is its total price in diamonds; roomId 0 = outside rooms. */
+    public static class GiftRecord {
+        public int id;
+        public int fromUserId;
+        public int toUserId;
+        public int roomId;
+        public int giftId;
+        public String giftName = "";
+        public String giftImage = "";
+        public int num;
+        public long value;
+        public long createtime;
+    }
+
+    /** A pair relation: type "couple" (CP) or "close" (intimate friends, named e.g. 闺蜜). */
+    public static class Relation {
+        public int userId;
+        public int relationUserId;
+        public String type = "";
+        public String relationName = "";
+        public long createtime;
+    }
+
+    /** A platform broadcast (big draw wins): type 1 magic ball, 2 lucky box, 3 big gift. */
+    public static class Broadcast {
+        public int id;
+        public int type;
+        public int userId;
+        public String giftName = "";
+        public String giftImg = "";
+        public int giftNum;
+        public int roomId;
+        public long createtime;
+    }
+
+    public static class VoiceType {
+        public final int id;
+        public final String name;
+        public final String backgroundImg;
+
+        VoiceType(int id, String name, String backgroundImg) {
+            this.id = id;
+            this.name = name;
+            this.backgroundImg = backgroundImg;
+        }
+    }
+
+    /** A script to read for a voice card; name is the author or speaker. */
+    public static class VoiceMaterial {
+        public int id;
+        public int type;
+        public String title = "";
+        public String name = "";
+        public String content = "";
+        public long createtime;
+    }
+
+    /** A voice-card swipe: isLike 1 like, 2 dislike; the latest swipe of a pair counts. */
+    public static class VoiceLike {
+        public int fromUserId;
+        public int toUserId;
+        public int isLike;
+        public long createtime;
+    }
+
+    /** A published app release for a platform type ("android"). */
+    public static class Release {
+        public String type = "";
+        public String version = "";
+        public String url = "";
+        public String content = "";
+        public long updatetime;
+    }
+
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<String, Token> tokens = new HashMap<>();
     /** platform + "|" + third-party code → user id. */
     public final Map<String, Integer> thirdAccounts = new HashMap<>();
     /** Served by GET under the same path, e.g. "/uploads/header/3.jpg". */
     public final Map<String, StoredFile> files = new HashMap<>();
+    public final List<SkillCategory> skillCategories = new ArrayList<>();
+    public final List<Skill> skills = new ArrayList<>();
+    public final List<PersonalSkill> personalSkills = new ArrayList<>();
+    public final List<Banner> banners = new ArrayList<>();
+    public final List<Room> rooms = new ArrayList<>();
+    public final List<GiftRecord> giftLog = new ArrayList<>();
+    public final List<Relation> relations = new ArrayList<>();
+    public final List<Broadcast> broadcasts = new ArrayList<>();
+    public final List<VoiceType> voiceTypes = new ArrayList<>();
+    public final List<VoiceMaterial> voiceMaterials = new ArrayList<>();
+    public final List<VoiceLike> voiceLikes = new ArrayList<>();
+    public final List<Release> releases = new ArrayList<>();
+    /** Users now in a voice / video call. */
+    public final Set<Integer> onPhone = new HashSet<>();
+    /** userId + "|" + date → star matches used that day. */
+    public final Map<String, Integer> matchesUsed = new HashMap<>();
+    /** userId + "|" + voice type → index of the last script handed out. */
+    public final Map<String, Integer> materialCursor = new HashMap<>();
+    private final Map<String, Integer> nextIds = new HashMap<>();
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     private final Map<String, String> lastSms = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
+
+    public State() {
+        seedCatalogue();
+    }
 
     public static long now() {
         return System.currentTimeMillis() / 1000;
@@ -139,6 +339,269 @@ public class State {
 
     public boolean checkPassword(User u, String password) {
         return u.passwordHash != null && password != null && u.passwordHash.equals(sha256(u.salt + password));
+    }
+
+    /** The user's age: the stored age, else from the birthday, else 0. */
+    public static int ageOf(User u) {
+        try {
+            return Integer.parseInt(u.age.trim());
+        } catch (RuntimeException e) {
+            // fall through to the birthday
+        }
+        try {
+            return java.time.Period.between(LocalDate.parse(u.birthday), LocalDate.now()).getYears();
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Signed in somewhere: the user holds a live token. */
+    public boolean isOnline(int userId) {
+        long now = now();
+        for (Token t : tokens.values()) {
+            if (t.userId == userId && t.expires >= now) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** RoomOnlineStatus {is_online, is_onphone, is_onroom, room_id}. */
+    public Map<String, Object> onlineStatus(int userId) {
+        Room room = roomOfUser(userId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("is_online", isOnline(userId) ? 1 : 0);
+        m.put("is_onphone", onPhone.contains(userId) ? 1 : 0);
+        m.put("is_onroom", room != null ? 1 : 0);
+        m.put("room_id", room != null ? room.id : 0);
+        return m;
+    }
+
+    public int nextId(String kind) {
+        int id = nextIds.getOrDefault(kind, 1);
+        nextIds.put(kind, id + 1);
+        return id;
+    }
+
+    // ---- rooms and presence
+
+    public Room createRoom(User owner, String name) {
+        Room r = new Room();
+        r.id = nextId("room");
+        r.userId = owner.id;
+        r.roomUniqueId = 200000 + r.id;
+        r.roomName = name;
+        r.createtime = now();
+        rooms.add(r);
+        return r;
+    }
+
+    public Room room(int id) {
+        for (Room r : rooms) {
+            if (r.id == id) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    public Room roomOfUser(int userId) {
+        for (Room r : rooms) {
+            if (r.online.contains(userId)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Puts the user into the room, out of any other. */
+    public void enterRoom(User u, Room room) {
+        exitRoom(u);
+        room.online.add(u.id);
+    }
+
+    public void exitRoom(User u) {
+        for (Room r : rooms) {
+            r.online.remove(u.id);
+        }
+    }
+
+    // ---- gifts, relations, skills, broadcasts
+
+    public GiftRecord addGift(User from, User to, int roomId, int giftId, String giftName, String giftImage, int num, long value) {
+        GiftRecord g = new GiftRecord();
+        g.id = nextId("gift_record");
+        g.fromUserId = from.id;
+        g.toUserId = to.id;
+        g.roomId = roomId;
+        g.giftId = giftId;
+        g.giftName = giftName;
+        g.giftImage = giftImage;
+        g.num = num;
+        g.value = value;
+        g.createtime = now();
+        giftLog.add(g);
+        return g;
+    }
+
+    /** Diamonds the user gave (wealth) or received (charm) since `from` (seconds; 0 = ever). */
+    public long giftTotal(int userId, boolean given, long from) {
+        long sum = 0;
+        for (GiftRecord g : giftLog) {
+            if ((given ? g.fromUserId : g.toUserId) == userId && g.createtime >= from) {
+                sum += g.value;
+            }
+        }
+        return sum;
+    }
+
+    /** The pair's intimacy: the value of all gifts between the two, either way. */
+    public long companyValue(int a, int b) {
+        long sum = 0;
+        for (GiftRecord g : giftLog) {
+            if ((g.fromUserId == a && g.toUserId == b) || (g.fromUserId == b && g.toUserId == a)) {
+                sum += g.value;
+            }
+        }
+        return sum;
+    }
+
+    /** Wealth / charm level of an experience total (index into LEVEL_EXP). */
+    public static int level(long exp) {
+        int level = 0;
+        while (level + 1 < LEVEL_EXP.length && exp >= LEVEL_EXP[level + 1]) {
+            level++;
+        }
+        return level;
+    }
+
+    public Relation addRelation(User a, User b, String type, String relationName) {
+        Relation r = new Relation();
+        r.userId = a.id;
+        r.relationUserId = b.id;
+        r.type = type;
+        r.relationName = relationName;
+        r.createtime = now();
+        relations.add(r);
+        return r;
+    }
+
+    public Skill skill(int id) {
+        for (Skill s : skills) {
+            if (s.id == id) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    public PersonalSkill addPersonalSkill(User u, int skillId, int price, String word, String voice, int voiceSecond) {
+        PersonalSkill p = new PersonalSkill();
+        p.id = nextId("personal_skill");
+        p.userId = u.id;
+        p.skillId = skillId;
+        p.price = price;
+        p.word = word;
+        p.voice = voice;
+        p.voiceSecond = voiceSecond;
+        p.createtime = now();
+        personalSkills.add(p);
+        return p;
+    }
+
+    public Broadcast addBroadcast(int type, User u, String giftName, String giftImg, int giftNum, int roomId) {
+        Broadcast b = new Broadcast();
+        b.id = nextId("broadcast");
+        b.type = type;
+        b.userId = u.id;
+        b.giftName = giftName;
+        b.giftImg = giftImg;
+        b.giftNum = giftNum;
+        b.roomId = roomId;
+        b.createtime = now();
+        broadcasts.add(b);
+        return b;
+    }
+
+    public VoiceMaterial voiceMaterial(int id) {
+        for (VoiceMaterial m : voiceMaterials) {
+            if (m.id == id) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    // ---- the server's configuration
+
+    /** Star matches a user may start per day. */
+    public static final int DAILY_MATCHES = 10;
+    /** Diamonds needed for each wealth / charm level. */
+    public static final long[] LEVEL_EXP = {0, 100, 500, 1000, 3000, 6000, 10000, 30000, 60000, 100000};
+
+    private void seedCatalogue() {
+        String[][] categories = {
+                {"1", "游戏", "王者荣耀", "局", "和平精英", "局", "英雄联盟", "局"},
+                {"2", "娱乐", "唱歌", "首", "连麦聊天", "半小时", "哄睡", "半小时"},
+        };
+        for (String[] c : categories) {
+            int key = Integer.parseInt(c[0]);
+            skillCategories.add(new SkillCategory(key, c[1]));
+            for (int i = 2; i < c.length; i += 2) {
+                Skill s = new Skill();
+                s.id = nextId("skill");
+                s.categoryKey = key;
+                s.name = c[i];
+                s.priceUnit = c[i + 1];
+                s.serviceMode = key == 1 ? "线上游戏" : "语音连麦";
+                s.ico = "/static/skill/" + s.id + ".png";
+                s.icoLong = "/static/skill/" + s.id + "_long.png";
+                s.img = "/static/skill/" + s.id + "_img.png";
+                s.explain = "请上传能证明" + s.name + "水平的截图，录制一段语音介绍。";
+                s.minPrice = 10;
+                s.maxPrice = 200;
+                skills.add(s);
+            }
+        }
+        String[] bannerTitles = {"新人福利", "声优招募"};
+        for (int i = 0; i < bannerTitles.length; i++) {
+            Banner b = new Banner();
+            b.id = nextId("banner");
+            b.title = bannerTitles[i];
+            b.image = "/static/banner/" + b.id + ".png";
+            b.url = "/index/article?type=8";
+            b.sort = i;
+            b.createtime = now();
+            banners.add(b);
+        }
+        String[] voiceTypeNames = {"台词", "诗词", "自我介绍"};
+        for (int i = 0; i < voiceTypeNames.length; i++) {
+            voiceTypes.add(new VoiceType(i + 1, voiceTypeNames[i], "/static/voice/" + (i + 1) + ".png"));
+        }
+        String[][] materials = {
+                {"1", "大话西游", "至尊宝", "曾经有一份真诚的爱情放在我面前，我没有珍惜，等我失去的时候我才后悔莫及。"},
+                {"1", "甄嬛传", "甄嬛", "逆风如解意，容易莫摧残。"},
+                {"2", "静夜思", "李白", "床前明月光，疑是地上霜。举头望明月，低头思故乡。"},
+                {"2", "春晓", "孟浩然", "春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。"},
+                {"3", "", "", "介绍一下你自己吧：你的名字、爱好，和想认识什么样的人。"},
+        };
+        for (String[] m : materials) {
+            VoiceMaterial v = new VoiceMaterial();
+            v.id = nextId("voice_material");
+            v.type = Integer.parseInt(m[0]);
+            v.title = m[1];
+            v.name = m[2];
+            v.content = m[3];
+            v.createtime = now();
+            voiceMaterials.add(v);
+        }
+        Release release = new Release();
+        release.type = "android";
+        release.version = "1.0";
+        release.url = "/static/app/app-release.apk";
+        release.content = "首个版本";
+        release.updatetime = now();
+        releases.add(release);
     }
 
     // ---- tokens

@@ -1,5 +1,5 @@
-// Stand-in for SVGAPlayer (com.opensource.svgaplayer.SVGAParser): checks that an .svga asset can be
-// opened and reports the result on the main thread. The animation itself is not decoded (no
+// Stand-in for SVGAPlayer (com.opensource.svgaplayer.SVGAParser): checks that an .svga asset (or URL)
+// can be opened and reports the result on the main thread. The animation itself is not decoded (no
 // renderer here).
 package com.opensource.svgaplayer;
 
@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class SVGAParser {
 
@@ -29,6 +31,10 @@ public class SVGAParser {
         mContext = context;
     }
 
+    public void decodeFromAssets(String name, ParseCompletion callback) {
+        decodeFromAssets(name, callback, null);
+    }
+
     public void decodeFromAssets(String name, ParseCompletion callback, PlayCallback playCallback) {
         boolean found;
         try (InputStream ignored = mContext.getAssets().open(name)) {
@@ -47,5 +53,37 @@ public class SVGAParser {
                 callback.onError();
             }
         });
+    }
+
+    public void decodeFromURL(URL url, ParseCompletion callback) {
+        decodeFromURL(url, callback, null);
+    }
+
+    /** Fetches the URL on a worker thread; an answer other than 200 counts as an error. */
+    public void decodeFromURL(URL url, ParseCompletion callback, PlayCallback playCallback) {
+        new Thread(() -> {
+            boolean ok;
+            try {
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                try {
+                    ok = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
+                } finally {
+                    connection.disconnect();
+                }
+            } catch (IOException e) {
+                ok = false;
+            }
+            boolean found = ok;
+            mMainHandler.post(() -> {
+                if (callback == null) {
+                    return;
+                }
+                if (found) {
+                    callback.onComplete(new SVGAVideoEntity(url.toString()));
+                } else {
+                    callback.onError();
+                }
+            });
+        }).start();
     }
 }

@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
@@ -38,6 +39,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
     private int mState = STATE_NONE;
+    private boolean mEnableRefresh = true;
+    private boolean mEnableLoadMore = true;
 
     private final int mTouchSlop;
     private float mDownY;
@@ -75,6 +78,24 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
+        return this;
+    }
+
+    public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        mRefreshListener = listener;
+        mLoadMoreListener = listener;
+        return this;
+    }
+
+    /** Whether pulling down starts a refresh (on by default). */
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        mEnableRefresh = enabled;
+        return this;
+    }
+
+    /** Whether pulling up starts loading more (on by default). */
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
+        mEnableLoadMore = enabled;
         return this;
     }
 
@@ -156,10 +177,10 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
         float dy = y - mDownY;
         View content = getContentView();
-        if (dy > mTouchSlop && mRefreshListener != null
+        if (dy > mTouchSlop && mRefreshListener != null && mEnableRefresh
                 && (content == null || !content.canScrollVertically(-1))) {
             mDragDirection = 1;
-        } else if (dy < -mTouchSlop && mLoadMoreListener != null
+        } else if (dy < -mTouchSlop && mLoadMoreListener != null && mEnableLoadMore
                 && (content == null || !content.canScrollVertically(1))) {
             mDragDirection = -1;
         }

@@ -4,6 +4,9 @@ package com.tencent.imsdk.v2;
 
 import android.content.Context;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class V2TIMManager {
 
     private static final V2TIMManager sInstance = new V2TIMManager();
@@ -11,6 +14,8 @@ public class V2TIMManager {
     /** Kept for session events (kicked offline, profile updates) of the in-memory messenger. */
     private V2TIMSDKListener mSDKListener;
     private String mLoginUser;
+    /** "userID/groupID" of every group a user has joined. */
+    private final Set<String> mMemberships = new HashSet<>();
 
     protected V2TIMManager() {
     }
@@ -19,9 +24,15 @@ public class V2TIMManager {
         return sInstance;
     }
 
-    /** Remembers the listener; there is nothing to connect to, so it always succeeds. */
+    /**
+     * Remembers the listener; there is nothing to connect to, so it always succeeds. Groups and
+     * messages are kept in memory from here on: a new start begins with none.
+     */
     public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config, V2TIMSDKListener listener) {
         mSDKListener = listener;
+        mLoginUser = null;
+        mMemberships.clear();
+        V2TIMMessageManager.INSTANCE.clear();
         return true;
     }
 
@@ -43,5 +54,27 @@ public class V2TIMManager {
     /** The signed-in user id, or null when nobody is signed in. */
     public String getLoginUser() {
         return mLoginUser;
+    }
+
+    public static V2TIMMessageManager getMessageManager() {
+        return V2TIMMessageManager.INSTANCE;
+    }
+
+    /**
+     * Adds the signed-in user to the group. Joining a group one is already in fails with 10013,
+     * as the service does.
+     */
+    public void joinGroup(String groupID, String message, V2TIMCallback callback) {
+        if (mLoginUser == null) {
+            callback.onError(V2TIMMessageManager.ERR_NOT_LOGGED_IN, "not logged in");
+        } else if (!mMemberships.add(mLoginUser + "/" + groupID)) {
+            callback.onError(10013, "already group member");
+        } else {
+            callback.onSuccess();
+        }
+    }
+
+    boolean isGroupMember(String userID, String groupID) {
+        return mMemberships.contains(userID + "/" + groupID);
     }
 }

@@ -20,17 +20,36 @@ import backend.Backend;
 import backend.State;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Drives the app the way a person would: launch, wait, tap by text, follow the screens it opens. */
 public final class AppDriver {
 
+    /** The screens opened through launch() and follow(), to close at the end of a test. */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
     private AppDriver() {}
+
+    /**
+     * Ends every screen opened through launch() and follow(), as the end of the process would, so
+     * that their observers of app-wide events (LiveEventBus) do not act in the next test.
+     */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : OPENED) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
+    }
 
     /** Starts the backend stand-in on loopback and points the app's host setting at it. */
     public static Backend startBackend() {
@@ -65,10 +84,11 @@ public final class AppDriver {
 
     /** Launches SplashActivity as the launcher does. */
     public static Activity launch() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        OPENED.add(controller);
         idle(0);
-        return splash;
+        return controller.get();
     }
 
     /**
@@ -100,9 +120,10 @@ public final class AppDriver {
         }
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+            OPENED.add(controller);
             idle(0);
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -3,7 +3,9 @@
 // item to convert() for binding.
 package com.chad.library.adapter.base;
 
+
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final long LOAD_ANIMATION_DURATION = 300;
 
+    /** The context of the RecyclerView the rows are inflated into; set once the first row is made. */
+    protected Context mContext;
+
     private final int mLayoutResId;
+    private OnItemClickListener mOnItemClickListener;
+    private OnItemChildClickListener mOnItemChildClickListener;
     private List<T> mData;
     private boolean mOpenAnimationEnable;
     /** Highest position that has already run the load animation; each item animates once. */
@@ -49,6 +56,29 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeInserted(start, newData.size());
     }
 
+    public List<T> getData() {
+        return mData;
+    }
+
+    /** The item at position, or null when there is none. */
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
+    /** Called with the position when a row is tapped. */
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    /** Called when a child view registered with BaseViewHolder.addOnClickListener is tapped. */
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        mOnItemChildClickListener = listener;
+    }
+
+    public OnItemChildClickListener getOnItemChildClickListener() {
+        return mOnItemChildClickListener;
+    }
+
     /** Rows fade in the first time they are shown. */
     public void openLoadAnimation() {
         mOpenAnimationEnable = true;
@@ -61,8 +91,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false);
-        return createBaseViewHolder(view);
+        mContext = parent.getContext();
+        View view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
+        K holder = createBaseViewHolder(view);
+        holder.setAdapter(this);
+        view.setOnClickListener(v -> {
+            int position = holder.getAdapterPosition();
+            if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                mOnItemClickListener.onItemClick(this, v, position);
+            }
+        });
+        return holder;
     }
 
     /** Every adapter of the project uses BaseViewHolder itself as K. */
@@ -86,5 +125,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     .setDuration(LOAD_ANIMATION_DURATION)
                     .start();
         }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 }

@@ -4,6 +4,7 @@ package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> mViews = new SparseArray<>();
+    private BaseQuickAdapter<?, ?> mAdapter;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -30,6 +32,47 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView view = getView(viewId);
         view.setText(value);
+        return this;
+    }
+
+    void setAdapter(BaseQuickAdapter<?, ?> adapter) {
+        mAdapter = adapter;
+    }
+
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
+        TextView view = getView(viewId);
+        view.setTextColor(textColor);
+        return this;
+    }
+
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
+        ImageView view = getView(viewId);
+        view.setImageResource(imageResId);
+        return this;
+    }
+
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+        View view = getView(viewId);
+        view.setBackgroundResource(backgroundRes);
+        return this;
+    }
+
+    /** Taps on these child views go to the adapter's OnItemChildClickListener with this row's position. */
+    public BaseViewHolder addOnClickListener(int... viewIds) {
+        for (int viewId : viewIds) {
+            View view = getView(viewId);
+            if (view == null) {
+                continue;
+            }
+            view.setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                BaseQuickAdapter.OnItemChildClickListener listener =
+                        mAdapter != null ? mAdapter.getOnItemChildClickListener() : null;
+                if (listener != null && position != RecyclerView.NO_POSITION) {
+                    listener.onItemChildClick(mAdapter, v, position);
+                }
+            });
+        }
         return this;
     }
 }

@@ -4,12 +4,18 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.elvevan.qqxq.R;
 
 /**
  * Glide 图片加载
  */
 public final class ImageLoadHelper {
+
+    /** 圆角图片的圆角半径，像素 */
+    private static final int CORNER_RADIUS = 20;
 
     private ImageLoadHelper() {
     }
@@ -26,6 +32,62 @@ public final class ImageLoadHelper {
                 .error(R.mipmap.lodding_img_ic)
                 .fallback(R.mipmap.lodding_img_ic)
                 .circleCrop()
+                .into(imageView);
+    }
+
+    /**
+     * 加载网络图片，原样显示
+     */
+    public static void glideShowImageWithUrl(Context context, String url, ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        Glide.with(context)
+                .load(url)
+                .error(R.mipmap.lodding_img_ic)
+                .fallback(R.mipmap.lodding_img_ic)
+                .into(imageView);
+    }
+
+    /**
+     * 加载网络图片，居中裁剪并切圆角
+     */
+    public static void glideShowCornerImageWithUrl(Context context, String url, ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        Glide.with(context)
+                .load(url)
+                .error(R.mipmap.lodding_img_ic)
+                .fallback(R.mipmap.lodding_img_ic)
+                .transform(new CenterCrop(), new RoundedCorners(CORNER_RADIUS))
+                .into(imageView);
+    }
+
+    /**
+     * 加载本地图片资源并裁剪成圆形
+     */
+    public static void glideShowImageWithResourceyuanxing(Context context, int resId, ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        Glide.with(context)
+                .load(resId)
+                .circleCrop()
+                .into(imageView);
+    }
+
+    /**
+     * 播放本地 GIF 资源，不写磁盘缓存
+     */
+    public static void glideShowGifNotDiskWithRe(Context context, int resId, ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        Glide.with(context)
+                .asGif()
+                .load(resId)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(imageView);
     }
 }

@@ -35,10 +35,13 @@ public final class SpConfigUtils {
     private static final String REG_TOKEN = "reg_token";
     private static final String YOUTH_MODEL = "youth_model";
     private static final String YOUTH_PWD = "youth_pwd";
+    private static final String HEADWEAR = "headwear";
+    private static final String MY_VOICE = "my_voice";
+    private static final String IS_REVIEW = "is_review";
 
     /** 退出登录时清除的项 */
     private static final String[] LOGIN_KEYS = {TOKEN, USER_ID, MOBILE, NICK_NAME, AVATAR, GENDER,
-            TPRC_APP_ID, USER_SIG, SOCKET_URL, SOCKET_PORT, IS_REAL_NAME, USER_DIAMOND, USER_INTE};
+            TPRC_APP_ID, USER_SIG, SOCKET_URL, SOCKET_PORT, IS_REAL_NAME, USER_DIAMOND, USER_INTE, HEADWEAR, MY_VOICE};
 
     private SpConfigUtils() {
     }
@@ -208,8 +211,28 @@ public final class SpConfigUtils {
         putBoolean(IS_PLAY, isPlay);
     }
 
+    /** 速配星球的背景音乐是否打开 */
+    public static boolean getPlaneSound() {
+        return getBoolean(PLANE_SOUND);
+    }
+
     public static void setPlaneSound(boolean planeSound) {
         putBoolean(PLANE_SOUND, planeSound);
+    }
+
+    /** 当前佩戴的头饰（SVGA 地址），没有为 "" */
+    public static String getHeadwear() {
+        return getString(HEADWEAR);
+    }
+
+    /** 我的声音卡片（语音地址），没有为 "" */
+    public static String getMyVoice() {
+        return getString(MY_VOICE);
+    }
+
+    /** 应用市场审核期间为 true，隐藏技能、陪玩等入口；应用里没有地方写它 */
+    public static boolean isReview() {
+        return getBoolean(IS_REVIEW);
     }
 
     /** 厂商推送的注册 ID */

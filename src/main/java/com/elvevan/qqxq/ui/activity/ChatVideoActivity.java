@@ -22,6 +22,7 @@ public final class ChatVideoActivity extends MyActivity {
 
     private static final String INTENT_KEY_SELF = "self_info";
     private static final String INTENT_KEY_BEING_CALL = "being_call_info";
+    private static final String INTENT_KEY_CALLEE = "callee_info";
 
     /**
      * Opens the screen for an invitation from beingCallUserInfo to selfInfo. It may be started
@@ -39,6 +40,18 @@ public final class ChatVideoActivity extends MyActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the screen for a call from selfInfo to callUserInfo, showing whom it is calling. The
+     * list of everyone called holds the same user for a one-to-one call.
+     */
+    public static void startCallSomeone(Context context, UserInfo selfInfo, UserInfo callUserInfo,
+                                        List<UserInfo> callUserInfoList) {
+        Intent intent = new Intent(context, ChatVideoActivity.class);
+        intent.putExtra(INTENT_KEY_SELF, selfInfo);
+        intent.putExtra(INTENT_KEY_CALLEE, callUserInfo);
+        context.startActivity(intent);
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_chat_call;
@@ -51,13 +64,15 @@ public final class ChatVideoActivity extends MyActivity {
 
     @Override
     protected void initData() {
-        UserInfo caller = (UserInfo) getIntent().getSerializableExtra(INTENT_KEY_BEING_CALL);
-        if (caller != null) {
-            ((TextView) findViewById(R.id.tv_chat_call_name)).setText(caller.userName);
-            ImageLoadHelper.glideShowCircleImageWithUrl(this, caller.userAvatar,
+        // An outgoing call shows the callee, an incoming one the caller.
+        UserInfo callee = (UserInfo) getIntent().getSerializableExtra(INTENT_KEY_CALLEE);
+        UserInfo other = callee != null ? callee : (UserInfo) getIntent().getSerializableExtra(INTENT_KEY_BEING_CALL);
+        if (other != null) {
+            ((TextView) findViewById(R.id.tv_chat_call_name)).setText(other.userName);
+            ImageLoadHelper.glideShowCircleImageWithUrl(this, other.userAvatar,
                     (ImageView) findViewById(R.id.iv_chat_call_avatar));
         }
-        ((TextView) findViewById(R.id.tv_chat_call_status)).setText(R.string.ui_chat_video_invite);
+        ((TextView) findViewById(R.id.tv_chat_call_status)).setText(callee != null ? R.string.ui_chat_video_calling : R.string.ui_chat_video_invite);
     }
 
     @Override
@@ -72,5 +87,7 @@ public final class ChatVideoActivity extends MyActivity {
         public String userId;
         public String userAvatar;
         public String userName;
+        /** 1 for the user who places the call */
+        public int userType;
     }
 }

@@ -1,21 +1,29 @@
 package com.elvevan.qqxq.ui.dialog;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elvevan.qqxq.R;
 import com.elvevan.qqxq.aop.SingleClick;
 import com.hjq.base.BaseDialog;
 
 /**
- * Tells the user that a new version of the app exists; the close button dismisses it.
+ * Tells the user that a new version of the app exists, with its version name and what changed;
+ * the update button opens the download address in the browser, the close button dismisses it.
  */
 public final class UpdateDialog {
 
     public static final class Builder extends BaseDialog.Builder<Builder> {
+
+        private final TextView mNameView;
+        private final TextView mContentView;
+        private String mDownloadUrl;
 
         public Builder(Context context) {
             super(context);
@@ -28,7 +36,24 @@ public final class UpdateDialog {
                     getResources().getDisplayMetrics()));
             getContentView().setBackground(background);
 
-            setOnClickListener(R.id.tv_update_close);
+            mNameView = findViewById(R.id.tv_update_name);
+            mContentView = findViewById(R.id.tv_update_content);
+            setOnClickListener(R.id.tv_update_close, R.id.tv_update_update);
+        }
+
+        public Builder setVersionName(CharSequence name) {
+            mNameView.setText(name);
+            return this;
+        }
+
+        public Builder setUpdateLog(CharSequence text) {
+            mContentView.setText(text);
+            return this;
+        }
+
+        public Builder setDownloadUrl(String url) {
+            mDownloadUrl = url;
+            return this;
         }
 
         @SingleClick
@@ -36,6 +61,9 @@ public final class UpdateDialog {
         public void onClick(View view) {
             if (view.getId() == R.id.tv_update_close) {
                 dismiss();
+            } else if (view.getId() == R.id.tv_update_update) {
+                dismiss();
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mDownloadUrl)));
             }
         }
     }

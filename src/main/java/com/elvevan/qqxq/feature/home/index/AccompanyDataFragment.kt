@@ -162,25 +162,25 @@ class AccompanyDataFragment : MyFragment<MyActivity>(), StatusAction, BaseAdapte
                 if (mIndex == -1) {
                     val item = mAccompanyDataAdapter.getItem(position)
                     playAudio(item.voice)
-                    item.setPlay(true)
+                    item.play = true
                     mAccompanyDataAdapter.setItem(position, item)
                     mIndex = position
                 } else {
                     if (mIndex != position) {
                         val item = mAccompanyDataAdapter.getItem(position)
                         playAudio(item.voice)
-                        item.setPlay(true)
+                        item.play = true
                         mAccompanyDataAdapter.setItem(position, item)
 
                         // The previous row is cleared after the new one is marked, so the old
                         // playing flag never remains once mIndex moves.
                         val item1 = mAccompanyDataAdapter.getItem(mIndex)
-                        item1.setPlay(false)
+                        item1.play = false
                         mAccompanyDataAdapter.setItem(mIndex, item1)
                         mIndex = position
                     } else {
                         val item = mAccompanyDataAdapter.getItem(position)
-                        item.setPlay(false)
+                        item.play = false
                         mAccompanyDataAdapter.setItem(position, item)
                         mIndex = -1
                     }
@@ -218,7 +218,7 @@ class AccompanyDataFragment : MyFragment<MyActivity>(), StatusAction, BaseAdapte
             it.pause()
             if (mIndex != -1) {
                 val item = mAccompanyDataAdapter.getItem(mIndex)
-                item.setPlay(false)
+                item.play = false
                 mAccompanyDataAdapter.setItem(mIndex, item)
                 mIndex = -1
             }

@@ -28,7 +28,7 @@ class CPListActivity : MyActivity() , BaseAdapter.OnChildClickListener {
     /**
      * -1 means no pair has been loaded yet. onClick checks for it before opening a profile.
      */
-    var userId = -1
+    @JvmField var userId = -1
     var ruuserId = -1
 
     /**
@@ -101,26 +101,26 @@ class CPListActivity : MyActivity() , BaseAdapter.OnChildClickListener {
                 override fun onSucceed(data: HttpData<CPListEntity>?) {
                     if (data != null) {
                         val list = ArrayList<CPListData>()
-                        list.addAll(data.getData().getData())
+                        list.addAll(data.getData().data)
                         // With an empty response the header and list are left as they are.
                         if (list.isEmpty() || list.size < 1) {
                             return
                         } else {
 
                             Glide.with(getContext())
-                                .load(list[0].getAvatar()).circleCrop()
+                                .load(list[0].avatar).circleCrop()
                                 .into(findViewById<ImageView>(R.id.iv_cp_list_user_avatar))
                             Glide.with(getContext())
-                                .load(list[0].getRu_avatar()).circleCrop()
+                                .load(list[0].ru_avatar).circleCrop()
                                 .into(findViewById<ImageView>(R.id.iv_cp_list_ru_user_avatar))
-                            findViewById<AppCompatTextView>(R.id.tv_cp_list_user_name).setText(ConstantUtils.getContent(list[0].getNickname()))
-                            findViewById<AppCompatTextView>(R.id.tv_cp_list_ru_user_name).setText(ConstantUtils.getContent(list[0].getRu_nickname()))
+                            findViewById<AppCompatTextView>(R.id.tv_cp_list_user_name).setText(ConstantUtils.getContent(list[0].nickname))
+                            findViewById<AppCompatTextView>(R.id.tv_cp_list_ru_user_name).setText(ConstantUtils.getContent(list[0].ru_nickname))
 
                             // Only the part of the companion value before the "." is used, so it
                             // can be turned into an Int for ConstantUtils.toW. A value without an
                             // integer part would make toInt throw.
                             findViewById<AppCompatTextView>(R.id.tv_cp_list_company_value).text = ("陪伴值 " + ConstantUtils.toW(ConstantUtils.subStringIndex(
-                                list[0].getCompany_value(),
+                                list[0].company_value,
                                 0,
                                 0,
                                 "."
@@ -129,8 +129,8 @@ class CPListActivity : MyActivity() , BaseAdapter.OnChildClickListener {
                             // These ids are kept for the header click handlers. Until a response
                             // with at least one pair arrives they stay -1, and header taps do
                             // nothing.
-                            userId = list[0].getUser_id()
-                            ruuserId = list[0].getRelation_user_id()
+                            userId = list[0].user_id
+                            ruuserId = list[0].relation_user_id
                             // The first pair is shown in the header views, not the list, so it is
                             // removed before the rest go to the adapter.
                             list.removeAt(0)

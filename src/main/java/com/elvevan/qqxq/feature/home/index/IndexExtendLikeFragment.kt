@@ -86,7 +86,7 @@ class IndexExtendLikeFragment  : MyFragment<MyActivity>() ,
     }
     private fun  getPropstoreUser(){
         EasyHttp.post(this)
-            .api(IndexRequest.LikeListApi().setListRows("20").setPage(PageNum.toString()).setLikeType(Type))
+            .api(IndexRequest.LikeListApi().setListRows("20").setPage(PageNum.toString()).setLikeType(Type!!))
             .request(object : HttpCallback<HttpData<ExtendLikeEntity?>?>(this) {
                 override fun onSucceed(data: HttpData<ExtendLikeEntity?>?) {
                     val mList: MutableList<ExtendLikeData> = ArrayList()

@@ -110,7 +110,7 @@ class IndexRecommendFragment : MyFragment<HomeActivity>(), BaseAdapter.OnItemCli
                 SkillsDetailsActivity.start(item.id, item.userId.toString(), Gson().toJson(item))
             }
             findViewById<RecyclerView?>(R.id.rv_index_room_recommend) -> {
-                val item = mIndexRoomRecommendAdapter.getItem<IndexRoomItem>(position)
+                val item = mIndexRoomRecommendAdapter.getItem(position)
                 startRoom(item)
             }
         }
@@ -197,7 +197,7 @@ class IndexRecommendFragment : MyFragment<HomeActivity>(), BaseAdapter.OnItemCli
             // user must confirm leaving the current room first.
             attachActivity.setBeForeEnterRoom(entity.id)
         } else if (AppConfig.xToastRoomID == entity.id.toString()) {
-            LiveEventBus.get("XTaost_close_Open").post("")
+            LiveEventBus.get<Any>("XTaost_close_Open").post("")
 
         } else {
             MessageDialog.Builder(activity)
@@ -206,7 +206,7 @@ class IndexRecommendFragment : MyFragment<HomeActivity>(), BaseAdapter.OnItemCli
                     .setConfirm("确定")
                     .setListener { dialog ->
                         showDialog()
-                        LiveEventBus.get("XTaost_close_enter_room").post(entity.id)
+                        LiveEventBus.get<Any>("XTaost_close_enter_room").post(entity.id)
                     }.show()
         }
     }

@@ -132,14 +132,14 @@ class MakeFriendListTypeFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemC
                             // Switching to a different room first asks for confirmation, because
                             // the current room is closed.
                             if (AppConfig.xToastRoomID == mIndexMakeFriendAdapter.getItem(position).room_online_status.room_id.toString()) {
-                                LiveEventBus.get("XTaost_close_Open").post("")
+                                LiveEventBus.get<Any>("XTaost_close_Open").post("")
                             } else {
                                 MessageDialog.Builder(attachActivity)
                                     .setMessage("进入该房间，并退出当前房间")
                                     .setConfirm("确定")
                                     .setListener {
                                         showDialog()
-                                        LiveEventBus.get("XTaost_close_enter_room")
+                                        LiveEventBus.get<Any>("XTaost_close_enter_room")
                                             .post(mIndexMakeFriendAdapter.getItem(position).room_online_status.room_id)
                                     }.show()
                             }
@@ -170,7 +170,7 @@ class MakeFriendListTypeFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemC
         screenDialog!!.setLastSexPosition(lastSexPosition)
         // The dialog first receives the previous choices, so it opens with the last age and sex
         // selection. The callback then stores the new indices for the next time it opens.
-        screenDialog!!.setOnScreenSelectListener(ScreenDialog.OnScreenSelectListener { min_age, max_age, position, sexPosition, sex ->
+        screenDialog!!.setOnScreenSelectListener(ScreenDialog.onScreenSelectListener { min_age, max_age, position, sexPosition, sex ->
             this@MakeFriendListTypeFragment.lastPosition = position
             lastSexPosition = sexPosition
             this@MakeFriendListTypeFragment.min_age = min_age
@@ -297,14 +297,14 @@ class MakeFriendListTypeFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemC
                                         // the say-hi button, applied to the recommended user's
                                         // room.
                                         if (AppConfig.xToastRoomID == result.data!!.room_online_status.room_id.toString()) {
-                                            LiveEventBus.get("XTaost_close_Open").post("")
+                                            LiveEventBus.get<Any>("XTaost_close_Open").post("")
                                         } else {
                                             MessageDialog.Builder(attachActivity)
                                                 .setMessage("进入该房间，并退出当前房间")
                                                 .setConfirm("确定")
                                                 .setListener {
                                                     showDialog()
-                                                    LiveEventBus.get("XTaost_close_enter_room")
+                                                    LiveEventBus.get<Any>("XTaost_close_enter_room")
                                                         .post(result.data!!.room_online_status.room_id)
                                                 }.show()
                                         }

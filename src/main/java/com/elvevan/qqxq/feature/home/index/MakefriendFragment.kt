@@ -39,18 +39,18 @@ class MakefriendFragment  : MyFragment<HomeActivity>(), TabLayout.OnTabSelectedL
                         // Subscribers to "make_friend_screen" receive the list type string, the
                         // same value passed to MakeFriendListTypeFragment.newInstance for that
                         // page.
-                        LiveEventBus.get("make_friend_screen").post("newstar");
+                        LiveEventBus.get<Any>("make_friend_screen").post("newstar");
                     }
                     1->{
-                        LiveEventBus.get("make_friend_screen").post("newshower");
+                        LiveEventBus.get<Any>("make_friend_screen").post("newshower");
                     }
                     2->{
-                        LiveEventBus.get("make_friend_screen").post("city");
+                        LiveEventBus.get<Any>("make_friend_screen").post("city");
                     }
                     3->{
                         // Only three pages are added in initView, so index 3 is reached only if a
                         // fourth tab exists; any other index posts nothing.
-                        LiveEventBus.get("make_friend_screen").post("video");
+                        LiveEventBus.get<Any>("make_friend_screen").post("video");
                     }
                 }
 

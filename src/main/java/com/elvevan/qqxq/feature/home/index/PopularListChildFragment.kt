@@ -206,14 +206,14 @@ class PopularListChildFragment : MyFragment<MyActivity>(),
     companion object {
         fun newInstance(
             type: String,
-            typeChild: String,
+            datetime: String,
             id: String
         ): PopularListChildFragment {
             // Arguments are kept in the bundle so initData can read them back under the same keys.
             val fragmentCommitments = PopularListChildFragment()
             val args = Bundle()
             args.putString("type", type)
-            args.putString("typeChild", typeChild)
+            args.putString("typeChild", datetime)
             args.putString("RoomId", id)
             fragmentCommitments.arguments = args
             return fragmentCommitments

@@ -41,7 +41,7 @@ class PopularListFragment : MyFragment<MyActivity>(), ViewPager.OnPageChangeList
         // When the "type" argument is absent, the pager gets no adapter and no page listener, yet
         // the three tab labels below still get click handlers.
         type?.let {
-            mDynamicPagerAdapter = BaseFragmentAdapter(this).apply {
+            mDynamicPagerAdapter = BaseFragmentAdapter<MyFragment<*>>(this).apply {
                 addFragment( roomId?.let { it1 -> PopularListChildFragment.newInstance(type = type, datetime = "day", id = it1) })
                 addFragment( roomId?.let { it1 -> PopularListChildFragment.newInstance(type = type, datetime = "week", id = it1) })
                 // The order day, week, total fixes the page indexes 0, 1 and 2 that onClick and

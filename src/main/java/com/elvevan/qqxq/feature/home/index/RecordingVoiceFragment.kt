@@ -85,7 +85,7 @@ class RecordingVoiceFragment : MyFragment<MyActivity>() {
                     // Null data means the server has nothing more of this type, so the shown
                     // material stays as it was.
                     if (result.data != null){
-                        (attachActivity as RecordingVoiceActivity).setMateId(result.data.id.toString())
+                        (attachActivity as RecordingVoiceActivity).mateId = result.data.id.toString()
                         if (Type == "3"){
                             Glide.with(this@RecordingVoiceFragment)
                                 .load(SpConfigUtils.getAvatar())

@@ -4,11 +4,15 @@ import android.os.Bundle
 import com.blankj.utilcode.util.ActivityUtils
 import com.elvevan.qqxq.R
 import com.elvevan.qqxq.common.MyActivity
+import com.elvevan.qqxq.feature.home.voiceroom.adapter.RoomPopularSmallAdapter
 
 /**
  * The voice room screen, opened for one room with the user's role in it.
  */
 class VoiceRoomActivity : MyActivity() {
+
+    /** The room's top three contributors (filled by VoiceRoomActivityGetUserRelationCallback) */
+    lateinit var mRoomPopularSmallAdapter: RoomPopularSmallAdapter
 
     companion object {
         private const val EXTRA_USER_TYPE = "userType"
@@ -31,6 +35,7 @@ class VoiceRoomActivity : MyActivity() {
     }
 
     override fun initView() {
+        mRoomPopularSmallAdapter = RoomPopularSmallAdapter(this)
     }
 
     override fun initData() {

@@ -1,7 +1,7 @@
 package com.elvevan.qqxq.feature.home.index.entity
 
 /**
- * One listing item; isPlay defaults to false and is the only field with a default.
+ * One listing item; play (isPlay() from Java) defaults to false and is the only field with a default.
  */
 data class AccompanyData(
     var age: Int,
@@ -20,6 +20,6 @@ data class AccompanyData(
     var user_id: Int,
     var voice: String,
     var word: String,
-    var isPlay: Boolean = false,
+    @get:JvmName("isPlay") var play: Boolean = false,
     var voice_second: Int,
 )

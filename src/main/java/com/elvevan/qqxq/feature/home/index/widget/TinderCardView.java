@@ -408,7 +408,7 @@ public class TinderCardView extends FrameLayout implements View.OnTouchListener,
             Glide.with(iv.getContext()).load(IndexExtendData.getAvatar()).circleCrop().into(iv);
         }
 
-        String material_type = IndexExtendData.getMaterial_type();
+        String material_type = String.valueOf(IndexExtendData.getMaterial_type());
         if (IndexExtendData.getMy_voice() != null && !TextUtils.isEmpty(IndexExtendData.getMy_voice())) {
 
         } else {

@@ -45,6 +45,27 @@ public class TRTCVoiceRoom {
     }
 
     /**
+     * 登录 IM（语音房的消息走 IM），登录后才能进房、收发房间消息
+     */
+    public void login(int sdkAppId, String userId, String userSig, ActionCallback callback) {
+        V2TIMManager.getInstance().login(userId, userSig, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                if (callback != null) {
+                    callback.onCallback(0, "login success");
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                if (callback != null) {
+                    callback.onCallback(code, desc);
+                }
+            }
+        });
+    }
+
+    /**
      * 退出 IM 登录
      */
     public void logout(ActionCallback callback) {

@@ -1,0 +1,8 @@
+// Stand-in for Tencent IM V2 (com.tencent.imsdk.v2.V2TIMSendCallback): result of sending a message,
+// with upload progress.
+package com.tencent.imsdk.v2;
+
+public interface V2TIMSendCallback<T> extends V2TIMValueCallback<T> {
+
+    void onProgress(int progress);
+}

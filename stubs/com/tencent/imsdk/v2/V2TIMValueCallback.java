@@ -1,0 +1,10 @@
+// Stand-in for Tencent IM V2 (com.tencent.imsdk.v2.V2TIMValueCallback): result of an IM call that
+// returns a value.
+package com.tencent.imsdk.v2;
+
+public interface V2TIMValueCallback<T> {
+
+    void onSuccess(T t);
+
+    void onError(int code, String desc);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the kotlin-android-extensions synthetic view accessors of layout fragment_index_makefriend:
+// each property looks its view up by id on the activity and on the fragment (in its view).
+package kotlinx.android.synthetic.main.fragment_index_makefriend
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import com.elvevan.qqxq.R
+import com.google.android.material.tabs.TabLayout
+
+val Activity.tl_make_friend_tab: TabLayout get() = findViewById(R.id.tl_make_friend_tab)
+val Activity.vp_make_friend_pager: ViewPager get() = findViewById(R.id.vp_make_friend_pager)
+
+val Fragment.tl_make_friend_tab: TabLayout get() = requireView().findViewById(R.id.tl_make_friend_tab)
+val Fragment.vp_make_friend_pager: ViewPager get() = requireView().findViewById(R.id.vp_make_friend_pager)
