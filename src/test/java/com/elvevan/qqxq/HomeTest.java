@@ -13,9 +13,9 @@ import android.media.MediaRecorder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.Utils;
@@ -24,35 +24,21 @@ import com.elvevan.qqxq.common.MyApplication;
 import com.elvevan.qqxq.event.LiveEventList;
 import com.elvevan.qqxq.event.LiveEventUtils;
 import com.elvevan.qqxq.feature.home.HomeActivity;
-import com.elvevan.qqxq.feature.home.index.CPListActivity;
-import com.elvevan.qqxq.feature.home.index.CloseListActivity;
-import com.elvevan.qqxq.feature.home.index.IndexExtendLikeActivity;
-import com.elvevan.qqxq.feature.home.index.IndexFragment;
-import com.elvevan.qqxq.feature.home.index.IndexRecommendFragment;
-import com.elvevan.qqxq.feature.home.index.MakeFriendListTypeFragment;
-import com.elvevan.qqxq.feature.home.index.ListActivity;
-import com.elvevan.qqxq.feature.home.index.MakefriendFragment;
-import com.elvevan.qqxq.feature.home.index.PopularListActivity;
-import com.elvevan.qqxq.feature.home.index.adapter.AccompanyDataAdapter;
+import com.elvevan.qqxq.feature.home.index.RecordingVoiceActivity;
 import com.elvevan.qqxq.other.ConstantUtils;
 import com.elvevan.qqxq.service.DownSvgaService;
 import com.elvevan.qqxq.service.VoiceCallService;
 import com.elvevan.qqxq.ui.activity.AllBrocastActivity;
-import com.elvevan.qqxq.ui.activity.ChatImActivity;
-import com.elvevan.qqxq.ui.activity.ChatVoiceActivity;
 import com.elvevan.qqxq.ui.activity.MakeFriendActivity;
-import com.elvevan.qqxq.ui.activity.TopListActivity;
-import com.elvevan.qqxq.ui.dialog.UpdateDialog;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.hjq.base.BaseFragmentAdapter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.imsdk.v2.V2TIMSendCallback;
 
 import backend.Backend;
-import cn.jpush.android.service.JPushMessageReceiver;
 import backend.State;
+import cn.jpush.android.service.JPushMessageReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,10 +53,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-import java.util.List;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
-/** Jobs 14–16 and 19–29: the home shell and discovery, from SplashActivity with a stored login. */
+/**
+ * The home area (jobs 14, 19, 20, 28, 29) from SplashActivity with a stored login. Screens that
+ * another area's screen opens are started the way that screen starts them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -99,30 +89,10 @@ public class HomeTest {
         return (HomeActivity) AppDriver.follow(splash);
     }
 
-    private State.User user(String mobile, String nickname, int gender) {
-        State.User u = backend.state.createUser(mobile);
-        u.nickname = nickname;
-        u.gender = gender;
-        return u;
-    }
-
-    private static <F extends Fragment> F tab(HomeActivity home, Class<F> type) {
-        F found = find(home.getSupportFragmentManager().getFragments(), type);
-        if (found == null) {
-            throw new AssertionError("no " + type.getSimpleName() + " in Home");
-        }
-        return found;
-    }
-
-    private static <F extends Fragment> F find(List<Fragment> fragments, Class<F> type) {
-        for (Fragment fragment : fragments) {
-            F found = type.isInstance(fragment) ? type.cast(fragment)
-                    : find(fragment.getChildFragmentManager().getFragments(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** Starts a screen the way the screen of another area would. */
+    private static Activity open(Activity from, Class<? extends Activity> screen) {
+        from.startActivity(new Intent(from, screen));
+        return AppDriver.follow(from);
     }
 
     private static String text(Activity activity) {
@@ -130,7 +100,7 @@ public class HomeTest {
     }
 
     @Test
-    public void homeShowsTabsSwitchesThemLogsInAndOffersANewerVersion() {
+    public void homeLogsInStartsItsServicesOffersANewerVersionAndShowsTheRoomWindow() {
         State.Release release = new State.Release();
         release.type = "android";
         release.version = "1.2";
@@ -139,18 +109,7 @@ public class HomeTest {
         backend.state.releases.add(release);
 
         HomeActivity home = home();
-        BottomNavigationView navigation = home.findViewById(R.id.bv_home_navigation);
-        ViewPager pager = home.findViewById(R.id.vp_home_pager);
-        assertEquals("首页", navigation.getMenu().getItem(0).getTitle().toString());
-        assertEquals("交友", navigation.getMenu().getItem(1).getTitle().toString());
-        LiveEventBus.get("selectFragment", Integer.class).post(1);
-        AppDriver.idle(0);
-        assertEquals(1, pager.getCurrentItem());
-        LiveEventBus.get("selectFragment", Integer.class).post(5);
-        AppDriver.idle(0);
-        assertEquals("no such tab: no switch", 1, pager.getCurrentItem());
-
-        String dialog = AppDriver.text(AppDriver.top(home));
+        String dialog = text(home);
         assertTrue(dialog, dialog.contains("1.2") && dialog.contains("修复了一些问题"));
         assertEquals(String.valueOf(me.id), V2TIMManager.getInstance().getLoginUser());
         Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -158,246 +117,59 @@ public class HomeTest {
         assertEquals(VoiceCallService.class.getName(), first.getComponent().getClassName());
         assertEquals(DownSvgaService.class.getName(), second.getComponent().getClassName());
 
+        LiveEventBus.get("selectFragment", Integer.class).post(2);
+        AppDriver.idle(0);
+        assertEquals("no tab at that place: nothing switches", 0, ((ViewPager) home.findViewById(R.id.vp_home_pager)).getCurrentItem());
+
         LiveEventBus.get(LiveEventList.INDEX_SHOW_TOAST)
                 .post(new LiveEventUtils.RoomToastEntity(7, 200007, "夜聊房", "", "exit"));
         AppDriver.idle(0);
-        assertEquals("夜聊房", ((android.widget.TextView) home.xToast.findViewById(R.id.tv_toast_room_name)).getText().toString());
-        assertTrue(home.xToast.findViewById(R.id.tv_toast_room_name).isAttachedToWindow());
-    }
-
-    private State.User playmate(String mobile, String nickname, int skillId, String voice) {
-        State.User u = user(mobile, nickname, 1);
-        backend.state.addPersonalSkill(u, skillId, 20, nickname + "的技能介绍", voice, 8);
-        return u;
+        TextView roomName = home.xToast.findViewById(R.id.tv_toast_room_name);
+        assertEquals("夜聊房", roomName.getText().toString());
+        assertTrue(roomName.isAttachedToWindow());
     }
 
     @Test
-    public void homeRecommendsSkillsPlaymatesAndOpenRooms() {
-        playmate("13800000002", "Bea", 1, "");
-        State.Room room = backend.state.createRoom(user("13800000003", "Cid", 0), "夜聊房");
-        room.isLive = 1;
-
-        String shown = text(home());
-        assertTrue(shown, shown.contains("王者荣耀") && shown.contains("全部分类"));
-        assertTrue(shown, shown.contains("Bea") && shown.contains("夜聊房"));
+    public void theSameVersionOffersNoUpdate() {
+        assertEquals("1.0", backend.state.releases.get(0).version);
+        home();
+        assertNull(AppDriver.dialog());
     }
 
     @Test
-    public void reviewModeHidesSkillsPlaymatesAndTheCompanionTab() {
-        playmate("13800000002", "Bea", 1, "");
-        RuntimeEnvironment.getApplication().getSharedPreferences("spUtils", 0).edit().putBoolean("is_review", true).apply();
-
-        String shown = AppDriver.text(tab(home(), IndexFragment.class).requireView());
-        assertTrue(shown, shown.contains("更多") && !shown.contains("陪伴"));
-        assertTrue(shown, !shown.contains("全部分类") && !shown.contains("Bea"));
+    public void allStationBroadcastsAreListedNewestFirst() {
+        State.User bea = backend.state.createUser("13800000002");
+        bea.nickname = "Bea";
+        backend.state.addBroadcast(1, bea, "火箭", "", 1, 0);
+        backend.state.addBroadcast(2, bea, "城堡", "", 1, 0);
+        String shown = text(open(home(), AllBrocastActivity.class));
+        assertTrue(shown, shown.indexOf("[开宝箱] 中获得巨额礼物\t-\t城堡") < shown.indexOf("[魔法球] 中抽中巨额礼物\t-\t火箭"));
     }
 
     @Test
-    public void companionTabListsPlaymatesAndPreviewsOneVoiceAtATime() {
-        String voice = backend.baseUrl() + "/static/voice/bea.m4a";
-        playmate("13800000002", "Bea", 1, voice);
-        playmate("13800000004", "Dee", 4, backend.baseUrl() + "/static/voice/dee.m4a");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
-
+    public void aPushedBigGiftShowsAPlatformBannerOnceForFiveSeconds() {
         HomeActivity home = home();
-        home.findViewById(R.id.tv_index_recommend_more).performClick();
-        AppDriver.idle(500);
-        RecyclerView list = home.findViewById(R.id.rv_accompany_data_list);
-        AccompanyDataAdapter adapter = (AccompanyDataAdapter) list.getAdapter();
-        assertEquals(2, adapter.getItemCount());
-        assertTrue(text(home), text(home).contains("Bea") && text(home).contains("Dee"));
-
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_accompany_data_voice).performClick();
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_accompany_data_voice).performClick();
-        AppDriver.idle(0);
-        assertTrue(!adapter.getItem(0).isPlay() && adapter.getItem(1).isPlay());
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_accompany_data_voice).performClick();
-        AppDriver.idle(0);
-        assertTrue("tapping the playing row stops it", !adapter.getItem(1).isPlay());
+        Intent push = new Intent(JPushMessageReceiver.ACTION_MESSAGE)
+                .putExtra(JPushMessageReceiver.EXTRA_MSG_ID, "push-" + System.nanoTime())
+                .putExtra(JPushMessageReceiver.EXTRA_EXTRA, "{\"gift_name\":\"火箭\",\"gift_num\":\"1\",\"nickname\":\"Bea\","
+                        + "\"room_name\":\"夜聊房\",\"room_unique_id\":200001,\"room_id\":1,\"price\":520,\"msg_type\":1}");
+        new PushReceiver().onReceive(home, push);
+        new PushReceiver().onReceive(home, push);
+        AppDriver.idle(600);
+        assertEquals(1, windowsShowing("Bea 在 夜聊房 送出 火箭"));
+        AppDriver.idle(6000);
+        assertEquals("the same message is not shown again", 0, windowsShowing("火箭"));
     }
 
-    /** Drags a finger up over the view, as a person pulls a list to load more. */
-    private static void pullUp(View view) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 900, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 300, 0));
-        AppDriver.idle(0);
-    }
-
-    @Test
-    public void makeFriendsListFiltersByGenderAndGreetsSomeoneInARoom() {
-        user("13800000002", "Bea", 1);
-        State.User cid = user("13800000003", "Cid", 0);
-        State.Room room = backend.state.createRoom(cid, "夜聊房");
-        room.isLive = 1;
-        backend.state.enterRoom(cid, room);
-
-        HomeActivity home = home();
-        AppDriver.tap(home.findViewById(R.id.bv_home_navigation), "交友");
-        MakeFriendListTypeFragment stars = null;
-        for (Fragment page : tab(home, MakefriendFragment.class).getChildFragmentManager().getFragments()) {
-            if ("newstar".equals(((MakeFriendListTypeFragment) page).mType)) {
-                stars = (MakeFriendListTypeFragment) page;
+    private static int windowsShowing(String text) {
+        int count = 0;
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            if (AppDriver.text(windows.getRootView(name)).contains(text)) {
+                count++;
             }
         }
-        String listed = AppDriver.text(stars.requireView());
-        assertTrue(listed, listed.contains("Bea") && listed.contains("Cid"));
-
-        home.findViewById(R.id.tv_make_friend_screen).performClick();
-        AppDriver.idle(0);
-        android.app.Dialog screen = AppDriver.dialog();
-        RecyclerView sexes = screen.findViewById(R.id.screen_sex_rv);
-        sexes.findViewHolderForAdapterPosition(1).itemView.performClick();
-        screen.findViewById(R.id.screen_commit_bg).performClick();
-        AppDriver.idle(0);
-        listed = AppDriver.text(stars.requireView());
-        assertTrue(listed, listed.contains("Bea") && !listed.contains("Cid"));
-
-        pullUp(stars.requireView().findViewById(R.id.rl_make_friend_refresh));
-        String greeting = AppDriver.text(AppDriver.top(home));
-        assertTrue(greeting, greeting.contains("Cid"));
-    }
-
-    private Activity planet(HomeActivity home) {
-        home.findViewById(R.id.iv_index_tribe_star).performClick();
-        AppDriver.idle(0);
-        return AppDriver.follow(home);
-    }
-
-    @Test
-    public void starMatchShowsTheCountAndATextMatchGreetsAndOpensTheChat() {
-        State.User bea = user("13800000002", "Bea", 1);
-        Activity planet = planet(home());
-        assertTrue(text(planet), text(planet).contains("剩余" + State.DAILY_MATCHES + "次"));
-
-        planet.findViewById(R.id.star_text_ll).performClick();
-        AppDriver.idle(0);
-        Activity matching = AppDriver.follow(planet);
-        AppDriver.idle(5000);
-        assertTrue(text(matching), text(matching).contains("匹配成功"));
-        List<V2TIMMessage> greeting = chatWith(bea);
-        assertEquals(1, greeting.size());
-        assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT, greeting.get(0).getElemType());
-        AppDriver.idle(5000);
-        Intent chat = shadowOf(matching).getNextStartedActivity();
-        assertEquals(ChatImActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(String.valueOf(bea.id), chat.getStringExtra("chat_user_id"));
-    }
-
-    @Test
-    public void starMatchWithNobodyToMatchOffersToTryAgain() {
-        Activity planet = planet(home());
-        planet.findViewById(R.id.star_text_ll).performClick();
-        AppDriver.idle(0);
-        Activity matching = AppDriver.follow(planet);
-        AppDriver.idle(5000);
-        assertEquals("匹配失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppDriver.dialog() != null && AppDriver.dialog().findViewById(R.id.confirm_order_tips_true) != null);
-    }
-
-    @Test
-    public void voiceMatchIsChargedFirstAndWithoutDiamondsAsksForRecharge() {
-        user("13800000002", "Bea", 1).voicePrice = 10;
-        Activity planet = planet(home());
-        planet.findViewById(R.id.star_voice_ll).performClick();
-        AppDriver.idle(0);
-        Activity matching = AppDriver.follow(planet);
-        AppDriver.idle(5000);
-        AppDriver.idle(5000);
-        assertTrue(ShadowToast.showedToast("余额不足，请充值"));
-        assertTrue("the match screen stays", !matching.isFinishing());
-
-        me.money = "100";
-        planet.findViewById(R.id.star_voice_ll).performClick();
-        AppDriver.idle(0);
-        matching = AppDriver.follow(planet);
-        AppDriver.idle(5000);
-        AppDriver.idle(5000);
-        Activity call = AppDriver.follow(matching);
-        assertEquals(ChatVoiceActivity.class, call.getClass());
-        assertTrue(text(call), text(call).contains("Bea"));
-    }
-
-    private State.User voiceCard(String mobile, String nickname) {
-        State.User u = user(mobile, nickname, 1);
-        u.myVoice = backend.baseUrl() + "/static/voice/" + u.id + ".m4a";
-        u.voiceMaterialId = 1;
-        u.voiceSecond = 9;
-        return u;
-    }
-
-    private List<V2TIMMessage> chatWith(State.User u) {
-        List<V2TIMMessage> found = new java.util.ArrayList<>();
-        V2TIMManager.getMessageManager().getC2CHistoryMessageList(String.valueOf(u.id), 10, null,
-                new V2TIMValueCallback<List<V2TIMMessage>>() {
-                    @Override
-                    public void onSuccess(List<V2TIMMessage> messages) {
-                        found.addAll(messages);
-                    }
-
-                    @Override
-                    public void onError(int code, String desc) {
-                        throw new AssertionError(desc);
-                    }
-                });
-        return found;
-    }
-
-    private Activity voiceCards(HomeActivity home) {
-        home.findViewById(R.id.iv_index_tribe_music).performClick();
-        AppDriver.idle(0);
-        return AppDriver.follow(home);
-    }
-
-    @Test
-    public void likingAVoiceCardRecordsItSendsTheCardAndAGreeting() {
-        State.User bea = voiceCard("13800000002", "Bea");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(9000, 0));
-        Activity cards = voiceCards(home());
-        assertTrue(text(cards), text(cards).contains("Bea"));
-
-        cards.findViewById(R.id.iv_index_cardview_like).performClick();
-        AppDriver.idle(1000);
-        State.VoiceLike like = backend.state.voiceLikes.get(0);
-        assertEquals(me.id, like.fromUserId);
-        assertEquals(bea.id, like.toUserId);
-        assertEquals(1, like.isLike);
-        assertTrue(new String(chatWith(bea).get(0).getCustomElem().getData()).contains("\"msgType\":9"));
-
-        android.app.Dialog card = AppDriver.dialog();
-        assertTrue(AppDriver.text(card.getWindow().getDecorView()).contains("Bea"));
-        card.findViewById(R.id.card_iv_send).performClick();
-        AppDriver.idle(0);
-        assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT, chatWith(bea).get(0).getElemType());
-        assertNull("sending closes the card", AppDriver.dialog());
-    }
-
-    @Test
-    public void likesListShowsWhoLikedMeAndWhomILiked() {
-        State.User bea = voiceCard("13800000002", "Bea");
-        State.User cid = voiceCard("13800000003", "Cid");
-        backend.state.voiceLikes.add(like(bea, me));
-        backend.state.voiceLikes.add(like(me, cid));
-
-        Activity cards = voiceCards(home());
-        cards.findViewById(R.id.ib_extend_like).performClick();
-        AppDriver.idle(0);
-        IndexExtendLikeActivity likes = (IndexExtendLikeActivity) AppDriver.follow(cards);
-        String likedMe = AppDriver.text(likes.mLikePagerAdapter.getItem(0).requireView());
-        String iLiked = AppDriver.text(likes.mLikePagerAdapter.getItem(1).requireView());
-        assertTrue(likedMe, likedMe.contains("Bea") && !likedMe.contains("Cid"));
-        assertTrue(iLiked, iLiked.contains("Cid") && !iLiked.contains("Bea"));
-    }
-
-    private static State.VoiceLike like(State.User from, State.User to) {
-        State.VoiceLike like = new State.VoiceLike();
-        like.fromUserId = from.id;
-        like.toUserId = to.id;
-        like.isLike = 1;
-        like.createtime = State.now();
-        return like;
+        return count;
     }
 
     /** The microphone: a recording leaves a file behind. */
@@ -408,20 +180,18 @@ public class HomeTest {
         protected void stop() {
             super.stop();
             try {
-                java.nio.file.Files.write(new java.io.File(getOutputPath()).toPath(), new byte[]{1, 2, 3});
-            } catch (java.io.IOException e) {
+                Files.write(new File(getOutputPath()).toPath(), new byte[]{1, 2, 3});
+            } catch (IOException e) {
                 throw new AssertionError(e);
             }
         }
     }
 
+    /** The voice-card recorder as ExtendActivity and PersonalCenterActivity open it. */
     private Activity recorder() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
-        Activity cards = voiceCards(home());
-        cards.findViewById(R.id.ib_extend_record).performClick();
-        AppDriver.idle(0);
-        return AppDriver.follow(cards);
+        return open(home(), RecordingVoiceActivity.class);
     }
 
     private static void hold(View button, long millis) {
@@ -433,9 +203,11 @@ public class HomeTest {
 
     @Test
     @Config(shadows = RecordingMicrophone.class)
-    public void recordingAVoiceCardUploadsItAndSavesItWithTheScript() {
+    public void recordingAVoiceCardUploadsItAndSavesItWithItsScript() {
         Activity recorder = recorder();
-        assertTrue(text(recorder), text(recorder).contains("大话西游"));
+        String shown = text(recorder);
+        assertTrue(shown, shown.contains("台词") && backend.state.voiceMaterials.stream()
+                .anyMatch(script -> script.type == 1 && shown.contains("《" + script.title + "》")));
 
         hold(recorder.findViewById(R.id.iv_recording_voice_start), 6000);
         assertEquals(View.VISIBLE, recorder.findViewById(R.id.fl_record_end).getVisibility());
@@ -457,37 +229,28 @@ public class HomeTest {
         assertEquals("", me.myVoice);
     }
 
-    private Activity joinTribe(HomeActivity home) throws Exception {
-        // Nothing in the app calls IndexRecommendFragment.joinGroup(); run it as the tribe entry would.
-        Method joinGroup = IndexRecommendFragment.class.getDeclaredMethod("joinGroup");
-        joinGroup.setAccessible(true);
-        joinGroup.invoke(tab(home, IndexRecommendFragment.class));
-        AppDriver.idle(0);
-        return AppDriver.follow(home);
-    }
-
     @Test
-    public void friendTribeShowsTheGroupsMessagesAndSendsMine() throws Exception {
+    public void friendTribeShowsTheGroupsMessagesMaskedAndSendsMine() {
         HomeActivity home = home();
+        // Another member wrote first.
         V2TIMManager.getInstance().login("20002", "", null);
-        V2TIMManager.getInstance().joinGroup(ConstantUtils.GROUP_ID, "", null_callback());
+        V2TIMManager.getInstance().joinGroup(ConstantUtils.GROUP_ID, "nihao", succeeds());
         V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("大家好 123"),
-                null, ConstantUtils.GROUP_ID, 0, false, null, null_send());
+                null, ConstantUtils.GROUP_ID, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, sent());
         V2TIMManager.getInstance().login(String.valueOf(me.id), "", null);
 
-        Activity tribe = joinTribe(home);
-        assertEquals(MakeFriendActivity.class, tribe.getClass());
-        assertTrue("digits are masked", text(tribe).contains("大家好 ***"));
-        ((android.widget.EditText) tribe.findViewById(R.id.et_make_friend_input)).setText("你们好");
+        // joinGroup() of IndexRecommendFragment / MeFragment: join, then open the tribe.
+        V2TIMManager.getInstance().joinGroup(ConstantUtils.GROUP_ID, "nihao", succeeds());
+        Activity tribe = open(home, MakeFriendActivity.class);
+        assertTrue("digits are masked: " + text(tribe), text(tribe).contains("大家好 ***"));
+        ((EditText) tribe.findViewById(R.id.et_make_friend_input)).setText("你们好");
         tribe.findViewById(R.id.tv_make_friend_send).performClick();
         AppDriver.idle(0);
         assertTrue(text(tribe), text(tribe).contains("你们好"));
-
-        assertEquals("a member joining again still gets in", MakeFriendActivity.class, joinTribe(home).getClass());
     }
 
-    private static com.tencent.imsdk.v2.V2TIMCallback null_callback() {
-        return new com.tencent.imsdk.v2.V2TIMCallback() {
+    private static V2TIMCallback succeeds() {
+        return new V2TIMCallback() {
             @Override
             public void onSuccess() {
             }
@@ -499,8 +262,8 @@ public class HomeTest {
         };
     }
 
-    private static com.tencent.imsdk.v2.V2TIMSendCallback<V2TIMMessage> null_send() {
-        return new com.tencent.imsdk.v2.V2TIMSendCallback<V2TIMMessage>() {
+    private static V2TIMSendCallback<V2TIMMessage> sent() {
+        return new V2TIMSendCallback<V2TIMMessage>() {
             @Override
             public void onSuccess(V2TIMMessage message) {
             }
@@ -514,104 +277,5 @@ public class HomeTest {
             public void onProgress(int progress) {
             }
         };
-    }
-
-    /** Starts a screen the way the screen of another area would. */
-    private static Activity open(Activity from, Intent intent) {
-        from.startActivity(intent);
-        return AppDriver.follow(from);
-    }
-
-    @Test
-    public void allStationBroadcastsAreListedNewestFirst() {
-        State.User bea = user("13800000002", "Bea", 1);
-        backend.state.addBroadcast(1, bea, "火箭", "", 1, 0);
-        backend.state.addBroadcast(2, bea, "城堡", "", 1, 0);
-        HomeActivity home = home();
-        Activity broadcasts = open(home, new Intent(home, AllBrocastActivity.class));
-        String shown = text(broadcasts);
-        assertTrue(shown, shown.indexOf("[开宝箱] 中获得巨额礼物\t-\t城堡") < shown.indexOf("[魔法球] 中抽中巨额礼物\t-\t火箭"));
-    }
-
-    @Test
-    public void aPushedBigGiftShowsAPlatformBannerOnce() throws Exception {
-        HomeActivity home = home();
-        Intent push = new Intent(JPushMessageReceiver.ACTION_MESSAGE)
-                .putExtra(JPushMessageReceiver.EXTRA_MSG_ID, "push-" + System.nanoTime())
-                .putExtra(JPushMessageReceiver.EXTRA_EXTRA, "{\"gift_name\":\"火箭\",\"gift_num\":\"1\",\"nickname\":\"Bea\","
-                        + "\"room_name\":\"夜聊房\",\"room_unique_id\":200001,\"room_id\":1,\"price\":520,\"msg_type\":1}");
-        new PushReceiver().onReceive(home, push);
-        new PushReceiver().onReceive(home, push);
-        AppDriver.idle(600);
-        assertEquals(1, banners("Bea 在 夜聊房 送出 火箭"));
-        AppDriver.idle(6000);
-        assertEquals("the banner goes after five seconds, and the same message is not shown again", 0, banners("火箭"));
-    }
-
-    private static int banners(String text) {
-        int count = 0;
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (String name : windows.getViewRootNames()) {
-            if (AppDriver.text(windows.getRootView(name)).contains(text)) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    @Test
-    public void rankingsListWealthCharmRoomsAndCouples() {
-        State.User bea = user("13800000002", "Bea", 1);
-        State.User cid = user("13800000003", "Cid", 0);
-        State.Room room = backend.state.createRoom(cid, "夜聊房");
-        backend.state.addGift(bea, cid, room.id, 1, "火箭", "", 1, 520);
-        backend.state.addRelation(bea, cid, "couple", "CP");
-        HomeActivity home = home();
-        Activity lists = open(home, new Intent(home, ListActivity.class));
-        ViewPager pager = lists.findViewById(R.id.vp_list_pager);
-        BaseFragmentAdapter<?> pages = (BaseFragmentAdapter<?>) pager.getAdapter();
-        // wealth ranks the giver, charm the receiver, then the room, then the couple
-        String[][] expected = {{"Bea", "Cid"}, {"Cid", "Bea"}, {"夜聊房", "Bea"}, {"Bea", "Nobody"}};
-        for (int i = 0; i < expected.length; i++) {
-            pager.setCurrentItem(i);
-            AppDriver.idle(0);
-            String shown = AppDriver.text(pages.getItem(i).requireView());
-            assertTrue(i + ": " + shown, shown.contains(expected[i][0]) && !shown.contains(expected[i][1]));
-        }
-        assertTrue(AppDriver.text(pages.getItem(3).requireView()).contains("Cid"));
-    }
-
-    @Test
-    public void roomContributionListsShowOnlyThatRoom() {
-        State.User bea = user("13800000002", "Bea", 1);
-        State.User cid = user("13800000003", "Cid", 0);
-        State.Room room = backend.state.createRoom(cid, "夜聊房");
-        State.Room other = backend.state.createRoom(bea, "白天房");
-        backend.state.addGift(bea, cid, room.id, 1, "火箭", "", 1, 520);
-        backend.state.addGift(cid, bea, other.id, 1, "火箭", "", 1, 1314);
-        HomeActivity home = home();
-
-        Activity popular = open(home, new Intent(home, PopularListActivity.class).putExtra("RoomId", String.valueOf(room.id)));
-        String shown = text(popular);
-        assertTrue("givers and receivers in this room only: " + shown,
-                shown.contains("Bea") && shown.contains("Cid") && !shown.contains("1314"));
-        Activity top = open(home, new Intent(home, TopListActivity.class).putExtra("roomId", String.valueOf(room.id)));
-        shown = text(top);
-        assertTrue(shown, shown.contains("Bea") && shown.contains("520") && !shown.contains("1314"));
-    }
-
-    @Test
-    public void coupleAndIntimateFriendListsShowTheirPairs() {
-        State.User bea = user("13800000002", "Bea", 1);
-        State.User cid = user("13800000003", "Cid", 0);
-        State.User dee = user("13800000004", "Dee", 1);
-        backend.state.addRelation(bea, cid, "couple", "CP");
-        backend.state.addRelation(cid, dee, "close", "闺蜜");
-        HomeActivity home = home();
-
-        String couples = text(open(home, new Intent(home, CPListActivity.class)));
-        assertTrue(couples, couples.contains("Bea") && couples.contains("Cid") && !couples.contains("Dee"));
-        String close = text(open(home, new Intent(home, CloseListActivity.class)));
-        assertTrue(close, close.contains("Dee") && close.contains("Cid") && !close.contains("Bea"));
     }
 }

@@ -55,19 +55,4 @@ public interface TitleBarAction extends OnTitleBarListener {
         }
         return null;
     }
-
-    /**
-     * 设置标题栏的右标题
-     */
-    default void setRightTitle(CharSequence text) {
-        TitleBar titleBar = getTitleBar();
-        if (titleBar != null) {
-            titleBar.setRightTitle(text);
-        }
-    }
-
-    default CharSequence getRightTitle() {
-        TitleBar titleBar = getTitleBar();
-        return titleBar != null ? titleBar.getRightTitle() : "";
-    }
 }

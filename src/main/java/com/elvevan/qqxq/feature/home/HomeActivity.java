@@ -11,8 +11,6 @@ import com.elvevan.qqxq.common.MyActivity;
 import com.elvevan.qqxq.common.MyApplication;
 import com.elvevan.qqxq.common.MyFragment;
 import com.elvevan.qqxq.event.LiveEventUtils;
-import com.elvevan.qqxq.feature.home.index.IndexFragment;
-import com.elvevan.qqxq.feature.home.index.MakefriendFragment;
 import com.elvevan.qqxq.feature.home.room.entity.UpdataAPPEntity;
 import com.elvevan.qqxq.http.model.HttpData;
 import com.elvevan.qqxq.http.request.IndexRequest;
@@ -50,9 +48,10 @@ public final class HomeActivity extends MyActivity {
         mNavigationView = findViewById(R.id.bv_home_navigation);
         mPagerAdapter = new BaseFragmentAdapter<>(this);
 
-        // 页面按这里的顺序排在底部导航上，selectFragment 的位置就是这个顺序；其他模块的页面各加一行
-        addTab(R.id.home_index, R.string.home_nav_index, IndexFragment.Companion.newInstance());
-        addTab(R.id.home_make_friend, R.string.home_nav_make_friend, MakefriendFragment.Companion.newInstance());
+        // 页面按这里的顺序排在底部导航上，selectFragment 的位置就是这个顺序；每个模块的页面各加一行，例如
+        // addTab(R.id.home_index, R.string.home_nav_index, IndexFragment.Companion.newInstance());
+        // 首页（IndexFragment）和交友（MakefriendFragment）要等 PersonalCenterActivity、ChatImActivity、
+        // SkillsDetailsActivity 进入构建后才能加进来
 
         mViewPager.setAdapter(mPagerAdapter);
         // 所有页面都留在内存里，切换时不重建

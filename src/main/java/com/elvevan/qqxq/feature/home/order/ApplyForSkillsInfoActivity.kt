@@ -194,7 +194,7 @@ class ApplyForSkillsInfoActivity : MyActivity() {
                 OrderRequest.SkillApplyApi().setSkillId(skillId.toString())
                     .setSkillImg(mImgUrl)
                     .setSkillVoice(mVoiceUrl)
-                    .setWord(OtherUtil.removeSpace(et_skills_info_word.text.toString()))
+                    .setWord(OtherUtil.removeSpace(et_skills_info_word.text))
                     .setPrice(mPrice)
                     .setVoiceSecond(soundTime.toString())
             )
