@@ -56,14 +56,6 @@ public abstract class MyFragment<A extends MyActivity> extends BaseFragment<A>
     }
 
     /**
-     * 当前加载对话框是否在显示中
-     */
-    public boolean isShowDialog() {
-        A activity = getAttachActivity();
-        return activity != null && activity.isShowDialog();
-    }
-
-    /**
      * 显示加载对话框
      */
     public void showDialog() {
