@@ -143,6 +143,7 @@ public class Backend {
     public Backend() {
         new CommonApi(this);
         new AccountApi(this);
+        new RoomsApi(this);
     }
 
     /** Registers an API path (relative to /api/, matched case-insensitively). */

@@ -6,9 +6,13 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class State {
@@ -46,6 +50,8 @@ public class State {
         public String money = "0";
         public String score = "0";
         public String inviteUnid = "";
+        /** Real-name verification: "-1" none, "0" under review, "1" verified, "2" rejected */
+        public String verifyStatus = "-1";
         public long createtime;
     }
 
@@ -83,16 +89,75 @@ public class State {
         }
     }
 
+    /** A room type; type groups the types into the tabs of one room list (1: the party rooms). */
+    public static class RoomType {
+        public int id;
+        public String name;
+        public int type;
+        /** 1 when the type is also a tab of the home page */
+        public int indexNav;
+        public long createtime;
+    }
+
+    /** A background a room owner can choose; image is a path served by GET. */
+    public static class RoomBackground {
+        public int id;
+        public String name;
+        public String image;
+        /** 1 for the background that new rooms get */
+        public int defaultSwitch;
+    }
+
+    /** A user's voice room (one per user). Switches are 0 off / 1 on. */
+    public static class Room {
+        public int id;
+        public int uniqueId;
+        public int ownerId;
+        public String name = "";
+        public int typeId;
+        public String image = "";
+        public String notice = "";
+        public int backgroundId;
+        /** 0: no lock; otherwise the 4-digit code */
+        public int password;
+        public int bossSeat;
+        public int heartRate;
+        public int publicScreen = 1;
+        public int hot;
+        public final List<Integer> admins = new ArrayList<>();
+        public final List<Integer> blacklist = new ArrayList<>();
+        /** Users in the room now */
+        public final Set<Integer> online = new LinkedHashSet<>();
+        public long createtime;
+    }
+
+    /** A line of the all-station broadcast: type 1 magic ball, 2 lucky box, 3 a big gift in a room. */
+    public static class Broadcast {
+        public int type;
+        public int userId;
+        public int roomId;
+        public String giftName = "";
+        public String giftImage = "";
+        public int giftNum;
+        public long createtime;
+    }
+
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<String, Token> tokens = new HashMap<>();
     /** platform + "|" + third-party code → user id. */
     public final Map<String, Integer> thirdAccounts = new HashMap<>();
     /** Served by GET under the same path, e.g. "/uploads/header/3.jpg". */
     public final Map<String, StoredFile> files = new HashMap<>();
+    public final List<RoomType> roomTypes = new ArrayList<>();
+    public final List<RoomBackground> roomBackgrounds = new ArrayList<>();
+    public final List<Room> rooms = new ArrayList<>();
+    /** Newest last */
+    public final List<Broadcast> broadcasts = new ArrayList<>();
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     private final Map<String, String> lastSms = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
+    private int nextRoomId = 1;
 
     public static long now() {
         return System.currentTimeMillis() / 1000;
@@ -139,6 +204,46 @@ public class State {
 
     public boolean checkPassword(User u, String password) {
         return u.passwordHash != null && password != null && u.passwordHash.equals(sha256(u.salt + password));
+    }
+
+    // ---- rooms
+
+    public Room createRoom(User owner) {
+        Room r = new Room();
+        r.id = nextRoomId++;
+        r.uniqueId = 100000 + r.id;
+        r.ownerId = owner.id;
+        r.createtime = now();
+        rooms.add(r);
+        return r;
+    }
+
+    public Room room(int id) {
+        for (Room r : rooms) {
+            if (r.id == id) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    public Room roomOf(User owner) {
+        for (Room r : rooms) {
+            if (r.ownerId == owner.id) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The room the user is in now, or null. */
+    public Room roomWith(int userId) {
+        for (Room r : rooms) {
+            if (r.online.contains(userId)) {
+                return r;
+            }
+        }
+        return null;
     }
 
     // ---- tokens

@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
@@ -38,6 +39,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
     private int mState = STATE_NONE;
+    private boolean mEnableLoadMore = true;
 
     private final int mTouchSlop;
     private float mDownY;
@@ -75,6 +77,19 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
+        return this;
+    }
+
+    /** One listener for both pulls. */
+    public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        mRefreshListener = listener;
+        mLoadMoreListener = listener;
+        return this;
+    }
+
+    /** Whether pulling up may load more; a disabled layout ignores that pull. */
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
+        mEnableLoadMore = enabled;
         return this;
     }
 
@@ -159,7 +174,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         if (dy > mTouchSlop && mRefreshListener != null
                 && (content == null || !content.canScrollVertically(-1))) {
             mDragDirection = 1;
-        } else if (dy < -mTouchSlop && mLoadMoreListener != null
+        } else if (dy < -mTouchSlop && mLoadMoreListener != null && mEnableLoadMore
                 && (content == null || !content.canScrollVertically(1))) {
             mDragDirection = -1;
         }

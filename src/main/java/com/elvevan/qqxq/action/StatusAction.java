@@ -48,7 +48,14 @@ public interface StatusAction {
      * 显示空提示
      */
     default void showEmpty() {
-        showLayout(0, "暂无数据", null);
+        showEmpty("暂无数据");
+    }
+
+    /**
+     * 显示自定义文字的空提示
+     */
+    default void showEmpty(CharSequence hint) {
+        showLayout(0, hint, null);
     }
 
     /**

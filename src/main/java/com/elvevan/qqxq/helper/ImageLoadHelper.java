@@ -28,4 +28,18 @@ public final class ImageLoadHelper {
                 .circleCrop()
                 .into(imageView);
     }
+
+    /**
+     * 加载网络图片
+     */
+    public static void glideShowImageWithUrl(Context context, String url, ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        Glide.with(context)
+                .load(url)
+                .error(R.mipmap.lodding_img_ic)
+                .fallback(R.mipmap.lodding_img_ic)
+                .into(imageView);
+    }
 }

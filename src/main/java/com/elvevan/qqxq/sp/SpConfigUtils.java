@@ -35,10 +35,11 @@ public final class SpConfigUtils {
     private static final String REG_TOKEN = "reg_token";
     private static final String YOUTH_MODEL = "youth_model";
     private static final String YOUTH_PWD = "youth_pwd";
+    private static final String ROOM_ID = "room_id";
 
     /** 退出登录时清除的项 */
     private static final String[] LOGIN_KEYS = {TOKEN, USER_ID, MOBILE, NICK_NAME, AVATAR, GENDER,
-            TPRC_APP_ID, USER_SIG, SOCKET_URL, SOCKET_PORT, IS_REAL_NAME, USER_DIAMOND, USER_INTE};
+            TPRC_APP_ID, USER_SIG, SOCKET_URL, SOCKET_PORT, IS_REAL_NAME, USER_DIAMOND, USER_INTE, ROOM_ID};
 
     private SpConfigUtils() {
     }
@@ -232,5 +233,14 @@ public final class SpConfigUtils {
 
     public static void setYouthPwd(String youthPwd) {
         putString(YOUTH_PWD, youthPwd);
+    }
+
+    /** 自己房间的 ID */
+    public static String getRoomId() {
+        return getString(ROOM_ID);
+    }
+
+    public static void setRoomId(String roomId) {
+        putString(ROOM_ID, roomId);
     }
 }

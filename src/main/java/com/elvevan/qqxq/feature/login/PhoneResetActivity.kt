@@ -20,8 +20,8 @@ import com.hjq.widget.view.RegexEditText
  *    desc   : 重置手机号
  */
 class PhoneResetActivity : MyActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_reset_phone
+    override fun getLayoutId(): Int
+        = R.layout.activity_reset_phone
 
     override fun initView() {
         setOnClickListener(

@@ -83,6 +83,7 @@ class ListActivity : MyActivity(), TabLayout.OnTabSelectedListener {
                 1 -> titleBar?.setBackgroundResource(R.mipmap.list_title_charm_bg)
                 2 -> titleBar?.setBackgroundResource(R.mipmap.list_title_room_bg)
                 3 -> titleBar?.setBackgroundResource(R.mipmap.list_title_cp_bg)
+                else -> {}
             }
 
         }

@@ -100,7 +100,7 @@ class ListCpFragment : MyFragment<MyActivity>(), BaseAdapter.OnChildClickListene
                 override fun onSucceed(data: HttpData<CPListEntity>?) {
                     if (data != null) {
                         val datas = ArrayList<CPListData>()
-                        datas.addAll(data.getData().getData())
+                        datas.addAll(data.getData().data)
                         // The first entry fills the header pair views and is then removed, so the
                         // list adapter only ever shows the second entry onward; an empty result
                         // leaves the header and list untouched.

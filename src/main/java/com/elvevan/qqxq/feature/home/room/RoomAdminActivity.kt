@@ -157,7 +157,7 @@ class RoomAdminActivity : com.elvevan.qqxq.common.MyActivity(),
                         // The event is posted before removeItem so getItem(position) still returns
                         // the removed member; reversing the two would report the next row's
                         // user_id.
-                        LiveEventBus.get("room_admin").post(
+                        LiveEventBus.get<Any>("room_admin").post(
                             LiveEventUtils.RoomAdminNoticEntity(
                                 mRoomBlackListAdapter.getItem(
                                     position

@@ -62,10 +62,10 @@ class RoomBackgroundActivity : MyActivity(), BaseAdapter.OnItemClickListener {
                         datas.addAll(data.list)
                         for (user in datas) {
                             if (user.id == mRoomBackGroundId) {
-                                datas?.get(datas?.indexOf(user))!!.select = true
+                                datas.get(datas.indexOf(user))!!.select = true
                                 // If several items share the id, the last match wins both the flag
                                 // and mIndex.
-                                mIndex =datas?.indexOf(user)
+                                mIndex =datas.indexOf(user)
                             }
                         }
 

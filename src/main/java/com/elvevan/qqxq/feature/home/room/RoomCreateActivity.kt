@@ -173,14 +173,14 @@ class RoomCreateActivity :MyActivity(), BaseAdapter.OnItemClickListener{
                             // The new id matches the room already open in xToast, so that room is
                             // reopened instead of entering again.
                             if(com.elvevan.qqxq.other.AppConfig.xToastRoomID==data.id.toString()){
-                                LiveEventBus.get("XTaost_close_Open").post("")
+                                LiveEventBus.get<Any>("XTaost_close_Open").post("")
                                 this@RoomCreateActivity.activity.findViewById<BottomNavigationView>(R.id.bv_home_navigation).setSelectedItemId(R.id.home_index)
                             }else
                             MessageDialog.Builder(this@RoomCreateActivity.activity)
                                 .setMessage("创建该房间，并退出当前房间")
                                 .setConfirm("确定")
                                 .setListener{  dialog: BaseDialog?->
-                                    LiveEventBus.get("XTaost_close_enter_room").post(data.id)
+                                    LiveEventBus.get<Any>("XTaost_close_enter_room").post(data.id)
                                     this@RoomCreateActivity.activity.findViewById<BottomNavigationView>(R.id.bv_home_navigation).setSelectedItemId(R.id.home_index)
                                 }
                                 .show()

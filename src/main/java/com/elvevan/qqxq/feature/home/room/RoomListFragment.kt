@@ -67,7 +67,7 @@ class RoomListFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickListen
                         // The floating window is told to cancel before the flag and its stored
                         // room values are cleared, so its listener still sees the old state while
                         // handling the event.
-                        LiveEventBus.get("xToast_close").post("cancel")
+                        LiveEventBus.get<Any>("xToast_close").post("cancel")
                         AppConfig.xToast = false
 
                         AppConfig.xToastRoomID = ""
@@ -76,7 +76,7 @@ class RoomListFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickListen
                     } else {
                         MessageDialog.Builder(activity).setMessage("创建新房间，并退出当前房间")
                             .setConfirm("确定").setListener {
-                                LiveEventBus.get("xToast_close").post("exit")
+                                LiveEventBus.get<Any>("xToast_close").post("exit")
                                 getRoomExists()
                             }.show()
                     }
@@ -110,12 +110,12 @@ class RoomListFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickListen
             // Pull-to-refresh reloads the recommend strip here and asks the type pages to reload
             // through the event bus; the spinner stops only when "refreshRoomListEnd" comes back.
             getRoomList()
-            LiveEventBus.get("refreshRoomList").post("")
+            LiveEventBus.get<Any>("refreshRoomList").post("")
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.room_list_refresh).setOnLoadMoreListener {
             // Loading more is delegated entirely to the type pages; the spinner stops when
             // "loadRoomListEnd" is posted.
-            LiveEventBus.get("loadRoomList").post("")
+            LiveEventBus.get<Any>("loadRoomList").post("")
         }
 
     }
@@ -164,14 +164,14 @@ class RoomListFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickListen
             attachActivity.setBeForeEnterRoom(id)
         } else {
             if (AppConfig.xToastRoomID == id.toString()) {
-                LiveEventBus.get("XTaost_close_Open").post("")
+                LiveEventBus.get<Any>("XTaost_close_Open").post("")
             } else {
                 MessageDialog.Builder(activity).setMessage("进入该房间，并退出当前房间")
                     .setConfirm("确定").setListener {
                         showDialog()
                         // The floating window owns leaving the current room and entering the new
                         // one; this fragment only posts the target id and shows a loading dialog.
-                        LiveEventBus.get("XTaost_close_enter_room").post(id)
+                        LiveEventBus.get<Any>("XTaost_close_enter_room").post(id)
 
                     }.show()
             }
@@ -262,8 +262,8 @@ class RoomListFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickListen
                             // is_allow of 1 lets the user create or open a room, 0 means phone
                             // binding or real-name verification is still needed, and any other
                             // value refuses creation.
-                            if (result.data.is_allow() == 1) {
-                                if (result.data.is_exists() == 0) {
+                            if (result.data.is_allow == 1) {
+                                if (result.data.is_exists == 0) {
                                     // A user with no room may create one only if the stored
                                     // real-name flag is 1; otherwise the verify status is fetched
                                     // from the server, which also refreshes that flag.
@@ -286,14 +286,14 @@ class RoomListFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickListen
                                         )
                                     } else {
                                         if (AppConfig.xToastRoomID == result.data.id.toString()) {
-                                            LiveEventBus.get("XTaost_close_Open").post("")
+                                            LiveEventBus.get<Any>("XTaost_close_Open").post("")
                                         } else {
-                                            LiveEventBus.get("XTaost_close_enter_room").post(result.data.id)
+                                            LiveEventBus.get<Any>("XTaost_close_enter_room").post(result.data.id)
                                         }
                                     }
                                 }
                             } else {
-                                if (result.data.is_allow() == 0) {
+                                if (result.data.is_allow == 0) {
                                     // Phone binding is checked before real-name verification, so a
                                     // user with no stored mobile number is sent to bind one first.
                                     if (SpConfigUtils.getMobile() == "") {

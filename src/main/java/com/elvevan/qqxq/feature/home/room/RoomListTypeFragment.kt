@@ -72,7 +72,7 @@ class RoomListTypeFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLi
             // An empty list has nothing to page past, so the load-more spinner is ended right away
             // instead of requesting page 2.
             if (mRoomListAdapter.itemCount == 0) {
-                LiveEventBus.get("loadRoomListEnd").post("")
+                LiveEventBus.get<Any>("loadRoomListEnd").post("")
                 toast(getString(R.string.common_not_more_data))
             } else {
                 // A full page holds exactly 20 rows (the request asks for 20), so a count that is
@@ -83,7 +83,7 @@ class RoomListTypeFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLi
                     Model = "LoadMore"
                     getRoomList()
                 } else {
-                    LiveEventBus.get("loadRoomListEnd").post("")
+                    LiveEventBus.get<Any>("loadRoomListEnd").post("")
                     toast(getString(R.string.common_not_more_data))
                 }
             }
@@ -114,14 +114,14 @@ class RoomListTypeFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLi
         } else {
             // Tapping the room that is already open only posts an event; no new room is entered.
             if (AppConfig.xToastRoomID == entity.id.toString()) {
-                LiveEventBus.get("XTaost_close_Open").post("")
+                LiveEventBus.get<Any>("XTaost_close_Open").post("")
             } else {
                 MessageDialog.Builder(activity)
                     .setMessage("进入该房间，并退出当前房间")
                     .setConfirm("确定")
                     .setListener {
                         showDialog()
-                        LiveEventBus.get("XTaost_close_enter_room").post(entity.id)
+                        LiveEventBus.get<Any>("XTaost_close_enter_room").post(entity.id)
                     }.show()
             }
         }
@@ -176,12 +176,12 @@ class RoomListTypeFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLi
                         when (Model) {
                             "Refresh" -> {
                                 //刷新完成
-                                LiveEventBus.get("refreshRoomListEnd").post("")
+                                LiveEventBus.get<Any>("refreshRoomListEnd").post("")
                                 toast(getString(R.string.common_refresh_complete))
                             }
                             "LoadMore" -> {
                                 //加载完成
-                                LiveEventBus.get("loadRoomListEnd").post("")
+                                LiveEventBus.get<Any>("loadRoomListEnd").post("")
                                 toast(getString(R.string.common_load_complete))
                             }
                             else -> {

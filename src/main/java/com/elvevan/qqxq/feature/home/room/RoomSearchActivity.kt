@@ -216,10 +216,10 @@ class RoomSearchActivity : MyActivity(), BaseAdapter.OnItemClickListener, OnRefr
             // Tapping the room that is already recorded in AppConfig.xToastRoomID posts a
             // close-open event instead of entering it again.
             if (AppConfig.xToastRoomID == entity.id.toString()) {
-                LiveEventBus.get("XTaost_close_Open").post("")
+                LiveEventBus.get<Any>("XTaost_close_Open").post("")
             } else {
                 if (AppConfig.xToastRoomID == entity.id.toString()) {
-                    LiveEventBus.get("XTaost_close_Open").post("")
+                    LiveEventBus.get<Any>("XTaost_close_Open").post("")
                 } else {
                     // Entering another room while one is recorded asks first; on confirm the new
                     // room id is posted so the current room is left and the new one entered.
@@ -227,7 +227,7 @@ class RoomSearchActivity : MyActivity(), BaseAdapter.OnItemClickListener, OnRefr
                             .setMessage("进入该房间，并退出当前房间")
                             .setConfirm("确定")
                             .setListener { dialog1 ->
-                                LiveEventBus.get("XTaost_close_enter_room").post(entity.id)
+                                LiveEventBus.get<Any>("XTaost_close_enter_room").post(entity.id)
                             }
                             .show()
                 }

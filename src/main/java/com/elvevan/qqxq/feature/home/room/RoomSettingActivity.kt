@@ -223,7 +223,7 @@ class RoomSettingActivity : MyActivity(), BaseAdapter.OnItemClickListener {
         builder.writeTimeout(30000, TimeUnit.MILLISECONDS)
         builder.connectTimeout(30000, TimeUnit.MILLISECONDS)
         EasyHttp.post(this).api(CommonRequest.LocalUploadApi().setFile(file).setEvent("roomcover"))
-            .request(object : HttpCallback<HttpData<ImageUrlEntity>?>(this) {
+            .request(object : HttpCallback<HttpData<ImageUrlEntity>>(this) {
                 override fun onSucceed(data: HttpData<ImageUrlEntity>) {
                     showDialog()
                     val pwd =

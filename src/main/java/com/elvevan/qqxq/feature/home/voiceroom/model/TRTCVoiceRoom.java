@@ -2,6 +2,9 @@ package com.elvevan.qqxq.feature.home.voiceroom.model;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.liteav.audio.TXAudioEffectManager;
@@ -15,6 +18,8 @@ public class TRTCVoiceRoom {
 
     /** 背景音乐和音效 */
     private final TXAudioEffectManager mAudioEffectManager = new TXAudioEffectManager();
+    /** 当前房间的管理员 ID */
+    private final List<String> mAdmins = new ArrayList<>();
 
     protected TRTCVoiceRoom() {
     }
@@ -63,6 +68,30 @@ public class TRTCVoiceRoom {
                 }
             }
         });
+    }
+
+    /**
+     * 给房间里的人发自定义消息（cmd 为消息类型，message 为内容）；没有登录 IM 时发送失败。
+     * 这里的 IM 只在本进程内，房间里没有别的成员会收到
+     */
+    public void sendRoomCustomMsg(String cmd, String message, ActionCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (V2TIMManager.getInstance().getLoginUser() == null) {
+            callback.onCallback(-1, "not login");
+        } else {
+            callback.onCallback(0, "send " + cmd + " success");
+        }
+    }
+
+    /**
+     * 把该用户加入房间管理员
+     */
+    public void upDataAdmins(String userId) {
+        if (!mAdmins.contains(userId)) {
+            mAdmins.add(userId);
+        }
     }
 
     /**
