@@ -103,12 +103,12 @@ public class RoomsApi {
 
     // ---- lists
 
-    /** Rooms of one type (type_nav; absent or -1: every type), busiest first. */
+    /** Rooms of one type (type_nav; absent or 0, the app's "更多" tab: every type), busiest first. */
     private JsonObject roomList(Backend.Request r) {
-        int typeNav = r.intParam("type_nav", -1);
+        int typeNav = r.intParam("type_nav", 0);
         List<State.Room> found = new ArrayList<>();
         for (State.Room room : state.rooms) {
-            if (typeNav == -1 || room.typeId == typeNav) {
+            if (typeNav <= 0 || room.typeId == typeNav) {
                 found.add(room);
             }
         }

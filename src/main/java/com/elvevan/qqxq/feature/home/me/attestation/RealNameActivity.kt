@@ -68,7 +68,7 @@ class RealNameActivity : MyActivity() {
             // getString returns null for a missing key, and toString() turns that into the text
             // "null" rather than failing.
             val type = bundle.getString("type").toString()
-            mobile = bundle.getString("mobile").toString()
+            mobile = bundle.getString("mobile").orEmpty()
             if (type == "2") {
                 getVerifyInfo()
             }
