@@ -222,6 +222,8 @@ public class HomeApi {
 
     /** IndexRoomItem: the room, its heat (people in it), turnover and the first avatars present. */
     private Map<String, Object> roomItem(State.Room room) {
+        State.RoomType type = state.roomType(room.roomTypeId);
+        State.RoomBackground background = state.roomBackground(room.roomBackgroundId);
         List<String> avatars = new ArrayList<>();
         for (int id : room.online) {
             State.User u = state.users.get(id);
@@ -231,8 +233,8 @@ public class HomeApi {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("background_id", room.roomBackgroundId);
-        m.put("background_image", url(room.backgroundImage));
-        m.put("background_name", room.backgroundName);
+        m.put("background_image", background == null ? "" : url(background.image));
+        m.put("background_name", background == null ? "" : background.name);
         m.put("createtime", (int) room.createtime);
         m.put("id", room.id);
         m.put("is_ban", room.isBan);
@@ -253,10 +255,10 @@ public class HomeApi {
         m.put("room_screen_information", room.roomScreenInformation);
         m.put("room_sort", room.roomSort);
         m.put("room_type_id", room.roomTypeId);
-        m.put("room_type_name", room.roomTypeName);
+        m.put("room_type_name", type == null ? "" : type.name);
         m.put("room_unique_id", room.roomUniqueId);
         m.put("state", room.state);
-        m.put("type_ico", url(room.typeIco));
+        m.put("type_ico", type == null ? "" : url(type.ico));
         m.put("user_id", room.userId);
         m.put("recommend_image", url(room.recommendImage));
         m.put("userlist", avatars);
