@@ -144,6 +144,7 @@ public class Backend {
         new CommonApi(this);
         new AccountApi(this);
         new HomeApi(this);
+        new RoomsApi(this);
     }
 
     /** Registers an API path (relative to /api/, matched case-insensitively). */

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (http://api.app.example/api/): the in-memory state — users, passwords,
 // tokens, SMS codes, third-party bindings, uploaded files, rooms and presence, the gift log, relations,
 // skills, make-friends likes and match counts, broadcasts, and the server's catalogues (skill types,
-// banners, voice-card types and scripts, app releases). Nothing is persisted.
+// room types and backgrounds, banners, voice-card types and scripts, app releases). Nothing is persisted.
 package backend;
 
 import java.nio.charset.StandardCharsets;
@@ -155,7 +155,30 @@ public class State {
         public long createtime;
     }
 
-    /** A voice room; `online` is who is in it now (a user is in at most one room). */
+    /** A room type; type groups the types into the tabs of one room list (1: the party rooms). */
+    public static class RoomType {
+        public int id;
+        public String name;
+        public String ico = "";
+        public int type;
+        /** 1 when the type is also a tab of the home page */
+        public int indexNav;
+        public long createtime;
+    }
+
+    /** A background a room owner can choose; image is a path served by GET. */
+    public static class RoomBackground {
+        public int id;
+        public String name;
+        public String image;
+        /** 1 for the background that new rooms get */
+        public int defaultSwitch;
+    }
+
+    /**
+     * A voice room (one per owner, userId); `online` is who is in it now (a user is in at most one room).
+     * Its type and background are ids into roomTypes / roomBackgrounds. Switches are 0 off / 1 on.
+     */
     public static class Room {
         public int id;
         public int userId;
@@ -163,16 +186,13 @@ public class State {
         public String roomName = "";
         public String roomImage = "";
         public int roomTypeId;
-        public String roomTypeName = "";
-        public String typeIco = "";
         public int roomBackgroundId;
-        public String backgroundImage = "";
-        public String backgroundName = "";
+        /** 0: no lock; otherwise the 4-digit code */
         public int roomPassword;
         public String roomNotice = "";
         public int roomBossWheat;
         public int roomHeartRate;
-        public int roomScreenInformation;
+        public int roomScreenInformation = 1;
         public int isLive;
         public int isRecommend;
         public String recommendImage = "";
@@ -184,6 +204,8 @@ public class State {
         public long lastOpenTime;
         public long createtime;
         public final Set<Integer> online = new LinkedHashSet<>();
+        public final List<Integer> admins = new ArrayList<>();
+        public final List<Integer> blacklist = new ArrayList<>();
     }
 
     /** One gift given: value is its total price in diamonds; roomId 0 = outside rooms. */
@@ -270,6 +292,8 @@ public class State {
     public final List<Skill> skills = new ArrayList<>();
     public final List<PersonalSkill> personalSkills = new ArrayList<>();
     public final List<Banner> banners = new ArrayList<>();
+    public final List<RoomType> roomTypes = new ArrayList<>();
+    public final List<RoomBackground> roomBackgrounds = new ArrayList<>();
     public final List<Room> rooms = new ArrayList<>();
     public final List<GiftRecord> giftLog = new ArrayList<>();
     public final List<Relation> relations = new ArrayList<>();
@@ -405,6 +429,35 @@ public class State {
         return null;
     }
 
+    /** The room the user owns, or null. */
+    public Room roomOf(User owner) {
+        for (Room r : rooms) {
+            if (r.userId == owner.id) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    public RoomType roomType(int id) {
+        for (RoomType t : roomTypes) {
+            if (t.id == id) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    public RoomBackground roomBackground(int id) {
+        for (RoomBackground b : roomBackgrounds) {
+            if (b.id == id) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** The room the user is in now, or null. */
     public Room roomOfUser(int userId) {
         for (Room r : rooms) {
             if (r.online.contains(userId)) {

@@ -39,10 +39,12 @@ public final class SpConfigUtils {
     private static final String HEADWEAR = "headwear";
     private static final String MY_VOICE = "my_voice";
     private static final String IS_REVIEW = "is_review";
+    private static final String ROOM_ID = "room_id";
 
     /** 退出登录时清除的项 */
     private static final String[] LOGIN_KEYS = {TOKEN, USER_ID, MOBILE, NICK_NAME, AVATAR, GENDER,
-            TPRC_APP_ID, USER_SIG, SOCKET_URL, SOCKET_PORT, IS_REAL_NAME, USER_DIAMOND, USER_INTE, HEADWEAR, MY_VOICE};
+            TPRC_APP_ID, USER_SIG, SOCKET_URL, SOCKET_PORT, IS_REAL_NAME, USER_DIAMOND, USER_INTE, HEADWEAR, MY_VOICE,
+            ROOM_ID};
 
     private SpConfigUtils() {
     }
@@ -265,5 +267,14 @@ public final class SpConfigUtils {
 
     public static void setYouthPwd(String youthPwd) {
         putString(YOUTH_PWD, youthPwd);
+    }
+
+    /** 自己房间的 ID */
+    public static String getRoomId() {
+        return getString(ROOM_ID);
+    }
+
+    public static void setRoomId(String roomId) {
+        putString(ROOM_ID, roomId);
     }
 }
