@@ -145,11 +145,20 @@ public class Backend {
         new AccountApi(this);
         new HomeApi(this);
         new RoomsApi(this);
+        new FeedApi(this);
+        new ChatApi(this);
+        new OrdersApi(this);
+        new GiftApi(this);
     }
 
     /** Registers an API path (relative to /api/, matched case-insensitively). */
     public void route(String path, Handler handler) {
         routes.put(normalise(path).toLowerCase(Locale.ROOT), handler);
+    }
+
+    /** The handler registered for a path, or null (lets a later class extend an earlier answer). */
+    public Handler routeOf(String path) {
+        return routes.get(normalise(path).toLowerCase(Locale.ROOT));
     }
 
     /** Registers a GET page at an absolute path such as "/index/article". */

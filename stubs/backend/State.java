@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (http://api.app.example/api/): the in-memory state — users, passwords,
 // tokens, SMS codes, third-party bindings, uploaded files, rooms and presence, the gift log, relations,
-// skills, make-friends likes and match counts, broadcasts, and the server's catalogues (skill types,
+// skills, make-friends likes and match counts, broadcasts, posts / comments / likes, follows / visits /
+// friends / blacklist, album photos, reports, skill orders, coupons, the gift catalogue and packsacks, and the server's catalogues (skill types,
 // room types and backgrounds, banners, voice-card types and scripts, app releases). Nothing is persisted.
 package backend;
 
@@ -316,6 +317,7 @@ public class State {
 
     public State() {
         seedCatalogue();
+        seedGifts();
     }
 
     public static long now() {
@@ -583,6 +585,336 @@ public class State {
             }
         }
         return null;
+    }
+
+
+    // ---- feed, social graph, orders, coupons, gifts (closure of the feed / chat / order screens)
+
+    /** A dynamic (bbs post); images is the ','- or ';'-joined url list as sent. */
+    public static class Post {
+        public int id;
+        public int userId;
+        public String content = "";
+        public String images = "";
+        public String longitude = "";
+        public String latitude = "";
+        public String address = "";
+        public int openswitch;
+        public int views;
+        public long createtime;
+    }
+
+    /** A comment on a post (parentId 0) or a reply to a comment (parentId = that comment). */
+    public static class Comment {
+        public int id;
+        public int postId;
+        public int parentId;
+        public int userId;
+        public int toUserId;
+        public String content = "";
+        public String address = "";
+        public String longitude = "";
+        public String latitude = "";
+        public long createtime;
+    }
+
+    /** A like: targetType "bbs" or "bbscomment". */
+    public static class Like {
+        public int userId;
+        public String targetType = "";
+        public int targetId;
+        public long createtime;
+    }
+
+    /** A follow, a profile visit (latest time + count), a friend request (status 0 pending, 1 agreed, 2 refused). */
+    public static class Follow {
+        public int followerId;
+        public int followeeId;
+        public long createtime;
+    }
+
+    public static class Visit {
+        public int visitorId;
+        public int visitedId;
+        public int num;
+        public long createtime;
+    }
+
+    public static class FriendRequest {
+        public int id;
+        public int fromUserId;
+        public int toUserId;
+        public int status;
+        public long createtime;
+    }
+
+    /** event "friend" (both directions stored) or "blacklist" (owner blocked friendId). */
+    public static class Friendship {
+        public int id;
+        public int userId;
+        public int friendId;
+        public String event = "";
+        public long createtime;
+    }
+
+    /** An album photo / video; security 1 = public. */
+    public static class Photo {
+        public int id;
+        public int userId;
+        public String filePath = "";
+        public String type = "image";
+        public int security = 1;
+        public long createtime;
+    }
+
+    public static class Report {
+        public int id;
+        public int userId;
+        public String type = "";
+        public String relationId = "";
+        public String reason = "";
+        public String describe = "";
+        public String image = "";
+        public long createtime;
+    }
+
+    /**
+     * A skill order. Status: 1 unpaid, 2 paid / waiting, 3 cancelled, 4 completed, 5 refund requested,
+     * 6 accepted, 7 refund refused. paid = diamonds actually debited (refunds give them back).
+     */
+    public static class Order {
+        public int id;
+        public String orderNum = "";
+        public int userId;
+        public int receiveUserId;
+        public int personalSkillId;
+        public int num;
+        public int totalPrice;
+        public int paid;
+        public int couponId;
+        public String remarks = "";
+        public String reason = "";
+        public int status = 1;
+        public int isComment;
+        public int commentLevel;
+        public String commentContent = "";
+        public long commentTime;
+        public long createtime;
+    }
+
+    /** A coupon held by a user; scope 1 orders, 2 wish boxes; used once. */
+    public static class Coupon {
+        public int id;
+        public int userId;
+        public String name = "";
+        public int money;
+        public int scope = 1;
+        public boolean used;
+        public long createtime;
+    }
+
+    /** The gift catalogue; vipOnly 0 normal, 4 VIP tab; cp 1 = a CP gift (tab "cp"). */
+    public static class Gift {
+        public int id;
+        public String name = "";
+        public String image = "";
+        public String thumbimage = "";
+        public int price;
+        public int vipOnly;
+        public int hot;
+        public int special;
+        public int cp;
+        public long createtime;
+    }
+
+    /** Packsack stock: giftId → count, per user. */
+    public static class PackItem {
+        public int id;
+        public int userId;
+        public int giftId;
+        public int num;
+    }
+
+    /** A greeting the server sent on a user's behalf (message/send_hello_random). */
+    public static class Greeting {
+        public int fromUserId;
+        public int toUserId;
+        public String text = "";
+        public long createtime;
+    }
+
+    public final List<Greeting> greetings = new ArrayList<>();
+    public final List<Post> posts = new ArrayList<>();
+    public final List<Comment> comments = new ArrayList<>();
+    public final List<Like> likes = new ArrayList<>();
+    public final List<Follow> follows = new ArrayList<>();
+    public final List<Visit> visits = new ArrayList<>();
+    public final List<FriendRequest> friendRequests = new ArrayList<>();
+    public final List<Friendship> friendships = new ArrayList<>();
+    public final List<Photo> photos = new ArrayList<>();
+    public final List<Report> reports = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
+    public final List<Coupon> coupons = new ArrayList<>();
+    public final List<Gift> gifts = new ArrayList<>();
+    public final List<PackItem> packsack = new ArrayList<>();
+
+    public boolean follows(int follower, int followee) {
+        for (Follow f : follows) {
+            if (f.followerId == follower && f.followeeId == followee) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public int countFollowers(int userId) {
+        int n = 0;
+        for (Follow f : follows) {
+            if (f.followeeId == userId) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public Friendship friendship(int userId, int friendId, String event) {
+        for (Friendship f : friendships) {
+            if (f.userId == userId && f.friendId == friendId && f.event.equals(event)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    public Friendship addFriendship(int userId, int friendId, String event) {
+        Friendship f = new Friendship();
+        f.id = nextId("friendship");
+        f.userId = userId;
+        f.friendId = friendId;
+        f.event = event;
+        f.createtime = now();
+        friendships.add(f);
+        return f;
+    }
+
+    public boolean liked(int userId, String type, int targetId) {
+        for (Like l : likes) {
+            if (l.userId == userId && l.targetType.equals(type) && l.targetId == targetId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public int likeCount(String type, int targetId) {
+        int n = 0;
+        for (Like l : likes) {
+            if (l.targetType.equals(type) && l.targetId == targetId) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public Post post(int id) {
+        for (Post p : posts) {
+            if (p.id == id) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    public Comment comment(int id) {
+        for (Comment c : comments) {
+            if (c.id == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    public PersonalSkill personalSkill(int id) {
+        for (PersonalSkill p : personalSkills) {
+            if (p.id == id) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    public Order order(int id) {
+        for (Order o : orders) {
+            if (o.id == id) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    public Gift gift(int id) {
+        for (Gift g : gifts) {
+            if (g.id == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** The user's diamonds (User.money) as a whole number. */
+    public static long diamonds(User u) {
+        try {
+            return (long) Double.parseDouble(u.money);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Adds (or with a negative amount takes) diamonds. */
+    public static void addDiamonds(User u, long amount) {
+        u.money = String.valueOf(diamonds(u) + amount);
+    }
+
+    /** Adds points (User.score, a decimal string). */
+    public static void addScore(User u, double amount) {
+        double now;
+        try {
+            now = Double.parseDouble(u.score);
+        } catch (RuntimeException e) {
+            now = 0;
+        }
+        u.score = String.format(java.util.Locale.ROOT, "%.2f", now + amount);
+    }
+
+    public PackItem packItem(int userId, int giftId) {
+        for (PackItem p : packsack) {
+            if (p.userId == userId && p.giftId == giftId) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private void seedGifts() {
+        Object[][] rows = {
+                {"玫瑰", 1, 0, 1, 0, 0}, {"棒棒糖", 10, 0, 1, 0, 0}, {"跑车", 520, 0, 0, 1, 0},
+                {"城堡", 1314, 0, 0, 1, 0}, {"皇冠", 888, 4, 0, 1, 0}, {"同心锁", 99, 0, 0, 0, 1},
+                {"真爱戒指", 1314, 0, 0, 1, 1},
+        };
+        for (Object[] r : rows) {
+            Gift g = new Gift();
+            g.id = nextId("gift");
+            g.name = (String) r[0];
+            g.price = (Integer) r[1];
+            g.vipOnly = (Integer) r[2];
+            g.hot = (Integer) r[3];
+            g.special = (Integer) r[4];
+            g.cp = (Integer) r[5];
+            g.image = "/static/gift/" + g.id + ".svga";
+            g.thumbimage = "/static/gift/" + g.id + ".png";
+            g.createtime = now();
+            gifts.add(g);
+        }
     }
 
     // ---- the server's configuration

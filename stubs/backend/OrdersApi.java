@@ -1,0 +1,2 @@
+package backend;
+public class OrdersApi { public OrdersApi(Backend b) { } }
