@@ -10,8 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.elvevan.qqxq.common.MyApplication;
 import com.elvevan.qqxq.feature.home.HomeActivity;
 import com.elvevan.qqxq.feature.login.LoginCodeActivity;
@@ -19,18 +17,31 @@ import com.elvevan.qqxq.feature.login.LoginSYActivity;
 import com.elvevan.qqxq.sp.SpConfigUtils;
 import com.elvevan.qqxq.ui.activity.YouthOpenActivity;
 
+import backend.Backend;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 1: launch, consent and routing, from SplashActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    private Backend backend;
+
     @Before
     public void setUp() {
         MyApplication.mTRTCVoiceRoom = null;
+        // the login screens ask for their agreement links as they open
+        backend = AppDriver.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
     }
 
     private static Dialog welcome(Activity splash) {
