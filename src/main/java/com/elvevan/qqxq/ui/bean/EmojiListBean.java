@@ -1,0 +1,33 @@
+package com.elvevan.qqxq.ui.bean;
+
+import java.util.List;
+
+/**
+ * IM 表情列表；data 为表情
+ */
+public class EmojiListBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    /**
+     * 一个表情：名称与动图地址
+     */
+    public static class DataBean {
+
+        private String name;
+        private String image;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.elvevan.qqxq.ui.bean;
+
+import java.util.List;
+
+/**
+ * 好友申请通知列表；data 为申请
+ */
+public class FriendAndNoticeBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    /**
+     * 一条好友申请：通知 id 与申请人
+     */
+    public static class DataBean {
+
+        private int id;
+        private int user_id;
+        private String nickname;
+        private String avatar;
+
+        public int getId() {
+            return id;
+        }
+
+        public int getUser_id() {
+            return user_id;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+    }
+}
