@@ -4,7 +4,9 @@ package com.tencent.imsdk.v2;
 
 import android.content.Context;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 public class V2TIMManager {
@@ -16,6 +18,8 @@ public class V2TIMManager {
     private String mLoginUser;
     /** "userID/groupID" of every group a user has joined. */
     private final Set<String> mMemberships = new HashSet<>();
+    /** Profiles set with setSelfInfo, by user id. */
+    private final Map<String, V2TIMUserFullInfo> mProfiles = new HashMap<>();
 
     protected V2TIMManager() {
     }
@@ -32,6 +36,7 @@ public class V2TIMManager {
         mSDKListener = listener;
         mLoginUser = null;
         mMemberships.clear();
+        mProfiles.clear();
         V2TIMMessageManager.INSTANCE.clear();
         return true;
     }
@@ -72,6 +77,19 @@ public class V2TIMManager {
         } else {
             callback.onSuccess();
         }
+    }
+
+    /** Stores the signed-in user's profile and tells the SDK listener it changed. */
+    public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
+        if (mLoginUser == null) {
+            callback.onError(V2TIMMessageManager.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        mProfiles.put(mLoginUser, info);
+        if (mSDKListener != null) {
+            mSDKListener.onSelfInfoUpdated(info);
+        }
+        callback.onSuccess();
     }
 
     boolean isGroupMember(String userID, String groupID) {

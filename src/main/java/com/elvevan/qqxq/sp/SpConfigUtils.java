@@ -40,11 +40,16 @@ public final class SpConfigUtils {
     private static final String MY_VOICE = "my_voice";
     private static final String IS_REVIEW = "is_review";
     private static final String ROOM_ID = "room_id";
+    private static final String LEVEL_WEALTH = "level_wealth";
+    private static final String LEVEL_CHARM = "level_charm";
+    private static final String BUBBLE = "bubble";
+    private static final String IS_VIP = "is_vip";
+    private static final String GUILD_ID = "guild_id";
 
     /** 退出登录时清除的项 */
     private static final String[] LOGIN_KEYS = {TOKEN, USER_ID, MOBILE, NICK_NAME, AVATAR, GENDER,
             TPRC_APP_ID, USER_SIG, SOCKET_URL, SOCKET_PORT, IS_REAL_NAME, USER_DIAMOND, USER_INTE, HEADWEAR, MY_VOICE,
-            ROOM_ID};
+            ROOM_ID, LEVEL_WEALTH, LEVEL_CHARM, BUBBLE, IS_VIP, GUILD_ID};
 
     private SpConfigUtils() {
     }
@@ -134,6 +139,36 @@ public final class SpConfigUtils {
 
     public static void setGender(int gender) {
         putInt(GENDER, gender);
+    }
+
+    /** 性别，0 与 1 区分男女，未存为 0 */
+    public static int getGender() {
+        return getInt(GENDER);
+    }
+
+    /** 财富等级，未存为 "" */
+    public static String getLevelWealth() {
+        return getString(LEVEL_WEALTH);
+    }
+
+    /** 魅力等级，未存为 "" */
+    public static String getLevelCharm() {
+        return getString(LEVEL_CHARM);
+    }
+
+    /** 当前使用的聊天气泡编号，"0" 为默认气泡 */
+    public static String getBubble() {
+        return getString(BUBBLE);
+    }
+
+    /** 是否会员（1 是） */
+    public static int getIsVIP() {
+        return getInt(IS_VIP);
+    }
+
+    /** 所属公会 id，不是主播为 0 */
+    public static int getGuildId() {
+        return getInt(GUILD_ID);
     }
 
     /** 腾讯云 SDKAppID（IM / TRTC） */

@@ -36,6 +36,11 @@ public class XCollapsingToolbarLayout extends CollapsingToolbarLayout {
         }
     }
 
+    /** Whether the scrim (the collapsed title background) is shown now */
+    public boolean isScrimsShown() {
+        return mScrimsShown;
+    }
+
     public void setOnScrimsListener(OnScrimsListener listener) {
         mListener = listener;
     }
