@@ -1,6 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.BaseQuickAdapter):
 // a RecyclerView adapter that inflates layoutResId for every item of its data list and hands each
-// item to convert() for binding.
+// item to convert() for binding. Header and footer views sit before and after the data rows; listener
+// positions are positions in the data list.
 package com.chad.library.adapter.base;
 
 
@@ -19,6 +20,8 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     private static final long LOAD_ANIMATION_DURATION = 300;
+    private static final int HEADER_VIEW_TYPE = 0x10000;
+    private static final int FOOTER_VIEW_TYPE = 0x20000;
 
     /** The context of the RecyclerView the rows are inflated into; set once the first row is made. */
     protected Context mContext;
@@ -26,6 +29,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private final int mLayoutResId;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
+    private OnItemChildLongClickListener mOnItemChildLongClickListener;
+    private final List<View> mHeaderViews = new ArrayList<>();
+    private final List<View> mFooterViews = new ArrayList<>();
     private List<T> mData;
     private boolean mOpenAnimationEnable;
     /** Highest position that has already run the load animation; each item animates once. */
@@ -53,7 +59,35 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         int start = mData.size();
         mData.addAll(newData);
-        notifyItemRangeInserted(start, newData.size());
+        notifyItemRangeInserted(mHeaderViews.size() + start, newData.size());
+    }
+
+    /** Replaces the items, keeping the adapter's own list (copied first, so data may be that list). */
+    public void replaceData(Collection<? extends T> data) {
+        if (data != mData) {
+            List<T> copy = data == null ? new ArrayList<>() : new ArrayList<>(data);
+            mData.clear();
+            mData.addAll(copy);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Adds a view shown above the data rows; returns its index among the headers. */
+    public int addHeaderView(View header) {
+        mHeaderViews.add(header);
+        notifyDataSetChanged();
+        return mHeaderViews.size() - 1;
+    }
+
+    /** Adds a view shown below the data rows; returns its index among the footers. */
+    public int addFooterView(View footer) {
+        mFooterViews.add(footer);
+        notifyDataSetChanged();
+        return mFooterViews.size() - 1;
+    }
+
+    public int getHeaderLayoutCount() {
+        return mHeaderViews.size();
     }
 
     public List<T> getData() {
@@ -79,6 +113,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mOnItemChildClickListener;
     }
 
+    /** Called when a child view registered with BaseViewHolder.addOnLongClickListener is long-pressed. */
+    public void setOnItemChildLongClickListener(OnItemChildLongClickListener listener) {
+        mOnItemChildLongClickListener = listener;
+    }
+
+    OnItemChildLongClickListener getOnItemChildLongClickListener() {
+        return mOnItemChildLongClickListener;
+    }
+
     /** Rows fade in the first time they are shown. */
     public void openLoadAnimation() {
         mOpenAnimationEnable = true;
@@ -86,19 +129,38 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        return mHeaderViews.size() + mData.size() + mFooterViews.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (position < mHeaderViews.size()) {
+            return HEADER_VIEW_TYPE + position;
+        }
+        int footer = position - mHeaderViews.size() - mData.size();
+        return footer >= 0 ? FOOTER_VIEW_TYPE + footer : 0;
     }
 
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
+        if (viewType >= HEADER_VIEW_TYPE) {
+            View fixed = viewType >= FOOTER_VIEW_TYPE ? mFooterViews.get(viewType - FOOTER_VIEW_TYPE)
+                    : mHeaderViews.get(viewType - HEADER_VIEW_TYPE);
+            if (fixed.getParent() instanceof ViewGroup) {
+                ((ViewGroup) fixed.getParent()).removeView(fixed);
+            }
+            fixed.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            return createBaseViewHolder(fixed);
+        }
         View view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
         K holder = createBaseViewHolder(view);
         holder.setAdapter(this);
         view.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                mOnItemClickListener.onItemClick(this, v, position);
+                mOnItemClickListener.onItemClick(this, v, position - mHeaderViews.size());
             }
         });
         return holder;
@@ -112,7 +174,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        convert(holder, mData.get(position));
+        int index = position - mHeaderViews.size();
+        if (index >= 0 && index < mData.size()) {
+            convert(holder, mData.get(index));
+        }
     }
 
     @Override
@@ -133,5 +198,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemChildLongClickListener {
+        boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 }

@@ -69,8 +69,26 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                 BaseQuickAdapter.OnItemChildClickListener listener =
                         mAdapter != null ? mAdapter.getOnItemChildClickListener() : null;
                 if (listener != null && position != RecyclerView.NO_POSITION) {
-                    listener.onItemChildClick(mAdapter, v, position);
+                    listener.onItemChildClick(mAdapter, v, position - mAdapter.getHeaderLayoutCount());
                 }
+            });
+        }
+        return this;
+    }
+
+    /** Long presses on these child views go to the adapter's OnItemChildLongClickListener. */
+    public BaseViewHolder addOnLongClickListener(int... viewIds) {
+        for (int viewId : viewIds) {
+            View view = getView(viewId);
+            if (view == null) {
+                continue;
+            }
+            view.setOnLongClickListener(v -> {
+                int position = getAdapterPosition();
+                BaseQuickAdapter.OnItemChildLongClickListener listener =
+                        mAdapter != null ? mAdapter.getOnItemChildLongClickListener() : null;
+                return listener != null && position != RecyclerView.NO_POSITION
+                        && listener.onItemChildLongClick(mAdapter, v, position - mAdapter.getHeaderLayoutCount());
             });
         }
         return this;

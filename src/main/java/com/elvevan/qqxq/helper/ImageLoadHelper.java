@@ -1,12 +1,21 @@
 package com.elvevan.qqxq.helper;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import androidx.annotation.Nullable;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.elvevan.qqxq.R;
 
 /**
@@ -88,6 +97,56 @@ public final class ImageLoadHelper {
                 .asGif()
                 .load(resId)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imageView);
+    }
+
+    /**
+     * 播放网络 GIF（如表情），不写磁盘缓存
+     */
+    public static void glideShowGifNotDiskWithUrl(Context context, String url, ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        Glide.with(context)
+                .asGif()
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imageView);
+    }
+
+    /**
+     * 本地 GIF 资源只播放一遍（如骰子），停在最后一帧；onEnd 不为 null 时播完后调用
+     */
+    public static void glideShowGifNotDiskWithReOne(Context context, int resId, ImageView imageView, Runnable onEnd) {
+        if (imageView == null) {
+            return;
+        }
+        Glide.with(context)
+                .asGif()
+                .load(resId)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .listener(new RequestListener<GifDrawable>() {
+                    @Override
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target,
+                                                boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target,
+                                                   DataSource dataSource, boolean isFirstResource) {
+                        resource.setLoopCount(1);
+                        if (onEnd != null) {
+                            resource.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
+                                @Override
+                                public void onAnimationEnd(Drawable drawable) {
+                                    onEnd.run();
+                                }
+                            });
+                        }
+                        return false;
+                    }
+                })
                 .into(imageView);
     }
 }
