@@ -4,6 +4,8 @@ package com.tencent.imsdk.v2;
 
 public class V2TIMOfflinePushInfo {
 
+    private byte[] ext;
+
     private String title;
     private String desc;
     private String androidOPPOChannelID;
@@ -30,5 +32,13 @@ public class V2TIMOfflinePushInfo {
 
     public void setAndroidOPPOChannelID(String androidOPPOChannelID) {
         this.androidOPPOChannelID = androidOPPOChannelID;
+    }
+
+    public byte[] getExt() {
+        return ext;
+    }
+
+    public void setExt(byte[] ext) {
+        this.ext = ext;
     }
 }
