@@ -4,8 +4,10 @@ package com.tencent.imsdk.v2;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -38,6 +40,7 @@ public class V2TIMManager {
         mMemberships.clear();
         mProfiles.clear();
         V2TIMMessageManager.INSTANCE.clear();
+        V2TIMFriendshipManager.INSTANCE.clear();
         return true;
     }
 
@@ -59,6 +62,25 @@ public class V2TIMManager {
     /** The signed-in user id, or null when nobody is signed in. */
     public String getLoginUser() {
         return mLoginUser;
+    }
+
+    public static V2TIMSignalingManager getSignalingManager() {
+        return V2TIMSignalingManager.INSTANCE;
+    }
+
+    public static V2TIMFriendshipManager getFriendshipManager() {
+        return V2TIMFriendshipManager.INSTANCE;
+    }
+
+    /** The profiles set with setSelfInfo of those users that have one. */
+    public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
+        List<V2TIMUserFullInfo> infos = new ArrayList<>();
+        for (String userID : userIDList) {
+            if (mProfiles.containsKey(userID)) {
+                infos.add(mProfiles.get(userID));
+            }
+        }
+        callback.onSuccess(infos);
     }
 
     public static V2TIMMessageManager getMessageManager() {

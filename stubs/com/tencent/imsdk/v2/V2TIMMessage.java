@@ -13,6 +13,8 @@ public class V2TIMMessage {
     final int elemType;
     V2TIMTextElem textElem;
     V2TIMCustomElem customElem;
+    V2TIMSoundElem soundElem;
+    V2TIMImageElem imageElem;
     /** Local file of an image or sound message, and the length of a sound in seconds. */
     String path;
     int duration;
@@ -40,6 +42,14 @@ public class V2TIMMessage {
 
     public V2TIMCustomElem getCustomElem() {
         return customElem;
+    }
+
+    public V2TIMSoundElem getSoundElem() {
+        return soundElem;
+    }
+
+    public V2TIMImageElem getImageElem() {
+        return imageElem;
     }
 
     public String getMsgID() {

@@ -5,6 +5,7 @@ package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class V2TIMMessageManager {
 
@@ -13,6 +14,7 @@ public class V2TIMMessageManager {
     static final int ERR_NOT_GROUP_MEMBER = 10007;
 
     private final List<V2TIMMessage> mMessages = new ArrayList<>();
+    private final List<V2TIMAdvancedMsgListener> mListeners = new CopyOnWriteArrayList<>();
 
     private V2TIMMessageManager() {
     }
@@ -32,6 +34,7 @@ public class V2TIMMessageManager {
     public V2TIMMessage createImageMessage(String imagePath) {
         V2TIMMessage message = new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE);
         message.path = imagePath;
+        message.imageElem = new V2TIMImageElem(imagePath);
         return message;
     }
 
@@ -39,6 +42,7 @@ public class V2TIMMessageManager {
         V2TIMMessage message = new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_SOUND);
         message.path = soundPath;
         message.duration = duration;
+        message.soundElem = new V2TIMSoundElem(soundPath, duration);
         return message;
     }
 
@@ -88,6 +92,55 @@ public class V2TIMMessageManager {
     public void getGroupHistoryMessageList(String groupID, int count, V2TIMMessage lastMsg,
                                            V2TIMValueCallback<List<V2TIMMessage>> callback) {
         callback.onSuccess(history(count, lastMsg, message -> groupID.equals(message.groupID)));
+    }
+
+    public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        if (listener != null && !mListeners.contains(listener)) {
+            mListeners.add(listener);
+        }
+    }
+
+    public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        mListeners.remove(listener);
+    }
+
+    /**
+     * Takes back a message the signed-in user sent: it leaves the stored history and the listeners
+     * hear onRecvMessageRevoked. Someone else's message cannot be revoked (20016).
+     */
+    public void revokeMessage(V2TIMMessage message, V2TIMCallback callback) {
+        if (V2TIMManager.getInstance().getLoginUser() == null) {
+            callback.onError(ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        if (!message.isSelf()) {
+            callback.onError(20016, "only your own messages can be revoked");
+            return;
+        }
+        synchronized (this) {
+            mMessages.remove(message);
+        }
+        callback.onSuccess();
+        for (V2TIMAdvancedMsgListener listener : mListeners) {
+            listener.onRecvMessageRevoked(message.getMsgID());
+        }
+    }
+
+    /** Removes the messages from the stored history. */
+    public void deleteMessages(List<V2TIMMessage> messages, V2TIMCallback callback) {
+        synchronized (this) {
+            mMessages.removeAll(messages);
+        }
+        callback.onSuccess();
+    }
+
+    /** Nothing is counted as unread in this messenger, so marking read only checks the sign-in. */
+    public void markC2CMessageAsRead(String userID, V2TIMCallback callback) {
+        if (V2TIMManager.getInstance().getLoginUser() == null) {
+            callback.onError(ERR_NOT_LOGGED_IN, "not logged in");
+        } else {
+            callback.onSuccess();
+        }
     }
 
     synchronized void clear() {
