@@ -82,6 +82,16 @@ public class AudioPlayer {
         }
     }
 
+    /**
+     * 停止录音并删掉文件，不通知监听；没在录时不做什么
+     */
+    public void cancelRecord() {
+        String path = release();
+        if (path != null) {
+            new File(path).delete();
+        }
+    }
+
     private String release() {
         if (mMediaRecorder == null) {
             return null;
