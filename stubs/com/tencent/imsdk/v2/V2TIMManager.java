@@ -4,7 +4,11 @@ package com.tencent.imsdk.v2;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class V2TIMManager {
@@ -16,6 +20,8 @@ public class V2TIMManager {
     private String mLoginUser;
     /** "userID/groupID" of every group a user has joined. */
     private final Set<String> mMemberships = new HashSet<>();
+    /** Profiles set with setSelfInfo, by user id. */
+    private final Map<String, V2TIMUserFullInfo> mProfiles = new HashMap<>();
 
     protected V2TIMManager() {
     }
@@ -32,7 +38,9 @@ public class V2TIMManager {
         mSDKListener = listener;
         mLoginUser = null;
         mMemberships.clear();
+        mProfiles.clear();
         V2TIMMessageManager.INSTANCE.clear();
+        V2TIMFriendshipManager.INSTANCE.clear();
         return true;
     }
 
@@ -56,6 +64,25 @@ public class V2TIMManager {
         return mLoginUser;
     }
 
+    public static V2TIMSignalingManager getSignalingManager() {
+        return V2TIMSignalingManager.INSTANCE;
+    }
+
+    public static V2TIMFriendshipManager getFriendshipManager() {
+        return V2TIMFriendshipManager.INSTANCE;
+    }
+
+    /** The profiles set with setSelfInfo of those users that have one. */
+    public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
+        List<V2TIMUserFullInfo> infos = new ArrayList<>();
+        for (String userID : userIDList) {
+            if (mProfiles.containsKey(userID)) {
+                infos.add(mProfiles.get(userID));
+            }
+        }
+        callback.onSuccess(infos);
+    }
+
     public static V2TIMMessageManager getMessageManager() {
         return V2TIMMessageManager.INSTANCE;
     }
@@ -72,6 +99,19 @@ public class V2TIMManager {
         } else {
             callback.onSuccess();
         }
+    }
+
+    /** Stores the signed-in user's profile and tells the SDK listener it changed. */
+    public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
+        if (mLoginUser == null) {
+            callback.onError(V2TIMMessageManager.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        mProfiles.put(mLoginUser, info);
+        if (mSDKListener != null) {
+            mSDKListener.onSelfInfoUpdated(info);
+        }
+        callback.onSuccess();
     }
 
     boolean isGroupMember(String userID, String groupID) {
