@@ -50,7 +50,7 @@ public class OtherUtil {
      * @param str
      * @return 返回已经去除字符串中的空格、回车、换行符、制表符等
      */
-    public static String removeSpace(String str) {
+    public static String removeSpace(CharSequence str) {
         // \s matches each whitespace character, so runs of spaces are removed entirely rather than
         // collapsed.
         Pattern p = Pattern.compile("\\s");// 去掉空格、回车、换行符、制表符等

@@ -27,6 +27,8 @@ public final class MenuDialog {
         private final List<Object> mData = new ArrayList<>();
         @SuppressWarnings("rawtypes")
         private OnListener mListener;
+        /** Whether the dialog closed because an item was picked */
+        private boolean mPicked;
 
         public Builder(Context context) {
             super(context);
@@ -35,6 +37,11 @@ public final class MenuDialog {
             setGravity(Gravity.BOTTOM);
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             mListLayout = findViewById(R.id.ll_menu_list);
+            addOnDismissListener(dialog -> {
+                if (!mPicked && mListener != null) {
+                    mListener.onCancel(dialog);
+                }
+            });
         }
 
         public Builder setList(List<?> data) {
@@ -66,6 +73,7 @@ public final class MenuDialog {
 
         @SuppressWarnings("unchecked")
         private void select(int position) {
+            mPicked = true;
             dismiss();
             if (mListener != null) {
                 mListener.onSelected(getDialog(), position, mData.get(position));
@@ -77,5 +85,9 @@ public final class MenuDialog {
 
         /** An item was picked */
         void onSelected(BaseDialog dialog, int position, T data);
+
+        /** The menu was closed without a pick */
+        default void onCancel(BaseDialog dialog) {
+        }
     }
 }
