@@ -37,6 +37,17 @@ public interface TitleBarAction extends OnTitleBarListener {
     /**
      * 递归获取 ViewGroup 中的 TitleBar 对象，没有则返回 null
      */
+    /** Text of the title bar's right button */
+    default CharSequence getRightTitle() {
+        return getTitleBar() != null ? getTitleBar().getRightTitle() : null;
+    }
+
+    default void setRightTitle(CharSequence title) {
+        if (getTitleBar() != null) {
+            getTitleBar().setRightTitle(title);
+        }
+    }
+
     default TitleBar obtainTitleBar(ViewGroup group) {
         if (group == null) {
             return null;

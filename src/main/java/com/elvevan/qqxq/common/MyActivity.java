@@ -217,17 +217,6 @@ public abstract class MyActivity extends BaseActivity
         setTitle(getString(id));
     }
 
-    /** Text of the title bar's right button */
-    public CharSequence getRightTitle() {
-        return getTitleBar() != null ? getTitleBar().getRightTitle() : null;
-    }
-
-    public void setRightTitle(CharSequence title) {
-        if (getTitleBar() != null) {
-            getTitleBar().setRightTitle(title);
-        }
-    }
-
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);
