@@ -5,6 +5,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
 import com.elvevan.qqxq.widget.HintLayout;
@@ -75,6 +76,14 @@ public interface StatusAction {
             }
         }
         showLayout(0, "请求出错，点击重试", listener);
+    }
+
+    /**
+     * 显示自定义提示（文字取自资源）
+     */
+    default void showLayout(@DrawableRes int iconId, @StringRes int hintId, View.OnClickListener listener) {
+        HintLayout layout = getHintLayout();
+        showLayout(iconId, layout == null ? null : layout.getContext().getString(hintId), listener);
     }
 
     /**

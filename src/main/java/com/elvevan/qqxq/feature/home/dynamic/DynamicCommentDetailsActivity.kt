@@ -199,7 +199,7 @@ class DynamicCommentDetailsActivity : MyActivity(),BaseAdapter.OnItemClickListen
                         mCommentDetailsAdapter.setData(list)
                         // An is_like() value of 0 selects dynamic_like_ic. Any other value selects
                         // dynamic_unlike_ic.
-                        val nav_up : Drawable? = if (result.data.floor.is_like() == 0) {
+                        val nav_up : Drawable? = if (result.data.floor.is_like == 0) {
                             ContextCompat.getDrawable(this@DynamicCommentDetailsActivity, R.mipmap.dynamic_like_ic)
                         } else {
                             ContextCompat.getDrawable(this@DynamicCommentDetailsActivity, R.mipmap.dynamic_unlike_ic)

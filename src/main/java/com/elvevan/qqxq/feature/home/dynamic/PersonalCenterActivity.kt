@@ -577,7 +577,7 @@ class PersonalCenterActivity : MyActivity(), XCollapsingToolbarLayout.OnScrimsLi
                         listData.addAll(result.data.data)
                         // The first gift starts out selected. An empty gift list makes this index
                         // throw.
-                        listData[0].check = true
+                        listData[0].isCheck = true
                         mUserList = java.util.ArrayList<VoiceRoomActivity.VoiceRoomGiftUser>()
                         GiftDialog.Builder(this@PersonalCenterActivity)
                             .setGiftList(listData)

@@ -101,7 +101,7 @@ class PersonalDataFragment : MyFragment<MyActivity>(), OnRefreshLoadMoreListener
                     // Same room as the one already open: only a close/open event is posted, and no
                     // room switch happens.
                     if (AppConfig.xToastRoomID == onRoomId.toString()) {
-                        LiveEventBus.get("XTaost_close_Open").post("")
+                        LiveEventBus.get<Any>("XTaost_close_Open").post("")
                     } else {
                         MessageDialog.Builder(activity)
                             .setMessage("进入该房间，并退出当前房间")
@@ -110,7 +110,7 @@ class PersonalDataFragment : MyFragment<MyActivity>(), OnRefreshLoadMoreListener
                                 showDialog()
                                 // The room id goes out on the bus, and whoever handles it leaves
                                 // the current room and enters this one.
-                                LiveEventBus.get("XTaost_close_enter_room").post(onRoomId)
+                                LiveEventBus.get<Any>("XTaost_close_enter_room").post(onRoomId)
                             }
                             .show()
                     }
@@ -211,7 +211,7 @@ class PersonalDataFragment : MyFragment<MyActivity>(), OnRefreshLoadMoreListener
                         // Copies into a fresh list before it goes to the adapter, so the adapter
                         // never holds the reply's own list.
                         val dataList = ArrayList<GiftGiveRecordData>()
-                        dataList.addAll(result.getData().getData())
+                        dataList.addAll(result.getData().data)
                         mPersonalCenterGiftAdapter.addData(dataList)
                         // mModel stays at its last value, so it tells which gesture to finish; on
                         // the first load it is empty and neither finish call runs.
@@ -241,7 +241,7 @@ class PersonalDataFragment : MyFragment<MyActivity>(), OnRefreshLoadMoreListener
                 override fun onSucceed(data: HttpData<DynamicListEntity>) {
 
                     val mList = ArrayList<DynamicListData>()
-                    mList.addAll(data.getData().getData())
+                    mList.addAll(data.getData().data)
 
                     // With no dynamic, both the card and its section are hidden, so nothing is
                     // left showing an empty card.
@@ -314,7 +314,7 @@ class PersonalDataFragment : MyFragment<MyActivity>(), OnRefreshLoadMoreListener
                         val drawableLeft = context?.let {
                             ContextCompat.getDrawable(
                                 it,
-                                if (mList[0].is_like() == 0) R.mipmap.dynamic_like_ic else R.mipmap.dynamic_unlike_ic
+                                if (mList[0].is_like == 0) R.mipmap.dynamic_like_ic else R.mipmap.dynamic_unlike_ic
                             )
                         }!!
                         findViewById<AppCompatTextView>(R.id.tv_dynamic_list_like)!!

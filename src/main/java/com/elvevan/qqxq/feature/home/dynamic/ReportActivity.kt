@@ -302,7 +302,7 @@ class ReportActivity : MyActivity(), BaseAdapter.OnItemClickListener, BaseAdapte
       */
      fun getReportCommit(image:String){
         EasyHttp.post(this)
-            .api(CommonRequest.ReportCommitApi().setType(mTpye).setRelationid(mId).setReaspon(mReportTypeAdapter.getItem(TypeIndex).getName()).setDescribe(et_report_conent.text.toString()).setImage(image))
+            .api(CommonRequest.ReportCommitApi().setType(mTpye).setRelationid(mId).setReaspon(mReportTypeAdapter.getItem(TypeIndex).name).setDescribe(et_report_conent.text.toString()).setImage(image))
             .request(object : HttpCallback<HttpData<*>>(this@ReportActivity)
             {
                 override fun onSucceed(result: HttpData<*>?) {

@@ -403,7 +403,7 @@ class PersonalDataActivity : MyActivity(), BaseAdapter.OnItemClickListener, Base
         /**
          * 性别、财富、魅力、认证、会员 、气泡、昵称
          */
-        info.nickname =SpConfigUtils.getGender() +","+ powerfulness+","+ charm +","+ SpConfigUtils.getIsrealname()+","+ SpConfigUtils.getIsVIP()+","+ bubble+","+ SpConfigUtils.getNickName()
+        info.nickname =SpConfigUtils.getGender().toString() +","+ powerfulness+","+ charm +","+ SpConfigUtils.getIsrealname()+","+ SpConfigUtils.getIsVIP()+","+ bubble+","+ SpConfigUtils.getNickName()
         info.selfSignature = "有个性，不签名"
 
         val headwear = SpConfigUtils.getHeadwear()
@@ -506,7 +506,7 @@ class PersonalDataActivity : MyActivity(), BaseAdapter.OnItemClickListener, Base
                     }
                     list.addAll(data.data.data)
                     // The adapter's type comes from the server's is_allowed flag on each reload.
-                    mPhotoAdapter.type = data.data.is_allowed()
+                    mPhotoAdapter.type = data.data.is_allowed
                     mPhotoAdapter.data = list
 
                 }
