@@ -43,6 +43,8 @@ import cn.jpush.android.service.JPushMessageReceiver;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import com.elvevan.qqxq.feature.home.room.RoomListFragment;
+import com.hjq.base.BaseFragmentAdapter;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -117,9 +119,13 @@ public class HomeTest {
         assertEquals(VoiceCallService.class.getName(), first.getComponent().getClassName());
         assertEquals(DownSvgaService.class.getName(), second.getComponent().getClassName());
 
+        ViewPager pager = home.findViewById(R.id.vp_home_pager);
         LiveEventBus.get("selectFragment", Integer.class).post(2);
         AppDriver.idle(0);
-        assertEquals("no tab at that place: nothing switches", 0, ((ViewPager) home.findViewById(R.id.vp_home_pager)).getCurrentItem());
+        assertTrue(((BaseFragmentAdapter<?>) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof RoomListFragment);
+        LiveEventBus.get("selectFragment", Integer.class).post(9);
+        AppDriver.idle(0);
+        assertEquals("no page at that place: nothing switches", 2, pager.getCurrentItem());
 
         LiveEventBus.get(LiveEventList.INDEX_SHOW_TOAST)
                 .post(new LiveEventUtils.RoomToastEntity(7, 200007, "夜聊房", "", "exit"));

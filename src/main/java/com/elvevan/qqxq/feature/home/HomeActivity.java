@@ -11,6 +11,9 @@ import com.elvevan.qqxq.common.MyActivity;
 import com.elvevan.qqxq.common.MyApplication;
 import com.elvevan.qqxq.common.MyFragment;
 import com.elvevan.qqxq.event.LiveEventUtils;
+import com.elvevan.qqxq.feature.home.index.IndexFragment;
+import com.elvevan.qqxq.feature.home.index.MakefriendFragment;
+import com.elvevan.qqxq.feature.home.room.RoomListFragment;
 import com.elvevan.qqxq.feature.home.room.entity.UpdataAPPEntity;
 import com.elvevan.qqxq.http.model.HttpData;
 import com.elvevan.qqxq.http.request.IndexRequest;
@@ -48,10 +51,11 @@ public final class HomeActivity extends MyActivity {
         mNavigationView = findViewById(R.id.bv_home_navigation);
         mPagerAdapter = new BaseFragmentAdapter<>(this);
 
-        // 页面按这里的顺序排在底部导航上，selectFragment 的位置就是这个顺序；每个模块的页面各加一行，例如
-        // addTab(R.id.home_index, R.string.home_nav_index, IndexFragment.Companion.newInstance());
-        // 首页（IndexFragment）和交友（MakefriendFragment）要等 PersonalCenterActivity、ChatImActivity、
-        // SkillsDetailsActivity 进入构建后才能加进来
+        // 页面按这里的顺序排在分页器上，selectFragment 的位置就是这个顺序。底部导航最多放 5 项，
+        // 房间列表（位置 2）不在导航上，由首页的“交友部落”和“更多房间”入口切过去
+        addTab(R.id.home_index, R.string.home_nav_index, IndexFragment.Companion.newInstance());
+        addTab(R.id.home_make_friend, R.string.home_nav_make_friend, MakefriendFragment.Companion.newInstance());
+        mPagerAdapter.addFragment(RoomListFragment.Companion.newInstance());
 
         mViewPager.setAdapter(mPagerAdapter);
         // 所有页面都留在内存里，切换时不重建
@@ -71,9 +75,16 @@ public final class HomeActivity extends MyActivity {
     protected void initData() {
         // 其他页面要求切换到某个位置的页面；没有这个位置的页面时不切换
         LiveEventBus.get("selectFragment", Integer.class).observe(this, position -> {
-            if (position != null && position >= 0 && position < mNavigationView.getMenu().size()) {
-                mNavigationView.setSelectedItemId(mNavigationView.getMenu().getItem(position).getItemId());
+            if (position == null || position < 0 || position >= mPagerAdapter.getCount()) {
+                return;
             }
+            for (int i = 0; i < mNavigationView.getMenu().size(); i++) {
+                if (mNavigationView.getMenu().getItem(i).getOrder() == position) {
+                    mNavigationView.setSelectedItemId(mNavigationView.getMenu().getItem(i).getItemId());
+                    return;
+                }
+            }
+            mViewPager.setCurrentItem(position);
         });
         // 房间最小化：在主界面上显示房间浮窗
         LiveEventUtils.INSTANCE.showIndexToast(this, entity ->
