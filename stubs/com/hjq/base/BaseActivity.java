@@ -113,4 +113,10 @@ public abstract class BaseActivity extends AppCompatActivity implements HandlerA
 
         void onActivityResult(int resultCode, Intent data);
     }
+
+    /** A text extra of the intent that started this screen (null when absent) */
+    public String getString(String name) {
+        Bundle extras = getIntent().getExtras();
+        return extras == null ? null : extras.getString(name);
+    }
 }

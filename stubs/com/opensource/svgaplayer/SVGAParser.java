@@ -86,4 +86,17 @@ public class SVGAParser {
             });
         }).start();
     }
+
+    private int mFrameWidth;
+    private int mFrameHeight;
+
+    /** The shared parser is set up once with the application context; nothing else to prepare here */
+    public void init(Context context) {
+    }
+
+    /** Size the decoded frames are scaled to */
+    public void setFrameSize(int width, int height) {
+        mFrameWidth = width;
+        mFrameHeight = height;
+    }
 }

@@ -244,4 +244,13 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         mRefreshFooter.getView().setVisibility(VISIBLE);
         mLoadMoreListener.onLoadMore(this);
     }
+
+    /** Starts a refresh as if the user had pulled (the refresh listener is called); false when one is running or refresh is off */
+    public boolean autoRefresh() {
+        if (mState != STATE_NONE || !mEnableRefresh || mRefreshListener == null) {
+            return false;
+        }
+        startRefresh();
+        return true;
+    }
 }

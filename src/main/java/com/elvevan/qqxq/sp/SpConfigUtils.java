@@ -312,4 +312,51 @@ public final class SpConfigUtils {
     public static void setRoomId(String roomId) {
         putString(ROOM_ID, roomId);
     }
+
+    // ---- wallet: balances, first-recharge offer, profile values refreshed after a prop is bought or used ----
+
+    /** 积分（可提现、可兑换钻石），未存为 "" */
+    public static String getUserInte() {
+        return getString(USER_INTE);
+    }
+
+    /** 首充弹窗最后一次弹出的日期（yyyy-MM-dd 一类），没有弹过为 "" */
+    public static String getChargeTime() {
+        return getString(CHARGE_TIME);
+    }
+
+    public static void setChargeTime(String day) {
+        putString(CHARGE_TIME, day);
+    }
+
+    public static void setHeadwear(String headwear) {
+        putString(HEADWEAR, headwear);
+    }
+
+    public static void setBubble(int bubbleId) {
+        putString(BUBBLE, String.valueOf(bubbleId));
+    }
+
+    public static void setLevelWealth(int level) {
+        putString(LEVEL_WEALTH, String.valueOf(level));
+    }
+
+    public static void setLevelCharm(int level) {
+        putString(LEVEL_CHARM, String.valueOf(level));
+    }
+
+    public static void setIsVIP(int vipLevel) {
+        putInt(IS_VIP, vipLevel);
+    }
+
+    public static void setGuildId(int guildId) {
+        putInt(GUILD_ID, guildId);
+    }
+
+    public static void setMyVoice(String myVoice) {
+        putString(MY_VOICE, myVoice);
+    }
+
+    /** 不随退出登录清除：每天最多弹一次首充 */
+    private static final String CHARGE_TIME = "charge_time";
 }

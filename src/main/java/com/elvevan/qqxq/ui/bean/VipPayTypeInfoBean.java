@@ -11,6 +11,8 @@ public class VipPayTypeInfoBean {
     private String img;
     /** 支付方式代码，下单时传回，例如 "alipay_app" */
     private String type;
+    /** 界面上是否选中 */
+    private boolean select;
 
     public String getName() {
         return name;
@@ -22,5 +24,9 @@ public class VipPayTypeInfoBean {
 
     public String getType() {
         return type;
+    }
+
+    public boolean isSelect() {
+        return select;
     }
 }

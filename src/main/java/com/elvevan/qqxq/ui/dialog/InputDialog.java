@@ -2,6 +2,7 @@ package com.elvevan.qqxq.ui.dialog;
 
 import android.content.Context;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -44,6 +45,12 @@ public final class InputDialog {
         /** Limits the number of characters that can be typed (to a nickname's length) */
         public Builder setInputNUmber() {
             mInputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(NICKNAME_MAX_LENGTH)});
+            return this;
+        }
+
+        /** Digits only (an amount) */
+        public Builder setInputTypeNUmber() {
+            mInputView.setInputType(InputType.TYPE_CLASS_NUMBER);
             return this;
         }
 

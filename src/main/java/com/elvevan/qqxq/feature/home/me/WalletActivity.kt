@@ -50,7 +50,7 @@ class WalletActivity : MyActivity() {
             R.id.tv_wallet_diamond_recharge ->{
                 // Recharge is not started here; a "recharge_pay" event is posted on LiveEventBus
                 // for whichever observer handles payment.
-                LiveEventBus.get("recharge_pay").post("")
+                LiveEventBus.get<Any>("recharge_pay").post("")
             }
 
             R.id.tv_wallet_inte_exchange ->{

@@ -7,6 +7,7 @@ import java.util.List;
 
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.liteav.audio.TXAudioEffectManager;
 
 /**
@@ -130,5 +131,32 @@ public class TRTCVoiceRoom {
     public interface ActionCallback {
 
         void onCallback(int code, String msg);
+    }
+
+    // ---- wallet: profile shown to the room after a prop is bought or used ----
+
+    /**
+     * 设置自己在房间里的资料：userName 为逗号分隔的属性（性别、等级、气泡、昵称…），avatarURL 为头像（可带“,头饰”）。
+     * 写进 IM 的个人资料，没有登录 IM 时失败
+     */
+    public void setSelfProfile(String userName, String avatarURL, ActionCallback callback) {
+        V2TIMUserFullInfo info = new V2TIMUserFullInfo();
+        info.setNickname(userName);
+        info.setFaceUrl(avatarURL);
+        V2TIMManager.getInstance().setSelfInfo(info, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                if (callback != null) {
+                    callback.onCallback(0, "set profile success");
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                if (callback != null) {
+                    callback.onCallback(code, desc);
+                }
+            }
+        });
     }
 }
