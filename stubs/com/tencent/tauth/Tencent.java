@@ -77,4 +77,26 @@ public class Tencent {
         }
         return true;
     }
+
+    /** Hands a share (req_type, title, summary, targetUrl, ...) to the QQ app, or reports ERROR_QQ_UNAVAILABLE. */
+    public void shareToQQ(Activity activity, android.os.Bundle params, IUiListener listener) {
+        share(activity, "com.tencent.mobileqq.action.SHARE_TO_QQ", params, listener);
+    }
+
+    /** Hands a share to the QZone page of the QQ app, or reports ERROR_QQ_UNAVAILABLE. */
+    public void shareToQzone(Activity activity, android.os.Bundle params, IUiListener listener) {
+        share(activity, "com.tencent.mobileqq.action.SHARE_TO_QZONE", params, listener);
+    }
+
+    private void share(Activity activity, String action, android.os.Bundle params, IUiListener listener) {
+        try {
+            activity.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
+            activity.startActivity(new Intent(action).setPackage(QQ_PACKAGE)
+                    .putExtra("client_id", mAppId).putExtras(params));
+        } catch (PackageManager.NameNotFoundException e) {
+            if (listener != null) {
+                listener.onError(new UiError(ERROR_QQ_UNAVAILABLE, "QQ is not available", "appId=" + mAppId));
+            }
+        }
+    }
 }

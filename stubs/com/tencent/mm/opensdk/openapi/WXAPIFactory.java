@@ -1,6 +1,7 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk.openapi.WXAPIFactory): creates the link to
 // the WeChat app. Whether WeChat is installed is asked of the package manager; a login request
-// (SendAuth.Req) is handed to the installed WeChat app as an intent, and its answer never comes back.
+// (SendAuth.Req) or a share (SendMessageToWX.Req) is handed to the installed WeChat app as an intent,
+// and its answer never comes back.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -9,11 +10,13 @@ import android.content.pm.PackageManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 public final class WXAPIFactory {
 
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
     private static final String AUTH_ACTION = "com.tencent.mm.action.SEND_AUTH";
+    private static final String SHARE_ACTION = "com.tencent.mm.action.SEND_MESSAGE";
 
     private WXAPIFactory() {
     }
@@ -47,6 +50,14 @@ public final class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
+            if (req instanceof SendMessageToWX.Req && isWXAppInstalled()) {
+                SendMessageToWX.Req share = (SendMessageToWX.Req) req;
+                mContext.startActivity(new Intent(SHARE_ACTION).setPackage(WECHAT_PACKAGE)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("scene", share.scene)
+                        .putExtra("title", share.message.title).putExtra("description", share.message.description)
+                        .putExtra("url", share.message.mediaObject.webpageUrl));
+                return true;
+            }
             if (!(req instanceof SendAuth.Req) || !isWXAppInstalled()) {
                 return false;
             }

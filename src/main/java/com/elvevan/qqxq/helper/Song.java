@@ -59,4 +59,20 @@ public class Song {
     public void setAlbumId(long albumId) {
         this.albumId = albumId;
     }
+
+    private boolean play;
+
+    /** 歌曲的编号：song 表的 song_id 列（存的是专辑编号），也作播放器里的音乐编号 */
+    public long getId() {
+        return albumId;
+    }
+
+    /** 是否是正在播放的那一首 */
+    public boolean isPlay() {
+        return play;
+    }
+
+    public void setPlay(boolean play) {
+        this.play = play;
+    }
 }

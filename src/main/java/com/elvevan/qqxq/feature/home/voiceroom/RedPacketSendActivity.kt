@@ -54,7 +54,7 @@ class RedPacketSendActivity : MyActivity() {
                 RedPacketExplainDialog.Builder(this).show()
             }
             R.id.tv_red_packet_recharge -> {//去充值
-                LiveEventBus.get("recharge_pay").post("")
+                LiveEventBus.get<Any>("recharge_pay").post("")
             }
             R.id.tv_red_packet_send -> sendRedPacket()
         }

@@ -115,7 +115,7 @@ class EggFrenzyActivity : MyActivity(), View.OnClickListener {
             }
             R.id.tv_egg_num -> {
                 EggListPopup.Builder(context)
-                    .setList(arrayOf("抽1次", "抽10次"))
+                    .setList(*arrayOf("抽1次", "抽10次"))
                     .setGravity(Gravity.CENTER)
                     .addOnShowListener { popupWindow ->
                         findViewById<AppCompatTextView>(R.id.tv_egg_num).setCompoundDrawablesWithIntrinsicBounds(null,null,context.resources.getDrawable(R.mipmap.egg_num_up_ic),null)
@@ -217,17 +217,17 @@ class EggFrenzyActivity : MyActivity(), View.OnClickListener {
                                 run {
                                     mEggList.forEach {
                                         if (it.id == result.data.id) {
-                                            result.data.setNumber(it.number + 1)
+                                            result.data.number = it.number + 1
                                             mEggList.set(mEggList.indexOf(it), result.data)
                                             return@run
                                         }
                                     }
                                     // 列表中没有同一礼物时新增一项
-                                    result.data.setNumber(1)
+                                    result.data.number = 1
                                     mEggList.add(result.data)
                                 }
                             } else {
-                                result.data.setNumber(1)
+                                result.data.number = 1
                                 mEggList.add(result.data)
                             }
 
@@ -246,7 +246,7 @@ class EggFrenzyActivity : MyActivity(), View.OnClickListener {
                                     .setAllPrice(mAllPrice.toString())
                                     .setListener(object : EggGiftDialog.OnListener {
 
-                                        override fun onDismiss(dialog: BaseDialog?) {
+                                        override fun onConfirm(dialog: BaseDialog?) {
 
                                             // Dismissing the result dialog starts another batch
                                             // with the same type and Number, which re-checks the
