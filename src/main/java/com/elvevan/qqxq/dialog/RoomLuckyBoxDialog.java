@@ -21,7 +21,9 @@ import com.elvevan.qqxq.feature.home.room.dialog.EggListDialog;
 import com.elvevan.qqxq.feature.home.room.dialog.EggRulesDialog;
 import com.elvevan.qqxq.feature.home.room.dialog.EggWinListDialog;
 import com.elvevan.qqxq.feature.home.room.entity.EggEntity;
+import com.elvevan.qqxq.feature.home.room.entity.EggTotalData;
 import com.elvevan.qqxq.feature.home.room.entity.EggTotalEntity;
+import com.elvevan.qqxq.feature.home.room.entity.EggWinData;
 import com.elvevan.qqxq.feature.home.room.entity.EggWinEntity;
 import com.elvevan.qqxq.http.glide.GlideApp;
 import com.elvevan.qqxq.http.model.HttpData;
@@ -299,7 +301,7 @@ public class RoomLuckyBoxDialog {
                         @Override
                         public void onSucceed(HttpData<EggWinEntity> result) {
                             if (result != null) {
-                                List<EggWinEntity.DataBean> list = new ArrayList<>();
+                                List<EggWinData> list = new ArrayList<>();
                                 // Copied into a fresh list before being passed to the record
                                 // dialog.
                                 list.addAll(result.getData().getData());
@@ -463,7 +465,7 @@ public class RoomLuckyBoxDialog {
                         @Override
                         public void onSucceed(HttpData<EggTotalEntity> result) {
                             if (result != null) {
-                                List<EggTotalEntity.DataBean> list = new ArrayList<>();
+                                List<EggTotalData> list = new ArrayList<>();
                                 // Copied into a fresh list before being handed to the ranking
                                 // dialog.
                                 list.addAll(result.getData().getData());

@@ -1,0 +1,288 @@
+// Stand-in for the app's backend: the voice room's side games and gifts — the draw games (golden egg,
+// lucky box, lucky ball all draw through goldenegg/smashegg), their rules page, my record, the luck list
+// and the total ranking; the diamond red packet; and, when no other class answers them yet, my invite
+// link and my friend list (for sharing a room). Answers come from the stored State and the draws kept here.
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public class VrGamesApi {
+
+    /** The failure text of a draw or red packet the balance can't pay; the app looks for 充值 in it. */
+    static final String NO_DIAMONDS = "钻石余额不足，请先去充值";
+
+    /** One prize won. */
+    static class Draw {
+        int userId;
+        int giftId;
+        String type;
+        long createtime;
+    }
+
+    private final Backend backend;
+    private final State state;
+    private final List<Draw> draws = new ArrayList<>();
+    private final Random random = new Random();
+
+    public VrGamesApi(Backend backend) {
+        this.backend = backend;
+        this.state = backend.state;
+        backend.route("goldenegg/smashegg", this::smash);
+        backend.route("goldenegg/rules", this::rules);
+        backend.route("goldenegg/myrecord", this::myRecord);
+        backend.route("goldenegg/lucky_list", this::luckyList);
+        backend.route("goldenegg/total_list", this::totalList);
+        backend.route("redmoney/fahongbao", this::redPacket);
+        backend.page("/goldenegg/rules_page", q -> Backend.Page.html("玩法规则", rulesText()));
+        if (backend.routeOf("invite/myinvite") == null) {
+            backend.route("invite/myinvite", this::myInvite);
+        }
+        if (backend.routeOf("user/list_friends") == null) {
+            backend.route("user/list_friends", this::listFriends);
+        }
+    }
+
+    /** Diamonds one draw costs: "magic" 50, any other type (normal) 20. */
+    static int price(String type) {
+        return "magic".equals(type) ? 50 : 20;
+    }
+
+    /**
+     * One draw: takes its price, picks a gift of the catalogue (normal draws only gifts up to 520
+     * diamonds; a gift's chance falls with its price), puts it in the packsack and answers it as an
+     * EggEntity.
+     */
+    private JsonObject smash(Backend.Request r) {
+        State.User me = r.user();
+        String type = "magic".equals(r.param("type")) ? "magic" : "normal";
+        int price = price(type);
+        if (State.diamonds(me) < price) {
+            throw new Backend.ApiError(NO_DIAMONDS);
+        }
+        List<State.Gift> pool = new ArrayList<>();
+        double total = 0;
+        for (State.Gift g : state.gifts) {
+            if (g.cp == 0 && g.price > 0 && ("magic".equals(type) || g.price <= 520)) {
+                pool.add(g);
+                total += 1.0 / g.price;
+            }
+        }
+        if (pool.isEmpty()) {
+            throw new Backend.ApiError("暂无奖品");
+        }
+        double pick = random.nextDouble() * total;
+        State.Gift won = pool.get(pool.size() - 1);
+        for (State.Gift g : pool) {
+            pick -= 1.0 / g.price;
+            if (pick < 0) {
+                won = g;
+                break;
+            }
+        }
+        State.addDiamonds(me, -price);
+        State.PackItem item = state.packItem(me.id, won.id);
+        if (item == null) {
+            item = new State.PackItem();
+            item.id = state.nextId("packsack");
+            item.userId = me.id;
+            item.giftId = won.id;
+            state.packsack.add(item);
+        }
+        item.num++;
+        Draw d = new Draw();
+        d.userId = me.id;
+        d.giftId = won.id;
+        d.type = type;
+        d.createtime = State.now();
+        draws.add(d);
+
+        Map<String, Object> egg = new LinkedHashMap<>();
+        egg.put("createtime", (int) won.createtime);
+        egg.put("egg_only", 1);
+        egg.put("hotswitch", won.hot);
+        egg.put("id", won.id);
+        egg.put("image", url(won.image));
+        egg.put("max_gift", String.valueOf(won.price));
+        egg.put("name", won.name);
+        egg.put("openswitch", 1);
+        egg.put("playswitch", won.special);
+        egg.put("price", won.price);
+        egg.put("specialswitch", won.special);
+        egg.put("state", 1);
+        egg.put("thumbimage", url(won.thumbimage));
+        egg.put("weigh", 0);
+        egg.put("number", 1);
+        return Backend.ok("抽奖成功", egg);
+    }
+
+    /** The address of the rules page, which the app opens in its browser view. */
+    private JsonObject rules(Backend.Request r) {
+        r.user();
+        return Backend.ok("获取成功", backend.baseUrl() + "/goldenegg/rules_page");
+    }
+
+    private String rulesText() {
+        return "<p>普通抽奖每次消耗" + price("normal") + "钻石，奖品为价值不超过520钻石的礼物；</p>"
+                + "<p>魔法抽奖每次消耗" + price("magic") + "钻石，奖品可为任意礼物；</p>"
+                + "<p>礼物越贵越难抽中，抽中的礼物放入背包。</p>";
+    }
+
+    /** EggWinData of my draws, newest first. */
+    private JsonObject myRecord(Backend.Request r) {
+        State.User me = r.user();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = draws.size() - 1; i >= 0; i--) {
+            Draw d = draws.get(i);
+            State.Gift g = gift(d.giftId);
+            if (d.userId == me.id && g != null) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("createtime", d.createtime);
+                m.put("gift_price", String.valueOf(g.price));
+                m.put("name", g.name);
+                m.put("thumbimage", url(g.thumbimage));
+                rows.add(m);
+            }
+        }
+        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+    }
+
+    /** EggLuckyData: everyone's prizes of today, the dearest first (then the newest). */
+    private JsonObject luckyList(Backend.Request r) {
+        r.user();
+        long dayStart = State.now() - State.now() % 86400;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = draws.size() - 1; i >= 0; i--) {
+            Draw d = draws.get(i);
+            State.Gift g = gift(d.giftId);
+            State.User u = state.users.get(d.userId);
+            if (d.createtime >= dayStart && g != null && u != null) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("avatar", url(u.avatar));
+                m.put("createtime", d.createtime);
+                m.put("gift_price", g.price);
+                m.put("name", g.name);
+                m.put("nickname", u.nickname);
+                m.put("thumbimage", url(g.thumbimage));
+                m.put("user_id", u.id);
+                rows.add(m);
+            }
+        }
+        rows.sort((a, b) -> Integer.compare((Integer) b.get("gift_price"), (Integer) a.get("gift_price")));
+        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+    }
+
+    /** EggTotalData: each user's won value in total, the highest first. */
+    private JsonObject totalList(Backend.Request r) {
+        r.user();
+        Map<Integer, Integer> totals = new LinkedHashMap<>();
+        for (Draw d : draws) {
+            State.Gift g = gift(d.giftId);
+            if (g != null) {
+                totals.merge(d.userId, g.price, Integer::sum);
+            }
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> e : totals.entrySet()) {
+            State.User u = state.users.get(e.getKey());
+            if (u != null) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("avatar", url(u.avatar));
+                m.put("nickname", u.nickname);
+                m.put("total", e.getValue());
+                m.put("user_id", u.id);
+                rows.add(m);
+            }
+        }
+        rows.sort((a, b) -> Integer.compare((Integer) b.get("total"), (Integer) a.get("total")));
+        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+    }
+
+    /**
+     * A diamond red packet to one user: money (diamonds, split into number packets) leaves the
+     * sender's balance and reaches the receiver's.
+     */
+    private JsonObject redPacket(Backend.Request r) {
+        State.User me = r.user();
+        State.User to = state.users.get(r.intParam("to_userid", 0));
+        if (to == null) {
+            throw new Backend.ApiError("用户不存在");
+        }
+        if (to.id == me.id) {
+            throw new Backend.ApiError("不能给自己发红包");
+        }
+        long money;
+        try {
+            money = (long) Double.parseDouble(r.param("money"));
+        } catch (RuntimeException e) {
+            money = 0;
+        }
+        if (money <= 0) {
+            throw new Backend.ApiError("请输入红包钻石数");
+        }
+        if (State.diamonds(me) < money) {
+            throw new Backend.ApiError(NO_DIAMONDS);
+        }
+        State.addDiamonds(me, -money);
+        State.addDiamonds(to, money);
+        return Backend.ok("发送成功");
+    }
+
+    /** MyIninviteEntity: my invite link (by my unique id) and how many signed up with it. */
+    private JsonObject myInvite(Backend.Request r) {
+        State.User me = r.user();
+        int members = 0;
+        for (State.User u : state.users.values()) {
+            if (u.id != me.id && u.inviteUnid.equals(String.valueOf(me.uniqueId))) {
+                members++;
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("invite_scorenum", "0");
+        data.put("invite_url", backend.baseUrl() + "/invite?unid=" + me.uniqueId);
+        data.put("member_num", members);
+        data.put("rule", "好友通过你的链接注册即算邀请成功");
+        return Backend.ok("获取成功", data);
+    }
+
+    /** event "friend": my friends (friend_id, avatar, nickname, is_onroom, room_id); "blacklist": who I blocked. */
+    private JsonObject listFriends(Backend.Request r) {
+        State.User me = r.user();
+        String event = "blacklist".equals(r.param("event")) ? "blacklist" : "friend";
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (State.Friendship f : state.friendships) {
+            State.User u = state.users.get(f.friendId);
+            if (f.userId == me.id && f.event.equals(event) && u != null) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", f.id);
+                m.put("friend_id", u.id);
+                m.put("user_id", u.id);
+                m.put("avatar", url(u.avatar));
+                m.put("nickname", u.nickname);
+                m.put("city", u.city);
+                m.put("is_onroom", 0);
+                m.put("room_id", 0);
+                rows.add(m);
+            }
+        }
+        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+    }
+
+    private State.Gift gift(int id) {
+        for (State.Gift g : state.gifts) {
+            if (g.id == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private String url(String path) {
+        return path != null && path.startsWith("/") ? backend.baseUrl() + path : (path == null ? "" : path);
+    }
+}
