@@ -74,6 +74,10 @@ public abstract class BaseAdapter<VH extends BaseAdapter.ViewHolder> extends Rec
         mItemClickListener = listener;
     }
 
+    public OnItemClickListener getOnItemClickListener() {
+        return mItemClickListener;
+    }
+
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         mItemLongClickListener = listener;
     }

@@ -41,6 +41,35 @@ public class V2TIMFriendshipManager {
         callback.onSuccess(results);
     }
 
+    public synchronized void deleteFromBlackList(List<String> userIDList,
+                                                 V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
+        String self = V2TIMManager.getInstance().getLoginUser();
+        if (self == null) {
+            callback.onError(V2TIMMessageManager.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        List<V2TIMFriendOperationResult> results = new ArrayList<>();
+        for (String userID : userIDList) {
+            mBlackList.remove(self + "/" + userID);
+            results.add(new V2TIMFriendOperationResult(userID));
+        }
+        callback.onSuccess(results);
+    }
+
+    /** IM keeps no friend list here (the app's friends live on its backend): each id is answered as removed. */
+    public void deleteFromFriendList(List<String> userIDList, int deleteType,
+                                     V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
+        if (V2TIMManager.getInstance().getLoginUser() == null) {
+            callback.onError(V2TIMMessageManager.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        List<V2TIMFriendOperationResult> results = new ArrayList<>();
+        for (String userID : userIDList) {
+            results.add(new V2TIMFriendOperationResult(userID));
+        }
+        callback.onSuccess(results);
+    }
+
     synchronized void clear() {
         mBlackList.clear();
     }

@@ -163,6 +163,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 mOnItemClickListener.onItemClick(this, v, position - mHeaderViews.size());
             }
         });
+        view.setOnLongClickListener(v -> {
+            int position = holder.getAdapterPosition();
+            return mOnItemLongClickListener != null && position != RecyclerView.NO_POSITION
+                    && mOnItemLongClickListener.onItemLongClick(this, v, position - mHeaderViews.size());
+        });
         return holder;
     }
 
@@ -202,5 +207,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemChildLongClickListener {
         boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    private OnItemLongClickListener mOnItemLongClickListener;
+
+    /** Called with the position when a row is long-pressed. */
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        mOnItemLongClickListener = listener;
+    }
+
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 }

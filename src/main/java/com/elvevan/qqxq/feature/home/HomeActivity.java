@@ -11,6 +11,7 @@ import com.elvevan.qqxq.common.MyActivity;
 import com.elvevan.qqxq.common.MyApplication;
 import com.elvevan.qqxq.common.MyFragment;
 import com.elvevan.qqxq.event.LiveEventUtils;
+import com.elvevan.qqxq.feature.home.dynamic.DynamicFragment;
 import com.elvevan.qqxq.feature.home.index.IndexFragment;
 import com.elvevan.qqxq.feature.home.index.MakefriendFragment;
 import com.elvevan.qqxq.feature.home.room.RoomListFragment;
@@ -56,6 +57,7 @@ public final class HomeActivity extends MyActivity {
         addTab(R.id.home_index, R.string.home_nav_index, IndexFragment.Companion.newInstance());
         addTab(R.id.home_make_friend, R.string.home_nav_make_friend, MakefriendFragment.Companion.newInstance());
         mPagerAdapter.addFragment(RoomListFragment.Companion.newInstance());
+        addTab(R.id.home_dynamic, R.string.home_nav_dynamic, DynamicFragment.Companion.newInstance());
 
         mViewPager.setAdapter(mPagerAdapter);
         // 所有页面都留在内存里，切换时不重建

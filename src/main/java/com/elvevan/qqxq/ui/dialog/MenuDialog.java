@@ -79,6 +79,22 @@ public final class MenuDialog {
                 mListener.onSelected(getDialog(), position, mData.get(position));
             }
         }
+
+        /** Adds a closing row below the items (after setList): tapping it closes the menu without a pick */
+        public Builder setCancel(CharSequence text) {
+            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15,
+                    getResources().getDisplayMetrics());
+            TextView cancel = new TextView(getContext());
+            cancel.setText(text);
+            cancel.setGravity(Gravity.CENTER);
+            cancel.setPadding(padding, padding, padding, padding);
+            cancel.setTextColor(Color.parseColor("#999999"));
+            cancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            cancel.setOnClickListener(v -> dismiss());
+            mListLayout.addView(cancel, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return this;
+        }
     }
 
     public interface OnListener<T> {

@@ -436,7 +436,7 @@ class DynamicAddActivity : MyActivity(), BaseAdapter.OnItemClickListener,
             override fun onSucceed(data: HttpData<*>) {
                 toast(data.msg)
                 // 通知刷新动态列表
-                LiveEventBus.get("update_dynamic").post("")
+                LiveEventBus.get<Any>("update_dynamic").post("")
                 finish()
             }
 
@@ -518,8 +518,8 @@ class DynamicAddActivity : MyActivity(), BaseAdapter.OnItemClickListener,
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_dynamic_add
+    override fun getLayoutId(): Int
+        = R.layout.activity_dynamic_add
 
 
     private val textNum = 200

@@ -189,12 +189,12 @@ class DynamicListFragment: MyFragment<MyActivity>(),
                     // Mirrors the server's like toggle locally: a zero flag becomes liked with the
                     // count raised by one, any other value becomes unliked with the count lowered
                     // by one.
-                    if (item?.is_like() == 0){
+                    if (item?.is_like == 0){
                         item?.likes = item?.likes!! + 1
-                        item.set_like(1)
+                        item.is_like = 1
                     }
                     else{
-                        item.set_like(0)
+                        item.is_like = 0
                         item.likes = item.likes!! - 1
                     }
                     // Writes the changed item back so the adapter redraws that row.
@@ -224,11 +224,11 @@ class DynamicListFragment: MyFragment<MyActivity>(),
                         val item: DynamicListData = mDynamicListAdapter.getItem(position)
                         // Toggles the local follow flag to match the server's toggle, so the
                         // button updates without a reload.
-                        if (item?.is_follow() == 0){
-                            item.set_follow(1)
+                        if (item?.is_follow == 0){
+                            item.is_follow = 1
                         }
                         else{
-                            item.set_follow(0)
+                            item.is_follow = 0
                         }
                         mDynamicListAdapter.setItem(position,item);
                     }
