@@ -244,4 +244,13 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         mRefreshFooter.getView().setVisibility(VISIBLE);
         mLoadMoreListener.onLoadMore(this);
     }
+
+    /** Shows the header and refreshes as if pulled down; false when busy or no refresh listener is set. */
+    public boolean autoRefresh() {
+        if (mState != STATE_NONE || mRefreshListener == null || !mEnableRefresh) {
+            return false;
+        }
+        startRefresh();
+        return true;
+    }
 }
