@@ -16,6 +16,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.Utils;
@@ -24,7 +26,19 @@ import com.elvevan.qqxq.common.MyApplication;
 import com.elvevan.qqxq.event.LiveEventList;
 import com.elvevan.qqxq.event.LiveEventUtils;
 import com.elvevan.qqxq.feature.home.HomeActivity;
-import com.elvevan.qqxq.feature.home.index.RecordingVoiceActivity;
+import com.elvevan.qqxq.feature.home.index.CloseListActivity;
+import com.elvevan.qqxq.feature.home.index.IndexExtendLikeActivity;
+import com.elvevan.qqxq.feature.home.index.IndexFragment;
+import com.elvevan.qqxq.feature.home.index.MakeFriendListTypeFragment;
+import com.elvevan.qqxq.feature.home.index.MakefriendFragment;
+import com.elvevan.qqxq.feature.home.index.PopularListActivity;
+import com.elvevan.qqxq.feature.home.index.adapter.AccompanyDataAdapter;
+import com.elvevan.qqxq.ui.activity.ChatImActivity;
+import com.elvevan.qqxq.ui.activity.ChatVoiceActivity;
+import com.elvevan.qqxq.ui.activity.CpInfoActivity;
+import com.elvevan.qqxq.ui.activity.TopListActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.elvevan.qqxq.other.ConstantUtils;
 import com.elvevan.qqxq.service.DownSvgaService;
 import com.elvevan.qqxq.service.VoiceCallService;
@@ -58,10 +72,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
 
 /**
- * The home area (jobs 14, 19, 20, 28, 29) from SplashActivity with a stored login. Screens that
- * another area's screen opens are started the way that screen starts them.
+ * Jobs 14–16 and 19–29: the home shell and discovery, from SplashActivity with a stored login.
+ * Screens that only another area's screen (or nothing) opens are started the way that screen would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -97,8 +112,39 @@ public class HomeTest {
         return AppDriver.follow(from);
     }
 
+    private static Activity open(Activity from, Intent intent) {
+        from.startActivity(intent);
+        return AppDriver.follow(from);
+    }
+
     private static String text(Activity activity) {
         return AppDriver.text(AppDriver.top(activity));
+    }
+
+    private State.User user(String mobile, String nickname, int gender) {
+        State.User u = backend.state.createUser(mobile);
+        u.nickname = nickname;
+        u.gender = gender;
+        return u;
+    }
+
+    private static <F extends Fragment> F tab(HomeActivity home, Class<F> type) {
+        F found = find(home.getSupportFragmentManager().getFragments(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " in Home");
+        }
+        return found;
+    }
+
+    private static <F extends Fragment> F find(List<Fragment> fragments, Class<F> type) {
+        for (Fragment fragment : fragments) {
+            F found = type.isInstance(fragment) ? type.cast(fragment)
+                    : find(fragment.getChildFragmentManager().getFragments(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -111,6 +157,9 @@ public class HomeTest {
         backend.state.releases.add(release);
 
         HomeActivity home = home();
+        BottomNavigationView navigation = home.findViewById(R.id.bv_home_navigation);
+        assertEquals("首页", navigation.getMenu().getItem(0).getTitle().toString());
+        assertEquals("交友", navigation.getMenu().getItem(1).getTitle().toString());
         String dialog = text(home);
         assertTrue(dialog, dialog.contains("1.2") && dialog.contains("修复了一些问题"));
         assertEquals(String.valueOf(me.id), V2TIMManager.getInstance().getLoginUser());
@@ -120,6 +169,8 @@ public class HomeTest {
         assertEquals(DownSvgaService.class.getName(), second.getComponent().getClassName());
 
         ViewPager pager = home.findViewById(R.id.vp_home_pager);
+        AppDriver.tap(navigation, "交友");
+        assertEquals(1, pager.getCurrentItem());
         LiveEventBus.get("selectFragment", Integer.class).post(2);
         AppDriver.idle(0);
         assertTrue(((BaseFragmentAdapter<?>) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof RoomListFragment);
@@ -178,6 +229,241 @@ public class HomeTest {
         return count;
     }
 
+    private State.User playmate(String mobile, String nickname, int skillId, String voice) {
+        State.User u = user(mobile, nickname, 1);
+        backend.state.addPersonalSkill(u, skillId, 20, nickname + "的技能介绍", voice, 8);
+        return u;
+    }
+
+    @Test
+    public void homeRecommendsSkillsPlaymatesAndOpenRooms() {
+        playmate("13800000002", "Bea", 1, "");
+        State.Room room = backend.state.createRoom(user("13800000003", "Cid", 0), "夜聊房");
+        room.isLive = 1;
+
+        String shown = text(home());
+        assertTrue(shown, shown.contains("王者荣耀") && shown.contains("全部分类"));
+        assertTrue(shown, shown.contains("Bea") && shown.contains("夜聊房"));
+    }
+
+    @Test
+    public void reviewModeHidesSkillsPlaymatesAndTheCompanionTab() {
+        playmate("13800000002", "Bea", 1, "");
+        RuntimeEnvironment.getApplication().getSharedPreferences("spUtils", 0).edit().putBoolean("is_review", true).apply();
+
+        String shown = AppDriver.text(tab(home(), IndexFragment.class).requireView());
+        assertTrue(shown, shown.contains("更多") && !shown.contains("陪伴"));
+        assertTrue(shown, !shown.contains("全部分类") && !shown.contains("Bea"));
+    }
+
+    @Test
+    public void companionTabListsPlaymatesAndPreviewsOneVoiceAtATime() {
+        String voice = backend.baseUrl() + "/static/voice/bea.m4a";
+        playmate("13800000002", "Bea", 1, voice);
+        playmate("13800000004", "Dee", 4, backend.baseUrl() + "/static/voice/dee.m4a");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+
+        HomeActivity home = home();
+        home.findViewById(R.id.tv_index_recommend_more).performClick();
+        AppDriver.idle(500);
+        RecyclerView list = home.findViewById(R.id.rv_accompany_data_list);
+        AccompanyDataAdapter adapter = (AccompanyDataAdapter) list.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        assertTrue(text(home), text(home).contains("Bea") && text(home).contains("Dee"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_accompany_data_voice).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_accompany_data_voice).performClick();
+        AppDriver.idle(0);
+        assertTrue(!adapter.getItem(0).isPlay() && adapter.getItem(1).isPlay());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_accompany_data_voice).performClick();
+        AppDriver.idle(0);
+        assertTrue("tapping the playing row stops it", !adapter.getItem(1).isPlay());
+    }
+
+    /** Drags a finger up over the view, as a person pulls a list to load more. */
+    private static void pullUp(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 900, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 300, 0));
+        AppDriver.idle(0);
+    }
+
+    @Test
+    public void makeFriendsListFiltersByGenderAndGreetsSomeoneInARoom() {
+        user("13800000002", "Bea", 1);
+        State.User cid = user("13800000003", "Cid", 0);
+        State.Room room = backend.state.createRoom(cid, "夜聊房");
+        room.isLive = 1;
+        backend.state.enterRoom(cid, room);
+
+        HomeActivity home = home();
+        AppDriver.tap(home.findViewById(R.id.bv_home_navigation), "交友");
+        MakeFriendListTypeFragment stars = null;
+        for (Fragment page : tab(home, MakefriendFragment.class).getChildFragmentManager().getFragments()) {
+            if ("newstar".equals(((MakeFriendListTypeFragment) page).mType)) {
+                stars = (MakeFriendListTypeFragment) page;
+            }
+        }
+        String listed = AppDriver.text(stars.requireView());
+        assertTrue(listed, listed.contains("Bea") && listed.contains("Cid"));
+
+        home.findViewById(R.id.tv_make_friend_screen).performClick();
+        AppDriver.idle(0);
+        android.app.Dialog screen = AppDriver.dialog();
+        RecyclerView sexes = screen.findViewById(R.id.screen_sex_rv);
+        sexes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        screen.findViewById(R.id.screen_commit_bg).performClick();
+        AppDriver.idle(0);
+        listed = AppDriver.text(stars.requireView());
+        assertTrue(listed, listed.contains("Bea") && !listed.contains("Cid"));
+
+        pullUp(stars.requireView().findViewById(R.id.rl_make_friend_refresh));
+        String greeting = AppDriver.text(AppDriver.top(home));
+        assertTrue(greeting, greeting.contains("Cid"));
+    }
+
+    private Activity planet(HomeActivity home) {
+        home.findViewById(R.id.iv_index_tribe_star).performClick();
+        AppDriver.idle(0);
+        return AppDriver.follow(home);
+    }
+
+    @Test
+    public void starMatchShowsTheCountAndATextMatchGreetsAndOpensTheChat() {
+        State.User bea = user("13800000002", "Bea", 1);
+        Activity planet = planet(home());
+        assertTrue(text(planet), text(planet).contains("剩余" + State.DAILY_MATCHES + "次"));
+
+        planet.findViewById(R.id.star_text_ll).performClick();
+        AppDriver.idle(0);
+        Activity matching = AppDriver.follow(planet);
+        AppDriver.idle(5000);
+        assertTrue(text(matching), text(matching).contains("匹配成功"));
+        List<V2TIMMessage> greeting = chatWith(bea);
+        assertEquals(1, greeting.size());
+        assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT, greeting.get(0).getElemType());
+        AppDriver.idle(5000);
+        Intent chat = shadowOf(matching).getNextStartedActivity();
+        assertEquals(ChatImActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(String.valueOf(bea.id), chat.getStringExtra("chat_user_id"));
+    }
+
+    @Test
+    public void starMatchWithNobodyToMatchOffersToTryAgain() {
+        Activity planet = planet(home());
+        planet.findViewById(R.id.star_text_ll).performClick();
+        AppDriver.idle(0);
+        Activity matching = AppDriver.follow(planet);
+        AppDriver.idle(5000);
+        assertEquals("匹配失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.dialog() != null && AppDriver.dialog().findViewById(R.id.confirm_order_tips_true) != null);
+    }
+
+    @Test
+    public void voiceMatchIsChargedFirstAndWithoutDiamondsAsksForRecharge() {
+        user("13800000002", "Bea", 1).voicePrice = 10;
+        Activity planet = planet(home());
+        planet.findViewById(R.id.star_voice_ll).performClick();
+        AppDriver.idle(0);
+        Activity matching = AppDriver.follow(planet);
+        AppDriver.idle(5000);
+        AppDriver.idle(5000);
+        assertTrue(ShadowToast.showedToast("余额不足，请充值"));
+        assertTrue("the match screen stays", !matching.isFinishing());
+
+        me.money = "100";
+        planet.findViewById(R.id.star_voice_ll).performClick();
+        AppDriver.idle(0);
+        matching = AppDriver.follow(planet);
+        AppDriver.idle(5000);
+        AppDriver.idle(5000);
+        Activity call = AppDriver.follow(matching);
+        assertEquals(ChatVoiceActivity.class, call.getClass());
+        assertTrue(text(call), text(call).contains("Bea"));
+    }
+
+    private State.User voiceCard(String mobile, String nickname) {
+        State.User u = user(mobile, nickname, 1);
+        u.myVoice = backend.baseUrl() + "/static/voice/" + u.id + ".m4a";
+        u.voiceMaterialId = 1;
+        u.voiceSecond = 9;
+        return u;
+    }
+
+    private List<V2TIMMessage> chatWith(State.User u) {
+        List<V2TIMMessage> found = new java.util.ArrayList<>();
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(String.valueOf(u.id), 10, null,
+                new V2TIMValueCallback<List<V2TIMMessage>>() {
+                    @Override
+                    public void onSuccess(List<V2TIMMessage> messages) {
+                        found.addAll(messages);
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                        throw new AssertionError(desc);
+                    }
+                });
+        return found;
+    }
+
+    private Activity voiceCards(HomeActivity home) {
+        home.findViewById(R.id.iv_index_tribe_music).performClick();
+        AppDriver.idle(0);
+        return AppDriver.follow(home);
+    }
+
+    @Test
+    public void likingAVoiceCardRecordsItSendsTheCardAndAGreeting() {
+        State.User bea = voiceCard("13800000002", "Bea");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(9000, 0));
+        Activity cards = voiceCards(home());
+        assertTrue(text(cards), text(cards).contains("Bea"));
+
+        cards.findViewById(R.id.iv_index_cardview_like).performClick();
+        AppDriver.idle(1000);
+        State.VoiceLike like = backend.state.voiceLikes.get(0);
+        assertEquals(me.id, like.fromUserId);
+        assertEquals(bea.id, like.toUserId);
+        assertEquals(1, like.isLike);
+        assertTrue(new String(chatWith(bea).get(0).getCustomElem().getData()).contains("\"msgType\":9"));
+
+        android.app.Dialog card = AppDriver.dialog();
+        assertTrue(AppDriver.text(card.getWindow().getDecorView()).contains("Bea"));
+        card.findViewById(R.id.card_iv_send).performClick();
+        AppDriver.idle(0);
+        assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT, chatWith(bea).get(0).getElemType());
+        assertNull("sending closes the card", AppDriver.dialog());
+    }
+
+    @Test
+    public void likesListShowsWhoLikedMeAndWhomILiked() {
+        State.User bea = voiceCard("13800000002", "Bea");
+        State.User cid = voiceCard("13800000003", "Cid");
+        backend.state.voiceLikes.add(like(bea, me));
+        backend.state.voiceLikes.add(like(me, cid));
+
+        Activity cards = voiceCards(home());
+        cards.findViewById(R.id.ib_extend_like).performClick();
+        AppDriver.idle(0);
+        IndexExtendLikeActivity likes = (IndexExtendLikeActivity) AppDriver.follow(cards);
+        String likedMe = AppDriver.text(likes.mLikePagerAdapter.getItem(0).requireView());
+        String iLiked = AppDriver.text(likes.mLikePagerAdapter.getItem(1).requireView());
+        assertTrue(likedMe, likedMe.contains("Bea") && !likedMe.contains("Cid"));
+        assertTrue(iLiked, iLiked.contains("Cid") && !iLiked.contains("Bea"));
+    }
+
+    private static State.VoiceLike like(State.User from, State.User to) {
+        State.VoiceLike like = new State.VoiceLike();
+        like.fromUserId = from.id;
+        like.toUserId = to.id;
+        like.isLike = 1;
+        like.createtime = State.now();
+        return like;
+    }
+
     /** The microphone: a recording leaves a file behind. */
     @Implements(MediaRecorder.class)
     public static class RecordingMicrophone extends ShadowMediaRecorder {
@@ -197,7 +483,10 @@ public class HomeTest {
     private Activity recorder() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
-        return open(home(), RecordingVoiceActivity.class);
+        Activity cards = voiceCards(home());
+        cards.findViewById(R.id.ib_extend_record).performClick();
+        AppDriver.idle(0);
+        return AppDriver.follow(cards);
     }
 
     private static void hold(View button, long millis) {
@@ -283,5 +572,74 @@ public class HomeTest {
             public void onProgress(int progress) {
             }
         };
+    }
+
+    /** The rooms page (the index page's room "more" link), then its rankings button. */
+    private static Activity rankings(HomeActivity home) {
+        home.findViewById(R.id.tv_index_room_recommend_more).performClick();
+        AppDriver.idle(0);
+        tab(home, RoomListFragment.class).requireView().findViewById(R.id.iv_room_popular_list).performClick();
+        AppDriver.idle(0);
+        return AppDriver.follow(home);
+    }
+
+    @Test
+    public void rankingsListWealthCharmRoomsAndCouples() {
+        State.User bea = user("13800000002", "Bea", 1);
+        State.User cid = user("13800000003", "Cid", 0);
+        State.Room room = backend.state.createRoom(cid, "夜聊房");
+        backend.state.addGift(bea, cid, room.id, 1, "火箭", "", 1, 520);
+        backend.state.addRelation(bea, cid, "couple", "CP");
+        HomeActivity home = home();
+        Activity lists = rankings(home);
+        ViewPager pager = lists.findViewById(R.id.vp_list_pager);
+        BaseFragmentAdapter<?> pages = (BaseFragmentAdapter<?>) pager.getAdapter();
+        // wealth ranks the giver, charm the receiver, then the room, then the couple
+        String[][] expected = {{"Bea", "Cid"}, {"Cid", "Bea"}, {"夜聊房", "Bea"}, {"Bea", "Nobody"}};
+        for (int i = 0; i < expected.length; i++) {
+            pager.setCurrentItem(i);
+            AppDriver.idle(0);
+            String shown = AppDriver.text(pages.getItem(i).requireView());
+            assertTrue(i + ": " + shown, shown.contains(expected[i][0]) && !shown.contains(expected[i][1]));
+        }
+        assertTrue(AppDriver.text(pages.getItem(3).requireView()).contains("Cid"));
+    }
+
+    @Test
+    public void roomContributionListsShowOnlyThatRoom() {
+        State.User bea = user("13800000002", "Bea", 1);
+        State.User cid = user("13800000003", "Cid", 0);
+        State.Room room = backend.state.createRoom(cid, "夜聊房");
+        State.Room other = backend.state.createRoom(bea, "白天房");
+        backend.state.addGift(bea, cid, room.id, 1, "火箭", "", 1, 520);
+        backend.state.addGift(cid, bea, other.id, 1, "火箭", "", 1, 1314);
+        HomeActivity home = home();
+
+        Activity popular = open(home, new Intent(home, PopularListActivity.class).putExtra("RoomId", String.valueOf(room.id)));
+        String shown = text(popular);
+        assertTrue("givers and receivers in this room only: " + shown,
+                shown.contains("Bea") && shown.contains("Cid") && !shown.contains("1314"));
+        Activity top = open(home, new Intent(home, TopListActivity.class).putExtra("roomId", String.valueOf(room.id)));
+        shown = text(top);
+        assertTrue(shown, shown.contains("Bea") && shown.contains("520") && !shown.contains("1314"));
+    }
+
+    @Test
+    public void coupleAndIntimateFriendListsShowTheirPairs() {
+        State.User bea = user("13800000002", "Bea", 1);
+        State.User cid = user("13800000003", "Cid", 0);
+        State.User dee = user("13800000004", "Dee", 1);
+        backend.state.addRelation(bea, cid, "couple", "CP");
+        backend.state.addRelation(cid, dee, "close", "闺蜜");
+        HomeActivity home = home();
+
+        // CpInfoActivity (opened from a chat or a personal page) leads to the couple list.
+        Activity cpInfo = open(home, new Intent(home, CpInfoActivity.class).putExtra("chat_user_id", String.valueOf(bea.id)));
+        cpInfo.findViewById(R.id.cp_info_list).performClick();
+        AppDriver.idle(0);
+        String couples = text(AppDriver.follow(cpInfo));
+        assertTrue(couples, couples.contains("Bea") && couples.contains("Cid") && !couples.contains("Dee"));
+        String close = text(open(home, new Intent(home, CloseListActivity.class)));
+        assertTrue(close, close.contains("Dee") && close.contains("Cid") && !close.contains("Bea"));
     }
 }
