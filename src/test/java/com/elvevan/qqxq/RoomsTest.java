@@ -10,16 +10,22 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.Utils;
 import com.elvevan.qqxq.common.MyApplication;
 import com.elvevan.qqxq.feature.home.HomeActivity;
-import com.elvevan.qqxq.feature.home.room.RoomBackgroundActivity;
 import com.elvevan.qqxq.feature.home.room.RoomCreateActivity;
 import com.elvevan.qqxq.feature.home.room.RoomNoticeActivity;
-import com.elvevan.qqxq.feature.home.room.RoomSearchActivity;
+import com.elvevan.qqxq.feature.home.dynamic.PersonalCenterActivity;
+import com.elvevan.qqxq.feature.home.me.attestation.RealNameActivity;
+import com.elvevan.qqxq.feature.home.room.RoomListFragment;
+import com.elvevan.qqxq.feature.home.room.RoomSettingActivity;
+import com.elvevan.qqxq.feature.home.room.RoomUserActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.hjq.base.BaseFragmentAdapter;
 import com.elvevan.qqxq.feature.home.room.dialog.RoomAdminDialog;
 import com.elvevan.qqxq.feature.home.voiceroom.ManageRoomBossCallback;
 import com.elvevan.qqxq.feature.home.voiceroom.ManageRoomScreenCallback;
@@ -47,13 +53,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Jobs 17, 48, 54, 55 as far as their screens are in the build: search, creating my room, its notice,
- * background and switches, making an admin. The rooms tab (RoomListFragment) and the settings screen
- * (RoomSettingActivity) wait for PersonalCenterActivity (feed issue), so the screens they open are
- * started the way they start them; the room screen is a placeholder (voiceroom issue), likewise.
+ * Jobs 17, 18, 48, 54–56 from SplashActivity: the rooms page (the index page's room "more" link) with
+ * its type tabs and ticker, search, creating my room behind its gates, the settings screen with its
+ * notice, background, admins and blacklist, the room switches, and the online users. The room screen
+ * itself is a placeholder (voiceroom issue): what its menu and header open is started the way they do.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
@@ -113,6 +120,18 @@ public class RoomsTest {
         return home;
     }
 
+    /** The rooms page, reached through the room "more" link of the index page. */
+    private static View roomsPage(Activity home) {
+        home.findViewById(R.id.tv_index_room_recommend_more).performClick();
+        settle();
+        for (Fragment page : ((HomeActivity) home).getSupportFragmentManager().getFragments()) {
+            if (page instanceof RoomListFragment) {
+                return page.requireView();
+            }
+        }
+        throw new AssertionError("no rooms page");
+    }
+
     /** Waits for the answers and lets the lists lay out their rows. */
     private static void settle() {
         AppDriver.idle(0);
@@ -157,8 +176,7 @@ public class RoomsTest {
         room(user("13800000003", "Cat"), "深夜电台", 3);
         State.Room song = room(user("13800000004", "Dan"), "快乐点唱", 2);
         Activity home = home();
-        // The search button of the rooms tab (RoomListFragment) starts it so.
-        ActivityUtils.startActivity(RoomSearchActivity.class);
+        AppDriver.tap(roomsPage(home), "搜索");
         Activity search = AppDriver.follow(home);
         View root = search.getWindow().getDecorView();
         EditText words = search.findViewById(R.id.et_search_content);
@@ -186,9 +204,13 @@ public class RoomsTest {
         State.User me = AppDriver.signIn(backend, "13800000001", "Ann");
         me.verifyStatus = "1";
         Activity home = home();
-        // The rooms tab (RoomListFragment) starts it so for a verified user with no room.
-        ActivityUtils.startActivity(RoomCreateActivity.class);
+        View rooms = roomsPage(home);
+        // The first tap asks the server whether I am verified and remembers it; the next one creates.
+        AppDriver.tap(rooms, "我的房间");
+        assertEquals("你已实名认证", toast());
+        AppDriver.tap(rooms, "我的房间");
         Activity create = AppDriver.follow(home);
+        assertEquals(RoomCreateActivity.class, create.getClass());
         View root = create.getWindow().getDecorView();
 
         AppDriver.tap(root, "立即创建");
@@ -215,21 +237,63 @@ public class RoomsTest {
 
     // ---- job 54
 
-    @Test
-    public void ownerChangesNoticeAndBackground() {
+    /** A verified owner: the rooms page's "我的房间" opens my room. */
+    private State.User owner() {
         State.User me = AppDriver.signIn(backend, "13800000001", "Ann");
-        State.Room room = room(me, "我的房间", 1);
-        Activity home = home();
-        // The settings screen (RoomSettingActivity) starts both so.
-        RoomNoticeActivity.Companion.start(home, String.valueOf(room.id), "");
-        Activity notice = AppDriver.follow(home);
+        me.verifyStatus = "1";
+        return me;
+    }
+
+    /** My room from the rooms page, then its settings as the room's menu (RoomMoreDialog) opens them. */
+    private static Activity settingsOf(Activity home, State.Room room) {
+        AppDriver.tap(roomsPage(home), "我的房间");
+        Activity voice = AppDriver.follow(home);
+        assertEquals(VoiceRoomActivity.class, voice.getClass());
+        RoomSettingActivity.Companion.start(room.id);
+        Activity settings = AppDriver.follow(voice);
+        settle();
+        return settings;
+    }
+
+    @Test
+    public void ownerRenamesRetypesAndLocksTheRoomFromItsSettings() {
+        State.Room room = room(owner(), "我的房间", 1);
+        Activity settings = settingsOf(home(), room);
+        View root = settings.getWindow().getDecorView();
+        EditText name = settings.findViewById(R.id.et_room_setting_name);
+        assertEquals("我的房间", name.getText().toString());
+        name.setText("夜 聊");
+        tapItem(settings.findViewById(R.id.rv_room_setting_type), "电台");
+        EditText password = settings.findViewById(R.id.et_room_setting_pwd);
+        password.setText("12");
+        AppDriver.tap(root, "保存");
+        assertEquals("密码长度只能为4位", toast());
+        assertEquals("我的房间", room.roomName);
+
+        password.setText("1234");
+        AppDriver.tap(root, "保存");
+        assertEquals("设置成功", toast());
+        assertEquals("夜聊", room.roomName);
+        assertEquals(3, room.roomTypeId);
+        assertEquals(1234, room.roomPassword);
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void ownerChangesNoticeAndBackgroundFromTheSettings() {
+        State.Room room = room(owner(), "我的房间", 1);
+        Activity settings = settingsOf(home(), room);
+        View root = settings.getWindow().getDecorView();
+        AppDriver.tap(root, "房间公告");
+        Activity notice = AppDriver.follow(settings);
+        assertEquals(RoomNoticeActivity.class, notice.getClass());
         ((EditText) notice.findViewById(R.id.et_room_notic_conent)).setText("欢迎来玩");
         AppDriver.tap(notice.getWindow().getDecorView(), "保存");
         assertEquals("欢迎来玩", room.roomNotice);
         assertTrue(notice.isFinishing());
 
-        RoomBackgroundActivity.Companion.start(String.valueOf(room.id), room.roomBackgroundId);
-        Activity backgrounds = AppDriver.follow(home);
+        AppDriver.tap(root, "房间背景");
+        Activity backgrounds = AppDriver.follow(settings);
         settle();
         RecyclerView list = backgrounds.findViewById(R.id.rv_room_background_list);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -290,5 +354,131 @@ public class RoomsTest {
         assertEquals(Collections.singletonList(bob.id), room.admins);
         String dialog = AppDriver.text(AppDriver.top(voice));
         assertTrue(dialog.contains("管理员（1/20）人") && dialog.contains("移除管理员"));
+    }
+
+    // ---- job 18
+
+    @Test
+    public void roomsPageListsOpenRoomsByTypeUnderTheBroadcastTicker() {
+        AppDriver.signIn(backend, "13800000001", "Ann");
+        State.User bob = user("13800000002", "Bob");
+        State.Room party = room(bob, "快乐小屋", 1);
+        party.isLive = 1;
+        room(user("13800000003", "Cat"), "深夜电台", 3).isLive = 1;
+        room(user("13800000004", "Dan"), "还没开的房", 1);
+        backend.state.addBroadcast(3, bob, "火箭", "", 1, party.id);
+        View page = roomsPage(home());
+
+        View ticker = page.findViewById(R.id.rv_room_brodecast);
+        assertEquals(View.VISIBLE, ticker.getVisibility());
+        assertTrue(AppDriver.text(ticker), AppDriver.text(ticker).contains("快乐小屋\n中送出火箭x1"));
+        TabLayout tabs = page.findViewById(R.id.tl_room_list_tab);
+        BaseFragmentAdapter<?> pages = (BaseFragmentAdapter<?>) ((ViewPager) page.findViewById(R.id.vp_room_list_pager)).getAdapter();
+        assertEquals("更多", tabs.getTabAt(0).getText().toString());
+        String all = AppDriver.text(pages.getItem(0).requireView());
+        assertTrue(all, all.contains("快乐小屋") && all.contains("深夜电台") && !all.contains("还没开的房"));
+        int radio = 0;
+        while (!"电台".contentEquals(tabs.getTabAt(radio).getText())) {
+            radio++;
+        }
+        tabs.getTabAt(radio).select();
+        settle();
+        String radios = AppDriver.text(pages.getItem(radio).requireView());
+        assertTrue(radios, radios.contains("深夜电台") && !radios.contains("快乐小屋"));
+    }
+
+    @Test
+    public void aLockedRoomAsksForItsCodeAndTheRoomBlacklistKeepsOut() {
+        State.User me = AppDriver.signIn(backend, "13800000001", "Ann");
+        State.Room locked = room(user("13800000002", "Bob"), "上锁的房", 1);
+        locked.isLive = 1;
+        locked.roomPassword = 1234;
+        State.Room barred = room(user("13800000003", "Cat"), "拉黑我的房", 2);
+        barred.isLive = 1;
+        barred.blacklist.add(me.id);
+        Activity home = home();
+        View page = roomsPage(home);
+        tapItem(page, "拉黑我的房");
+        assertEquals("你已被移入该房间黑名单", toast());
+        tapItem(page, "上锁的房");
+        assertTrue(AppDriver.text(AppDriver.top(home)).contains("房间已上锁"));
+        ((EditText) AppDriver.dialog().findViewById(R.id.tv_input_message)).setText("1234");
+        AppDriver.tap(AppDriver.top(home), home.getString(R.string.common_confirm));
+        Activity voice = AppDriver.follow(home);
+        assertEquals(String.valueOf(locked.id), voice.getIntent().getStringExtra("roomId"));
+        assertEquals("a visitor", 2, voice.getIntent().getIntExtra("userType", -1));
+    }
+
+    // ---- job 48 gates
+
+    @Test
+    public void anUnverifiedUserIsSentToRealNameBeforeCreatingARoom() {
+        AppDriver.signIn(backend, "13800000001", "Ann");
+        Activity home = home();
+        AppDriver.tap(roomsPage(home), "我的房间");
+        AppDriver.tap(AppDriver.top(home), "去认证");
+        assertEquals(RealNameActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(backend.state.rooms.isEmpty());
+    }
+
+    // ---- job 55
+
+    @Test
+    public void ownerRemovesAnAdminAndLiftsARoomBlacklisting() {
+        State.Room room = room(owner(), "我的房间", 1);
+        State.User bob = user("13800000002", "Bob");
+        State.User cat = user("13800000003", "Cat");
+        room.admins.add(bob.id);
+        room.blacklist.add(cat.id);
+        Activity settings = settingsOf(home(), room);
+        View root = settings.getWindow().getDecorView();
+
+        AppDriver.tap(root, "管理员");
+        Activity admins = AppDriver.follow(settings);
+        settle();
+        String listed = AppDriver.text(admins.getWindow().getDecorView());
+        assertTrue(listed, listed.contains("Bob") && !listed.contains("Cat"));
+        AppDriver.tap(admins.getWindow().getDecorView(), "移除");
+        assertEquals("移除成功", toast());
+        assertTrue(room.admins.isEmpty());
+        assertTrue(!AppDriver.text(admins.getWindow().getDecorView()).contains("Bob"));
+
+        AppDriver.tap(root, "黑名单");
+        Activity blacklist = AppDriver.follow(settings);
+        settle();
+        listed = AppDriver.text(blacklist.getWindow().getDecorView());
+        assertTrue(listed, listed.contains("Cat") && !listed.contains("Bob"));
+        AppDriver.tap(blacklist.getWindow().getDecorView(), "移除");
+        assertEquals("移除成功", toast());
+        assertTrue(room.blacklist.isEmpty());
+    }
+
+    // ---- job 56
+
+    @Test
+    public void roomHeaderListsTheUsersInTheRoom() {
+        State.User me = AppDriver.signIn(backend, "13800000001", "Ann");
+        State.User bob = user("13800000002", "Bob");
+        State.User cat = user("13800000003", "Cat");
+        State.Room room = room(bob, "快乐小屋", 1);
+        room.isLive = 1;
+        Activity home = home();
+        tapItem(roomsPage(home), "快乐小屋");
+        Activity voice = AppDriver.follow(home);
+        assertEquals(VoiceRoomActivity.class, voice.getClass());
+
+        // The room header opens the list with the ids of the room's members (from IM).
+        RoomUserActivity.Companion.start(new ArrayList<>(Arrays.asList(String.valueOf(bob.id), String.valueOf(cat.id),
+                String.valueOf(me.id))));
+        Activity users = AppDriver.follow(voice);
+        settle();
+        RecyclerView list = users.findViewById(R.id.rv_room_user_info_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        String shown = AppDriver.text(list);
+        assertTrue(shown, shown.indexOf("Bob") < shown.indexOf("Cat") && shown.indexOf("Cat") < shown.indexOf("Ann"));
+        tapRow(list, 1);
+        Intent profile = shadowOf(users).getNextStartedActivity();
+        assertEquals(PersonalCenterActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(String.valueOf(cat.id), profile.getStringExtra("user_id"));
     }
 }
