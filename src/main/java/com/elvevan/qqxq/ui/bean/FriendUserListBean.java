@@ -3,7 +3,7 @@ package com.elvevan.qqxq.ui.bean;
 import java.util.List;
 
 /**
- * 好友列表（user/list_friends）的一页
+ * 好友列表；data 为当前页的好友
  */
 public class FriendUserListBean {
 
@@ -13,17 +13,16 @@ public class FriendUserListBean {
         return data;
     }
 
-    /** 一个好友 */
+    /**
+     * 一个好友：is_onroom 为 1 时 room_id 是他所在的房间；share 为本地的选中状态
+     */
     public static class DataBean {
 
         private int friend_id;
         private String nickname;
         private String avatar;
-        /** 1 为正在某个房间里 */
         private int is_onroom;
-        /** 所在房间 id */
-        private String room_id;
-        /** 装扮已赠送给他（界面状态，不来自服务器） */
+        private int room_id;
         private boolean share;
 
         public int getFriend_id() {
@@ -42,7 +41,7 @@ public class FriendUserListBean {
             return is_onroom;
         }
 
-        public String getRoom_id() {
+        public int getRoom_id() {
             return room_id;
         }
 
