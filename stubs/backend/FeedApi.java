@@ -82,7 +82,7 @@ public class FeedApi {
         boolean skill = false;
         int served = 0;
         for (State.PersonalSkill p : state.personalSkills) {
-            if (p.userId == u.id && p.status == 1) {
+            if (p.userId == u.id && p.status == 2) {
                 skill = true;
                 served += p.orderCount;
             }

@@ -165,7 +165,7 @@ public class HomeApi {
     private List<State.PersonalSkill> listedSkills(State.User me, int skillId) {
         List<State.PersonalSkill> result = new ArrayList<>();
         for (State.PersonalSkill p : state.personalSkills) {
-            if (p.status == 1 && (skillId <= 0 || p.skillId == skillId) && (me == null || p.userId != me.id)
+            if (p.status == 2 && (skillId <= 0 || p.skillId == skillId) && (me == null || p.userId != me.id)
                     && state.users.containsKey(p.userId) && state.skill(p.skillId) != null) {
                 result.add(p);
             }

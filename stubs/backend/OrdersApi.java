@@ -38,6 +38,8 @@ public class OrdersApi {
         backend.route("playwith/complete_order", this::complete);
         backend.route("playwith/comment_submit", this::evaluate);
         backend.route("payment/get_user_coupon", this::coupons);
+        backend.route("playwith/my_order", this::myOrders);
+        backend.route("playwith/myorder_comment", this::orderComment);
     }
 
     // ---- skills
@@ -87,7 +89,7 @@ public class OrdersApi {
         return null;
     }
 
-    /** Applies for (or updates) the user's skill; price within the skill's range. Listed at once (no review desk). */
+    /** Applies for (or updates) the user's skill; price within the skill's range. It waits for review (status 1). */
     private JsonObject apply(Backend.Request r) {
         State.User me = r.user();
         State.Skill s = state.skill(r.intParam("skill_id", 0));
@@ -111,6 +113,7 @@ public class OrdersApi {
         p.voiceSecond = r.intParam("voice_second", p.voiceSecond);
         p.img = img;
         p.status = 1;
+        p.createtime = State.now();
         return Backend.ok("提交成功");
     }
 
@@ -217,7 +220,7 @@ public class OrdersApi {
         int owner = r.intParam("be_user_id", 0);
         List<State.PersonalSkill> found = new ArrayList<>();
         for (State.PersonalSkill p : state.personalSkills) {
-            if (p.status == 1 && p.skillId == skillId && p.userId != owner && p.userId != me.id
+            if (p.status == 2 && p.skillId == skillId && p.userId != owner && p.userId != me.id
                     && state.users.containsKey(p.userId) && state.skill(p.skillId) != null) {
                 found.add(p);
             }
@@ -235,7 +238,7 @@ public class OrdersApi {
     private JsonObject submit(Backend.Request r) {
         State.User me = r.user();
         State.PersonalSkill p = requireSkill(r);
-        if (p.status != 1) {
+        if (p.status != 2) {
             throw new Backend.ApiError("该技能暂不可下单");
         }
         if (p.userId == me.id) {
@@ -380,7 +383,10 @@ public class OrdersApi {
         return Backend.ok("订单已取消");
     }
 
-    /** act refund: the buyer asks for a refund of an accepted order; act cancel: withdraws the request. */
+    /**
+     * act refund: the buyer asks for a refund of an accepted order; act cancel: withdraws the request
+     * (or gives up after a refusal), the order is accepted again.
+     */
     private JsonObject refund(Backend.Request r) {
         State.User me = r.user();
         State.Order o = requireOrder(r, me);
@@ -388,7 +394,7 @@ public class OrdersApi {
             throw new Backend.ApiError("订单不存在");
         }
         if ("cancel".equals(r.param("act"))) {
-            if (o.status != REFUNDING) {
+            if (o.status != REFUNDING && o.status != REFUND_REFUSED) {
                 throw new Backend.ApiError("订单状态已变更");
             }
             o.status = ACCEPTED;
@@ -474,6 +480,69 @@ public class OrdersApi {
             }
         }
         return Backend.ok("获取成功", Backend.pageOf(rows, r));
+    }
+
+    // ---- my orders
+
+    /**
+     * type place: orders I placed, receive: orders I serve; status 0 all, else that status; newest
+     * first, each with the other party. Month figures of my received orders: completed count and
+     * their price, and evaluations given this month.
+     */
+    private JsonObject myOrders(Backend.Request r) {
+        State.User me = r.user();
+        boolean placed = !"receive".equals(r.param("type"));
+        int status = r.intParam("status", 0);
+        long monthStart = java.time.LocalDate.now().withDayOfMonth(1)
+                .atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        int numbers = 0, income = 0, comments = 0;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = state.orders.size() - 1; i >= 0; i--) {
+            State.Order o = state.orders.get(i);
+            if (o.receiveUserId == me.id && o.status == COMPLETED && o.createtime >= monthStart) {
+                numbers++;
+                income += o.totalPrice;
+            }
+            if (o.receiveUserId == me.id && o.isComment == 1 && o.commentTime >= monthStart) {
+                comments++;
+            }
+            if ((placed ? o.userId : o.receiveUserId) != me.id || (status != 0 && o.status != status)) {
+                continue;
+            }
+            State.PersonalSkill p = state.personalSkill(o.personalSkillId);
+            State.Skill s = p == null ? null : state.skill(p.skillId);
+            State.User other = state.users.get(placed ? o.receiveUserId : o.userId);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", o.id);
+            m.put("order_num", o.orderNum);
+            m.put("avatar", other == null ? "" : other.avatar);
+            m.put("nickname", other == null ? "" : other.nickname);
+            m.put("skill_name", s == null ? "" : s.name);
+            m.put("service_mode", s == null ? "" : s.serviceMode);
+            m.put("num", o.num);
+            m.put("price_unit", s == null ? "" : s.priceUnit);
+            m.put("status", o.status);
+            m.put("is_comment", o.isComment);
+            m.put("createtime", o.createtime);
+            rows.add(m);
+        }
+        Map<String, Object> page = Backend.pageOf(rows, r);
+        page.put("now_month_numbers", numbers);
+        page.put("now_month_income", income);
+        page.put("now_month_comment", comments);
+        return Backend.ok("获取成功", page);
+    }
+
+    /** The evaluation of one of my orders (placed or served). */
+    private JsonObject orderComment(Backend.Request r) {
+        State.Order o = requireOrder(r, r.user());
+        if (o.isComment != 1) {
+            throw new Backend.ApiError("该订单还没有评价");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("content", o.commentContent);
+        m.put("level", String.valueOf(o.commentLevel));
+        return Backend.ok("获取成功", m);
     }
 
     private String url(String path) {

@@ -130,7 +130,7 @@ public class State {
         public int maxPrice;
     }
 
-    /** A user's published skill; status 1 = approved and listed. */
+    /** A user's published skill; status 1 = under review, 2 = approved and listed, 3 = rejected. */
     public static class PersonalSkill {
         public int id;
         public int userId;
@@ -140,7 +140,7 @@ public class State {
         public int voiceSecond;
         public String word = "";
         public int price;
-        public int status = 1;
+        public int status = 2;
         public int orderCount;
         public long createtime;
     }
