@@ -245,9 +245,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         mLoadMoreListener.onLoadMore(this);
     }
 
-    /** Shows the header and refreshes as if pulled down; false when busy or no refresh listener is set. */
+    /** Starts a refresh as if the user had pulled (the refresh listener is called); false when one is running or refresh is off */
     public boolean autoRefresh() {
-        if (mState != STATE_NONE || mRefreshListener == null || !mEnableRefresh) {
+        if (mState != STATE_NONE || !mEnableRefresh || mRefreshListener == null) {
             return false;
         }
         startRefresh();
