@@ -73,6 +73,7 @@ public class V2TIMMessageManager {
         message.offlinePushInfo = offlinePushInfo;
         mMessages.add(message);
         callback.onSuccess(message);
+        notifyGroupMessage(message);
         return message.msgID;
     }
 
@@ -160,5 +161,20 @@ public class V2TIMMessageManager {
             }
         }
         return list;
+    }
+
+    // ---- group messages reach the members (voice room signalling)
+
+    /**
+     * A group message is delivered to the message listeners of this process: every member's
+     * screen hears it, the sender's own included (a listener tells its own messages by sender).
+     */
+    private void notifyGroupMessage(V2TIMMessage message) {
+        if (message.groupID == null) {
+            return;
+        }
+        for (V2TIMAdvancedMsgListener listener : mListeners) {
+            listener.onRecvNewMessage(message);
+        }
     }
 }

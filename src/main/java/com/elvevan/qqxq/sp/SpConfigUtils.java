@@ -312,4 +312,19 @@ public final class SpConfigUtils {
     public static void setRoomId(String roomId) {
         putString(ROOM_ID, roomId);
     }
+
+    // ---- voice room
+
+    /** 房间特效（进场、礼物动画）开关，默认开 */
+    public static boolean getAnimation() {
+        return sp().getBoolean("animation", true);
+    }
+
+    public static void setLevelWealth(int level) {
+        putString(LEVEL_WEALTH, String.valueOf(level));
+    }
+
+    public static void setLevelCharm(int level) {
+        putString(LEVEL_CHARM, String.valueOf(level));
+    }
 }

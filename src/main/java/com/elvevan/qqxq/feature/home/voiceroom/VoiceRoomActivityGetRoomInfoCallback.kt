@@ -80,7 +80,7 @@ class VoiceRoomActivityGetRoomInfoCallback(
                 activity.mRoomNotice = activity.mRoomSettingInfo?.room_notice.toString()
                 activity.updataMsg(
                     VoiceRoomMesEntity(
-                        msg = activity.mRoomNotice,
+                        content = activity.mRoomNotice,
                         type = 1
                     )
                 )

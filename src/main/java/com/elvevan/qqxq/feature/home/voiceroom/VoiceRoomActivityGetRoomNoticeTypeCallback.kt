@@ -13,7 +13,7 @@ class VoiceRoomActivityGetRoomNoticeTypeCallback(
         if (data != null) {
             activity.updataMsg(
                 VoiceRoomMesEntity(
-                    msg = data.data,
+                    content = data.data,
                     type = 0
                 )
             )

@@ -19,7 +19,7 @@ class VoiceRoomActivityGetUserInfoCallback(
             when(type){
                 1 ->{//房主佩戴靓号特效
                     // Any value other than 1 hides the effect.
-                    if(data.data.is_good_unique() == 1){
+                    if(data.data.is_good_unique == 1){
                         activity.findViewById<AppCompatImageView>(R.id.iv_voice_room_hall).visibility = View.VISIBLE
                     }else{
                         activity.findViewById<AppCompatImageView>(R.id.iv_voice_room_hall).visibility = View.GONE

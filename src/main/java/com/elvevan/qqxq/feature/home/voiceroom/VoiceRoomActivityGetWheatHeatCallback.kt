@@ -26,7 +26,7 @@ class VoiceRoomActivityGetWheatHeatCallback(
                }else {
                   // A null wheat_num or heart_num throws here.
                   val roomSeatEntity = activity.mRoomSeatAdapter.getItem(data1[i].wheat_num!! - 1)
-                   roomSeatEntity.setCardiacNum(data1[i].heart_num!!)
+                   roomSeatEntity.cardiacNum = data1[i].heart_num!!
                    activity.mRoomSeatAdapter.setItem(data1[i].wheat_num!! - 1, roomSeatEntity)
                }
            }

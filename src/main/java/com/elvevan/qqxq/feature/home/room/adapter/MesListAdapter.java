@@ -218,9 +218,9 @@ public final class MesListAdapter extends MyAdapter<RoomMesEntity> {
                                         .into(mUserSpeakSex);//设置用户性别信息
                             }
                             //    是否开通VIP，1:开通VIP 0:未开通VIP
-                            if (!SpConfigUtils.getIsVIP().equals("0")){
+                            if (!(SpConfigUtils.getIsVIP() + "").equals("0")){
                                 mUserSpeakVip.setVisibility(View.VISIBLE);
-                                mUserSpeakVip.setImageResource(ConstantUtils.getVip(SpConfigUtils.getIsVIP()));//设置用户VIP信息
+                                mUserSpeakVip.setImageResource(ConstantUtils.getVip(SpConfigUtils.getIsVIP() + ""));//设置用户VIP信息
                             }else {
                                 mUserSpeakVip.setVisibility(View.GONE);
                             }

@@ -178,9 +178,9 @@ public class RoomMsgAdapter extends BaseQuickAdapter<RoomMesEntity, BaseViewHold
                     } else {
                         Glide.with(mContext).load(R.mipmap.ic_woman_big).circleCrop().into(mUserSpeakSex);
                     }
-                    if (!SpConfigUtils.getIsVIP().equals("0")) {
+                    if (!(SpConfigUtils.getIsVIP() + "").equals("0")) {
                         mUserSpeakVip.setVisibility(View.VISIBLE);
-                        mUserSpeakVip.setImageResource(ConstantUtils.getVip(SpConfigUtils.getIsVIP()));
+                        mUserSpeakVip.setImageResource(ConstantUtils.getVip(SpConfigUtils.getIsVIP() + ""));
                     } else {
                         mUserSpeakVip.setVisibility(View.GONE);
                     }

@@ -210,7 +210,7 @@ public class RoomMessageAdapter extends MyAdapter<VoiceRoomMesEntity> {
                             String[] strings = ConstantUtils.getUserInfo(getItem(position).getUserName());
                             setUserInfo(strings[0], strings[4], strings[1], strings[2], strings[5]);
                         } else {
-                            setUserInfo(SpConfigUtils.getGender() + "", SpConfigUtils.getIsVIP(), SpConfigUtils.getLevelWealth(), SpConfigUtils.getLevelCharm(), SpConfigUtils.getBubble());
+                            setUserInfo(SpConfigUtils.getGender() + "", SpConfigUtils.getIsVIP() + "", SpConfigUtils.getLevelWealth(), SpConfigUtils.getLevelCharm(), SpConfigUtils.getBubble());
                         }
                     }
                     if (mRoomMsgContent != null) {
