@@ -151,6 +151,7 @@ public class Backend {
         new GiftApi(this);
         new WalletApi(this);
         new VrGamesApi(this);
+        new VoiceroomApi(this);
     }
 
     /** Registers an API path (relative to /api/, matched case-insensitively). */

@@ -359,4 +359,11 @@ public final class SpConfigUtils {
 
     /** 不随退出登录清除：每天最多弹一次首充 */
     private static final String CHARGE_TIME = "charge_time";
+
+    // ---- voice room
+
+    /** 房间特效（进场、礼物动画）开关，默认开 */
+    public static boolean getAnimation() {
+        return sp().getBoolean("animation", true);
+    }
 }
