@@ -43,6 +43,14 @@ public class FeedApi {
                 "请如实填写举报内容，平台核实后将对违规用户进行处理，恶意举报将被追责。"));
         backend.route("common/report_commit", this::report);
         backend.route("common/get_works", r -> Backend.ok("获取成功", Arrays.asList(WORKS)));
+        backend.route("bbs/list", this::list);
+        backend.route("bbs/add", this::add);
+        backend.route("bbs/aboutme", this::aboutMe);
+        backend.route("user/follows", this::follows);
+        backend.route("user/guests", this::guests);
+        backend.route("user/list_friends", this::listFriends);
+        backend.route("user/del_friends", this::deleteFriend);
+        backend.route("frontindex/get_member_blacklist", this::platformBlacklist);
     }
 
     static final String[] REPORT_REASONS = {"色情低俗", "政治敏感", "广告营销", "诈骗", "辱骂攻击", "其他"};
@@ -339,7 +347,7 @@ public class FeedApi {
         return Backend.ok("评论成功");
     }
 
-    /** type bbs: the author deletes a post (with its comments); type comment: the author of a comment deletes it. */
+    /** type bbs: the author deletes a post (with its comments); type comment: its author or the post's author deletes it. */
     private JsonObject delete(Backend.Request r) {
         State.User me = r.user();
         String type = r.require("type", "参数错误");
@@ -355,7 +363,9 @@ public class FeedApi {
             return Backend.ok("删除成功");
         }
         State.Comment c = state.comment(id);
-        if (c == null || c.userId != me.id) {
+        State.Post on = c == null ? null : state.post(c.postId);
+        // A comment goes with its author or with the author of the post it is on.
+        if (c == null || (c.userId != me.id && (on == null || on.userId != me.id))) {
             throw new Backend.ApiError("无权删除");
         }
         state.comments.removeIf(x -> x.id == id || x.parentId == id);
@@ -612,5 +622,207 @@ public class FeedApi {
 
     private String url(String path) {
         return path != null && path.startsWith("/") ? backend.baseUrl() + path : (path == null ? "" : path);
+    }
+
+    // ---- feed list, posting, interactions on my posts
+
+    /** type recommend: most liked and commented first; new: newest first; follow: newest posts of the users I follow. */
+    private JsonObject list(Backend.Request r) {
+        State.User me = r.user();
+        String type = r.param("type") == null ? "recommend" : r.param("type");
+        List<State.Post> chosen = new ArrayList<>();
+        for (int i = state.posts.size() - 1; i >= 0; i--) {
+            State.Post p = state.posts.get(i);
+            if (!type.equals("follow") || state.follows(me.id, p.userId)) {
+                chosen.add(p);
+            }
+        }
+        if (type.equals("recommend")) {
+            chosen.sort((a, b) -> Integer.compare(heat(b), heat(a)));
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (State.Post p : chosen) {
+            rows.add(postItem(me, p));
+        }
+        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+    }
+
+    private int heat(State.Post p) {
+        int n = state.likeCount("bbs", p.id);
+        for (State.Comment c : state.comments) {
+            n += c.postId == p.id ? 1 : 0;
+        }
+        return n;
+    }
+
+    private JsonObject add(Backend.Request r) {
+        State.User me = r.user();
+        String content = orEmpty(r.param("content")).trim();
+        String images = orEmpty(r.param("images")).replaceAll("^[;,]+", "");
+        if (content.isEmpty() && images.isEmpty()) {
+            throw new Backend.ApiError("请输入动态内容");
+        }
+        State.Post p = new State.Post();
+        p.id = state.nextId("post");
+        p.userId = me.id;
+        p.content = content;
+        p.images = images;
+        p.longitude = orEmpty(r.param("longitude"));
+        p.latitude = orEmpty(r.param("latitude"));
+        p.address = orEmpty(r.param("address"));
+        p.openswitch = r.intParam("openswitch", 0);
+        p.createtime = State.now();
+        state.posts.add(p);
+        return Backend.ok("发布成功");
+    }
+
+    /** type likes: others' likes of my posts (type 1); comments: others' comments on my posts or replies to me (type 2). */
+    private JsonObject aboutMe(Backend.Request r) {
+        State.User me = r.user();
+        boolean likes = "likes".equals(r.param("type"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        if (likes) {
+            for (int i = state.likes.size() - 1; i >= 0; i--) {
+                State.Like l = state.likes.get(i);
+                State.Post p = l.targetType.equals("bbs") ? state.post(l.targetId) : null;
+                if (p != null && p.userId == me.id && l.userId != me.id) {
+                    rows.add(aboutItem(1, l.userId, p, "", l.createtime));
+                }
+            }
+        } else {
+            for (int i = state.comments.size() - 1; i >= 0; i--) {
+                State.Comment c = state.comments.get(i);
+                State.Post p = state.post(c.postId);
+                if (p != null && c.toUserId == me.id && c.userId != me.id) {
+                    rows.add(aboutItem(2, c.userId, p, c.content, c.createtime));
+                }
+            }
+        }
+        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+    }
+
+    private Map<String, Object> aboutItem(int type, int userId, State.Post p, String content, long time) {
+        State.User u = state.users.get(userId);
+        String first = p.images.split("[,;]")[0].trim();
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("bbs_id", p.id);
+        m.put("type", type);
+        m.put("user_id", userId);
+        m.put("nickname", u == null ? "" : u.nickname);
+        m.put("avatar", u == null ? "" : u.avatar);
+        m.put("content", content);
+        m.put("image_one", first.isEmpty() ? "" : url(first));
+        m.put("time_str", timeStr(time));
+        return m;
+    }
+
+    // ---- my following, visitors, friends / blacklist lists
+
+    /** The users I follow; status 1 = they follow me back. */
+    private JsonObject follows(Backend.Request r) {
+        State.User me = r.user();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = state.follows.size() - 1; i >= 0; i--) {
+            State.Follow f = state.follows.get(i);
+            State.User u = state.users.get(f.followeeId);
+            if (f.followerId == me.id && u != null) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", i + 1);
+                m.put("user_id", me.id);
+                m.put("follow_id", u.id);
+                m.put("nickname", u.nickname);
+                m.put("avatar", u.avatar);
+                m.put("gender", u.gender);
+                m.put("status", state.follows(u.id, me.id) ? 1 : 0);
+                m.put("createtime", (int) f.createtime);
+                rows.add(m);
+            }
+        }
+        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+    }
+
+    /** Who visited my profile, latest visit first, with how often. */
+    private JsonObject guests(Backend.Request r) {
+        State.User me = r.user();
+        List<State.Visit> visits = new ArrayList<>();
+        for (State.Visit v : state.visits) {
+            if (v.visitedId == me.id && state.users.get(v.visitorId) != null) {
+                visits.add(v);
+            }
+        }
+        visits.sort((a, b) -> Long.compare(b.createtime, a.createtime));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (State.Visit v : visits) {
+            State.User u = state.users.get(v.visitorId);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", state.visits.indexOf(v) + 1);
+            m.put("user_id", me.id);
+            m.put("guest_id", u.id);
+            m.put("guest_num", v.num);
+            m.put("nickname", u.nickname);
+            m.put("avatar", u.avatar);
+            m.put("gender", u.gender);
+            m.put("createtime", v.createtime);
+            rows.add(m);
+        }
+        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+    }
+
+    /** event friend: my friends with the room each is in; event blacklist: the users I blocked. */
+    private JsonObject listFriends(Backend.Request r) {
+        State.User me = r.user();
+        String event = r.require("event", "参数错误");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = state.friendships.size() - 1; i >= 0; i--) {
+            State.Friendship f = state.friendships.get(i);
+            State.User u = state.users.get(f.friendId);
+            if (f.userId != me.id || !f.event.equals(event) || u == null) {
+                continue;
+            }
+            State.Room room = state.roomOfUser(u.id);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", f.id);
+            m.put("user_id", me.id);
+            m.put("friend_id", u.id);
+            m.put("nickname", u.nickname);
+            m.put("avatar", u.avatar);
+            m.put("gender", u.gender);
+            m.put("city", u.city);
+            m.put("is_onroom", room == null ? 0 : 1);
+            m.put("room_id", room == null ? 0 : room.id);
+            rows.add(m);
+        }
+        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+    }
+
+    /** Ends the friendship with id (both sides) and takes id off my blacklist. */
+    private JsonObject deleteFriend(Backend.Request r) {
+        State.User me = r.user();
+        int id = r.intParam("id", 0);
+        boolean removed = state.friendships.removeIf(f -> f.userId == me.id && f.friendId == id);
+        state.friendships.removeIf(f -> f.userId == id && f.friendId == me.id && f.event.equals("friend"));
+        if (!removed) {
+            throw new Backend.ApiError("该用户不在列表中");
+        }
+        return Backend.ok("删除成功");
+    }
+
+    // ---- platform blacklist
+
+    /** Accounts whose ban has not ended. */
+    private JsonObject platformBlacklist(Backend.Request r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map.Entry<Integer, Long> e : state.platformBans.entrySet()) {
+            State.User u = state.users.get(e.getKey());
+            if (u != null && e.getValue() > State.now()) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("nickname", u.nickname);
+                m.put("unique_id", u.uniqueId);
+                m.put("forbidtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA)
+                        .format(new java.util.Date(e.getValue() * 1000)));
+                rows.add(m);
+            }
+        }
+        return Backend.ok("获取成功", rows);
     }
 }

@@ -1056,4 +1056,9 @@ public class State {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- feed: platform bans
+
+    /** Accounts the platform (admin side) banned: user id → end of the ban (seconds). */
+    public final Map<Integer, Long> platformBans = new LinkedHashMap<>();
 }
