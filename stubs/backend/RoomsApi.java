@@ -63,7 +63,6 @@ public class RoomsApi {
         backend.route("room/room_manager", this::roomMembers);
         backend.route("room/manage_room_member", this::manageMember);
         backend.route("room/room_online_user", this::onlineUsers);
-        backend.route("room/before_enter_room", this::beforeEnter);
     }
 
     // ---- catalogues
@@ -293,20 +292,6 @@ public class RoomsApi {
             list.add(item);
         }
         return Backend.ok("获取成功", list);
-    }
-
-    /** Who owns the room and its lock, before entering it; a blacklisted user is turned away. */
-    private JsonObject beforeEnter(Backend.Request r) {
-        State.User user = r.user();
-        State.Room room = room(r);
-        if (room.blacklist.contains(user.id)) {
-            throw new Backend.ApiError("你已被移入该房间黑名单");
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("room_userid", room.userId);
-        data.put("room_password", room.roomPassword);
-        data.put("room_online", room.isLive);
-        return Backend.ok("获取成功", data);
     }
 
     // ---- helpers

@@ -399,7 +399,7 @@ public class RoomsTest {
         Activity home = home();
         View page = roomsPage(home);
         tapItem(page, "拉黑我的房");
-        assertEquals("你已被移入该房间黑名单", toast());
+        assertEquals("你已被房主拉黑，无法进入房间", toast());
         tapItem(page, "上锁的房");
         assertTrue(AppDriver.text(AppDriver.top(home)).contains("房间已上锁"));
         ((EditText) AppDriver.dialog().findViewById(R.id.tv_input_message)).setText("1234");
