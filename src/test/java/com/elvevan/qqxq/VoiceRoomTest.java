@@ -398,6 +398,22 @@ public class VoiceRoomTest {
         String record = screen(voice);
         assertTrue(record, record.contains("Ann") && record.contains("Bob") && record.contains("玫瑰"));
 
+        // the backpack tab gives Bob all of a backpack gift
+        State.PackItem pack = new State.PackItem();
+        pack.id = 900;
+        pack.userId = ann.id;
+        pack.giftId = backend.state.gifts.get(1).id;
+        pack.num = 3;
+        backend.state.packsack.add(pack);
+        click(root, R.id.tv_voice_room_gift);
+        gifts = AppDriver.dialog().getWindow().getDecorView();
+        click(gifts, R.id.tv_gift_packsack);
+        tapRow(gifts, R.id.rl_anchors_list, 1);
+        click(gifts, R.id.tv_room_gift_clear);
+        click(AppDriver.dialog().getWindow().getDecorView(), R.id.tv_ui_confirm);
+        assertTrue(backend.state.packsack.isEmpty());
+        assertEquals(31, voice.getMRoomSeatAdapter().getItem(0).getCardiacNum());
+
         click(root, R.id.tv_voice_room_clear_heart);
         assertEquals(0, voice.getMRoomSeatAdapter().getItem(0).getCardiacNum());
         assertNotNull(seats);

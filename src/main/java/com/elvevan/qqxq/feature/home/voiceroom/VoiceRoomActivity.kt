@@ -672,11 +672,11 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
         ).request(VoiceRoomActivityGetRoomGiftGiveRecordCallback(this, type))
     }
 
-    /** Clears the heart value of the user's seat (the gift dialog's clear tab) */
+    /** The backpack tab's "清空背包": gives the user the whole stock of one backpack gift */
     fun clearBlckGlift(userId: String, gift: RoomGiftData, isLast: Boolean) {
-        val index = if (mRoomUserInfo?.userId == userId) 0 else mRoomSeatUserIdList.indexOf(userId) + 1
         EasyHttp.post(this).api(
-            RoomRequest.ClearWheatHeatApi().setRoomId(mRoomId).setWheatNum(index.toString()).setUserId(userId)
+            GiftRequest.GiftGiveApi().setGiftId(gift.gift_id.toString()).setGifeNum(gift.gift_num.toString())
+                .setReceiveUserid(userId).setRoomId(mRoomId).setRoomKind("1")
         ).request(ClearBlckGliftCallback(this, isLast))
     }
 
