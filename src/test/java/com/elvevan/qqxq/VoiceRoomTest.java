@@ -257,7 +257,7 @@ public class VoiceRoomTest {
         assertEquals(2, voice.getMRoomUserType());
         assertTrue(room.online.contains(ann.id));
         String text = screen(voice);
-        assertTrue(text, text.contains("Bob的房间") && text.contains("来了"));
+        assertTrue(text, text.contains("Bob的房间") && text.contains("来了") && text.contains("请文明发言"));
         assertEquals(String.valueOf(room.id), MyApplication.getTRTCVoiceRoom().getRoomId());
     }
 

@@ -217,6 +217,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
         }
         getRoomGiftGiveRecord(2, 1)
         getUserProperty()
+        EasyHttp.post(this).api(RoomRequest.RoomNoticeApi()).request(VoiceRoomActivityGetRoomNoticeTypeCallback(this))
     }
 
     /** Shows the state of the room that the role's controls depend on */
@@ -896,7 +897,8 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (MyApplication.mTRTCVoiceRoom != null) {
+        // A room re-opened from the floating window has its new screen as the delegate already
+        if (MyApplication.mTRTCVoiceRoom != null && mVoiceRoom.delegate === this) {
             mVoiceRoom.setDelegate(null)
         }
     }

@@ -194,6 +194,10 @@ public class TRTCVoiceRoom {
         mDelegate = delegate;
     }
 
+    public TRTCVoiceRoomDelegate getDelegate() {
+        return mDelegate;
+    }
+
     /** 当前所在房间，没有为 null */
     public String getRoomId() {
         return mRoomId;
