@@ -217,6 +217,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
         }
         getRoomGiftGiveRecord(2, 1)
         getUserProperty()
+        EasyHttp.post(this).api(RoomRequest.RoomNoticeApi()).request(VoiceRoomActivityGetRoomNoticeTypeCallback(this))
     }
 
     /** Shows the state of the room that the role's controls depend on */
@@ -672,11 +673,11 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
         ).request(VoiceRoomActivityGetRoomGiftGiveRecordCallback(this, type))
     }
 
-    /** Clears the heart value of the user's seat (the gift dialog's clear tab) */
+    /** The backpack tab's "清空背包": gives the user the whole stock of one backpack gift */
     fun clearBlckGlift(userId: String, gift: RoomGiftData, isLast: Boolean) {
-        val index = if (mRoomUserInfo?.userId == userId) 0 else mRoomSeatUserIdList.indexOf(userId) + 1
         EasyHttp.post(this).api(
-            RoomRequest.ClearWheatHeatApi().setRoomId(mRoomId).setWheatNum(index.toString()).setUserId(userId)
+            GiftRequest.GiftGiveApi().setGiftId(gift.gift_id.toString()).setGifeNum(gift.gift_num.toString())
+                .setReceiveUserid(userId).setRoomId(mRoomId).setRoomKind("1")
         ).request(ClearBlckGliftCallback(this, isLast))
     }
 
@@ -896,7 +897,8 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (MyApplication.mTRTCVoiceRoom != null) {
+        // A room re-opened from the floating window has its new screen as the delegate already
+        if (MyApplication.mTRTCVoiceRoom != null && mVoiceRoom.delegate === this) {
             mVoiceRoom.setDelegate(null)
         }
     }
