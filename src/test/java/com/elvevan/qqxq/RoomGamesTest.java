@@ -15,18 +15,23 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.elvevan.qqxq.common.MyApplication;
 import com.elvevan.qqxq.dialog.BackMusicListDialog;
+import com.elvevan.qqxq.dialog.RoomLuckyBallDialog;
+import com.elvevan.qqxq.dialog.RoomLuckyBoxDialog;
 import com.elvevan.qqxq.feature.home.HomeActivity;
+import com.elvevan.qqxq.feature.home.room.egg.EggFrenzyActivity;
 import com.elvevan.qqxq.feature.home.voiceroom.RedPacketSendActivity;
 import com.elvevan.qqxq.feature.home.voiceroom.VoiceRoomActivity;
 import com.elvevan.qqxq.feature.home.voiceroom.VoiceRoomConfig;
 import com.elvevan.qqxq.feature.home.voiceroom.VoiceRoomEnterEntity;
 import com.elvevan.qqxq.helper.SqlLiteHelperManager;
 import com.elvevan.qqxq.other.AppConfig;
+import com.elvevan.qqxq.sp.SpConfigUtils;
 import com.elvevan.qqxq.ui.activity.MusicListActivity;
 import com.elvevan.qqxq.ui.activity.ShareRoomActivity;
 import com.elvevan.qqxq.ui.bean.CustomMsgBean;
@@ -48,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,5 +294,93 @@ public class RoomGamesTest {
         CustomMsgBean card = cards(bob).get(0);
         assertEquals("30", card.getRedNumber());
         assertEquals("0", card.getRedType());
+    }
+
+    // ---- job 60
+
+    /** The diamonds of the signed-in user, on the server and as the room last stored them. */
+    private void diamonds(String server, String cached) {
+        me.money = server;
+        SpConfigUtils.setUserDiamond(cached);
+    }
+
+    private int packsack() {
+        int n = 0;
+        for (State.PackItem item : backend.state.packsack) {
+            n += item.userId == me.id ? item.num : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void goldenEggDrawsPrizesIntoThePacksackWithRecordsRanksAndRules() {
+        diamonds("1000", "1000");
+        VoiceRoomActivity room = room();
+        // The room's golden egg entry starts it so.
+        room.startActivity(new Intent(room, EggFrenzyActivity.class));
+        Activity egg = AppDriver.follow(room);
+        View root = egg.getWindow().getDecorView();
+
+        AppDriver.tap(root, "砸1次");
+        assertEquals("980", me.money);
+        assertEquals(1, packsack());
+        String prize = AppDriver.text(dialogRoot());
+        assertTrue(prize, prize.contains("总价值：") && prize.contains(" X1"));
+        AppDriver.tap(dialogRoot(), "再来一次");
+        assertEquals("960", me.money);
+        assertEquals("960", ((TextView) egg.findViewById(R.id.tv_egg_list_money)).getText().toString());
+
+        AppDriver.tap(root, "中奖记录");
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) dialogRoot().findViewById(R.id.rv_egg_win_list))
+                .getAdapter().getItemCount());
+        AppDriver.dialog().dismiss();
+        AppDriver.tap(root, "排行榜");
+        assertTrue(AppDriver.text(dialogRoot()).contains("Ann"));
+        AppDriver.dialog().dismiss();
+        AppDriver.tap(root, "规则");
+        WebView rules = dialogRoot().findViewById(R.id.wv_egg_rules_view);
+        assertEquals(backend.baseUrl() + "/goldenegg/rules_page", ((ShadowWebView) shadowOf(rules)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void drawsNeedTheDiamondsBothInTheAppAndOnTheServer() {
+        diamonds("10", "10");
+        VoiceRoomActivity room = room();
+        room.startActivity(new Intent(room, EggFrenzyActivity.class));
+        Activity egg = AppDriver.follow(room);
+        AppDriver.tap(egg.getWindow().getDecorView(), "砸1次");
+        assertEquals("余额不足，请充值", toast());
+
+        // The stored balance is out of date: the server refuses and its word 充值 leads to recharging.
+        diamonds("10", "1000");
+        ShadowToast.reset();
+        AppDriver.tap(egg.getWindow().getDecorView(), "砸1次");
+        assertEquals("余额不足，请充值", toast());
+        assertEquals("10", me.money);
+        assertEquals(0, packsack());
+    }
+
+    @Test
+    public void luckyBoxOpensTenAndLuckyBallDrawsMagic() {
+        diamonds("1000", "1000");
+        VoiceRoomActivity room = room();
+
+        // The room's lucky box button shows it so.
+        new RoomLuckyBoxDialog.Builder(room).show();
+        AppDriver.idle(0);
+        click(dialogRoot(), R.id.iv_lucky_box_num10);
+        AppDriver.idle(1000);
+        assertEquals("800", me.money);
+        assertEquals(10, packsack());
+        assertTrue(AppDriver.text(dialogRoot()).contains(" X"));
+        AppDriver.dialog().dismiss();
+
+        new RoomLuckyBallDialog.Builder(room).show();
+        AppDriver.idle(0);
+        click(dialogRoot(), R.id.iv_lucky_ball_advanced);
+        click(dialogRoot(), R.id.iv_lucky_box_num1);
+        AppDriver.idle(2000);
+        assertEquals("750", me.money);
+        assertEquals(11, packsack());
     }
 }
