@@ -149,7 +149,9 @@ public class Backend {
         new ChatApi(this);
         new OrdersApi(this);
         new GiftApi(this);
+        new WalletApi(this);
         new VrGamesApi(this);
+        new VoiceroomApi(this);
     }
 
     /** Registers an API path (relative to /api/, matched case-insensitively). */
