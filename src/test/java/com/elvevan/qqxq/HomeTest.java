@@ -33,6 +33,7 @@ import com.elvevan.qqxq.feature.home.index.MakeFriendListTypeFragment;
 import com.elvevan.qqxq.feature.home.index.MakefriendFragment;
 import com.elvevan.qqxq.feature.home.index.PopularListActivity;
 import com.elvevan.qqxq.feature.home.index.adapter.AccompanyDataAdapter;
+import com.elvevan.qqxq.feature.home.order.SkillsDetailsActivity;
 import com.elvevan.qqxq.ui.activity.ChatImActivity;
 import com.elvevan.qqxq.ui.activity.ChatVoiceActivity;
 import com.elvevan.qqxq.ui.activity.CpInfoActivity;
@@ -278,6 +279,26 @@ public class HomeTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_accompany_data_voice).performClick();
         AppDriver.idle(0);
         assertTrue("tapping the playing row stops it", !adapter.getItem(1).isPlay());
+    }
+
+    @Test
+    public void aSkillShortcutListsThatSkillsPlaymatesAndARowOpensTheSkill() {
+        State.User bea = playmate("13800000002", "Bea", 1, "");
+        playmate("13800000004", "Dee", 4, "");
+        HomeActivity home = home();
+        RecyclerView skills = home.findViewById(R.id.rl_index_skill_tab);
+        skills.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.idle(0);
+        Activity skill = AppDriver.follow(home);
+        AppDriver.idle(100);
+        String shown = text(skill);
+        assertTrue(shown, shown.contains("王者荣耀") && shown.contains("Bea") && !shown.contains("Dee"));
+        RecyclerView list = skill.findViewById(R.id.rv_skills_item_list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.idle(0);
+        Intent details = shadowOf(skill).getNextStartedActivity();
+        assertEquals(SkillsDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(String.valueOf(bea.id), details.getStringExtra("user_id"));
     }
 
     /** Drags a finger up over the view, as a person pulls a list to load more. */
