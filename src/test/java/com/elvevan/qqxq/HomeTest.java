@@ -34,12 +34,14 @@ import com.elvevan.qqxq.feature.home.index.MakefriendFragment;
 import com.elvevan.qqxq.feature.home.index.PopularListActivity;
 import com.elvevan.qqxq.feature.home.index.adapter.AccompanyDataAdapter;
 import com.elvevan.qqxq.feature.home.order.SkillsDetailsActivity;
+import com.elvevan.qqxq.feature.home.voiceroom.VoiceRoomActivity;
 import com.elvevan.qqxq.ui.activity.ChatImActivity;
 import com.elvevan.qqxq.ui.activity.ChatVoiceActivity;
 import com.elvevan.qqxq.ui.activity.CpInfoActivity;
 import com.elvevan.qqxq.ui.activity.TopListActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.elvevan.qqxq.other.AppConfig;
 import com.elvevan.qqxq.other.ConstantUtils;
 import com.elvevan.qqxq.service.DownSvgaService;
 import com.elvevan.qqxq.service.VoiceCallService;
@@ -87,6 +89,8 @@ public class HomeTest {
 
     @Before
     public void setUp() {
+        // A room left open by an earlier test (its floating window) would live on in the process.
+        AppConfig.xToast = false;
         backend = AppDriver.startBackend();
         me = AppDriver.signIn(backend, "13800000001", "Ann");
         // A process start: utilcode's init provider (not merged in this build) tracks the
@@ -205,18 +209,36 @@ public class HomeTest {
     }
 
     @Test
-    public void aPushedBigGiftShowsAPlatformBannerOnceForFiveSeconds() {
+    public void aPushedBigGiftShowsAPlatformBannerOnceForFiveSecondsAndItsWatchButtonEntersTheRoom() {
+        State.Room room = backend.state.createRoom(user("13800000002", "Bea", 1), "夜聊房");
+        room.isLive = 1;
         HomeActivity home = home();
         Intent push = new Intent(JPushMessageReceiver.ACTION_MESSAGE)
                 .putExtra(JPushMessageReceiver.EXTRA_MSG_ID, "push-" + System.nanoTime())
                 .putExtra(JPushMessageReceiver.EXTRA_EXTRA, "{\"gift_name\":\"火箭\",\"gift_num\":\"1\",\"nickname\":\"Bea\","
-                        + "\"room_name\":\"夜聊房\",\"room_unique_id\":200001,\"room_id\":1,\"price\":520,\"msg_type\":1}");
+                        + "\"room_name\":\"夜聊房\",\"room_unique_id\":" + room.roomUniqueId + ",\"room_id\":" + room.id
+                        + ",\"price\":520,\"msg_type\":1}");
         new PushReceiver().onReceive(home, push);
         new PushReceiver().onReceive(home, push);
         AppDriver.idle(600);
         assertEquals(1, windowsShowing("Bea 在 夜聊房 送出 火箭"));
         AppDriver.idle(6000);
         assertEquals("the same message is not shown again", 0, windowsShowing("火箭"));
+
+        push.putExtra(JPushMessageReceiver.EXTRA_MSG_ID, "push-" + System.nanoTime());
+        new PushReceiver().onReceive(home, push);
+        AppDriver.idle(600);
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View watch = windows.getRootView(name).findViewById(R.id.tv_broadcast_circusee);
+            if (watch != null) {
+                watch.performClick();
+            }
+        }
+        AppDriver.idle(0);
+        Activity voice = AppDriver.follow(home);
+        assertEquals(VoiceRoomActivity.class, voice.getClass());
+        assertEquals(String.valueOf(room.id), voice.getIntent().getStringExtra("roomId"));
     }
 
     private static int windowsShowing(String text) {
@@ -340,9 +362,20 @@ public class HomeTest {
         listed = AppDriver.text(stars.requireView());
         assertTrue(listed, listed.contains("Bea") && !listed.contains("Cid"));
 
+        RecyclerView rows = stars.requireView().findViewById(R.id.rv_make_friend_list);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.make_friend_say_hi).performClick();
+        AppDriver.idle(0);
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatImActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Bea", chat.getStringExtra("chat_user_name"));
+
         pullUp(stars.requireView().findViewById(R.id.rl_make_friend_refresh));
         String greeting = AppDriver.text(AppDriver.top(home));
         assertTrue(greeting, greeting.contains("Cid"));
+        AppDriver.dialog().findViewById(R.id.btn_talk_about_to).performClick();
+        AppDriver.idle(0);
+        Activity voice = AppDriver.follow(home);
+        assertEquals("the greeting leads into Cid's room", String.valueOf(room.id), voice.getIntent().getStringExtra("roomId"));
     }
 
     private Activity planet(HomeActivity home) {
