@@ -118,7 +118,7 @@ public class NoticeUtils {
                                         return;
                                     }
 
-                                    new MessageDialog.Builder(application)
+                                    new MessageDialog.Builder(mMyActivity)
                                             .setMessage("进入该房间，并退出当前房间")
                                             .setConfirm("确定")
                                             .setListener(dialog -> {
