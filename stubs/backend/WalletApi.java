@@ -334,6 +334,15 @@ public class WalletApi {
         return ids;
     }
 
+    /** How many props a user owns (for tests). */
+    public synchronized int propsOf(int userId) {
+        int n = 0;
+        for (Purchased p : purchased) {
+            n += p.userId == userId ? 1 : 0;
+        }
+        return n;
+    }
+
     /** status 1 once the user has a paid recharge (the first-recharge offer is for status 0). */
     private synchronized JsonObject isRecharge(Backend.Request r) {
         State.User me = r.user();

@@ -168,6 +168,9 @@ public class WalletTest {
         AppDriver.tap(AppDriver.top(exchange), "1000宝石");
         assertEquals("宝石不足", ShadowToast.getTextOfLatestToast());
         assertEquals(100, State.diamonds(me));
+        AppDriver.tap(AppDriver.top(exchange), "宝石明细");
+        Activity points = AppDriver.follow(exchange);
+        assertTrue(text(points), text(points).contains("宝石兑换钻石"));
     }
 
     @Test
@@ -209,6 +212,21 @@ public class WalletTest {
         AppDriver.tap(AppDriver.top(pack), expiry);
         AppDriver.idle(500);
         assertTrue(SpConfigUtils.getHeadwear(), SpConfigUtils.getHeadwear().endsWith("/uploads/avatar/1.png"));
+    }
+
+    @Test
+    public void dressUpMallGivesAPropToAFriend() {
+        me.money = "100";
+        State.User bob = friend("13800000002", "Bob");
+        Activity mall = open(home(), DressupMallActivty.class);
+        AppDriver.tap(AppDriver.top(mall), "星光头饰");
+        AppDriver.tap(AppDriver.top(mall), "赠送");
+        Activity gift = AppDriver.follow(mall);
+        assertTrue(text(gift), text(gift).contains("Bob"));
+        AppDriver.tap(AppDriver.top(gift), "赠送");
+        assertTrue(gift.isFinishing());
+        assertEquals(50, State.diamonds(me));
+        assertEquals(1, wallet.propsOf(bob.id));
     }
 
     @Test
@@ -259,7 +277,8 @@ public class WalletTest {
     @Test
     public void diamondWishBuysCodesWithDiamondsAndACouponAndTheFullBoxDrawsAWinner() {
         WalletApi.drawDelay = 0;
-        me.money = "1000";
+        me.verifyStatus = "1";
+        SpConfigUtils.setIsrealname(1);
         State.Coupon coupon = new State.Coupon();
         coupon.id = 7;
         coupon.userId = me.id;
@@ -271,6 +290,11 @@ public class WalletTest {
         Activity goods = AppDriver.follow(shop);
         assertTrue(text(goods), text(goods).contains("蓝牙耳机"));
 
+        goods.findViewById(R.id.goods_info_make_order).performClick();
+        AppDriver.idle(0);
+        assertTrue(text(goods), text(goods).contains("2980"));
+        AppDriver.dialog().dismiss();
+        me.money = "1000";
         goods.findViewById(R.id.goods_info_coupons_tv).performClick();
         AppDriver.idle(0);
         assertTrue(coupon.used);
