@@ -92,14 +92,14 @@ public class WalletTest {
     public void rechargeWaitsForRealNameThenPaysThroughTheStandInAndStaysUnpaid() {
         me.money = "5";
         Activity wallet = open(home(), WalletActivity.class);
-        AppDriver.tap(AppDriver.top(wallet), "Recharge");
+        AppDriver.tap(AppDriver.top(wallet), "充值");
         AppDriver.idle(0);
         assertEquals(RealNameActivity.class, AppDriver.follow(wallet).getClass());
 
         me.verifyStatus = "1";
         SpConfigUtils.setIsrealname(1);
         AppDriver.idle(2000);
-        AppDriver.tap(AppDriver.top(wallet), "Recharge");
+        AppDriver.tap(AppDriver.top(wallet), "充值");
         Activity recharge = AppDriver.follow(wallet);
         assertEquals(RechargeActivity.class, recharge.getClass());
         assertTrue(text(recharge), text(recharge).contains("2980"));
@@ -148,7 +148,7 @@ public class WalletTest {
         Activity wallet = open(home(), WalletActivity.class);
         String shown = text(wallet);
         assertTrue(shown, shown.contains("400") && shown.contains("20.00"));
-        AppDriver.tap(AppDriver.top(wallet), "Info");
+        AppDriver.tap(AppDriver.top(wallet), "钻石明细");
         Activity diamonds = AppDriver.follow(wallet);
         assertTrue(text(diamonds), text(diamonds).contains("赠送礼物") && text(diamonds).contains("-100"));
     }
@@ -157,7 +157,7 @@ public class WalletTest {
     public void exchangeTurnsPointsIntoDiamondsAndRefusesMoreThanTheBalance() {
         me.score = "150.00";
         Activity wallet = open(home(), WalletActivity.class);
-        AppDriver.tap(AppDriver.top(wallet), "Exchange");
+        AppDriver.tap(AppDriver.top(wallet), "兑换");
         Activity exchange = AppDriver.follow(wallet);
         AppDriver.tap(AppDriver.top(exchange), "100宝石");
         AppDriver.tap(AppDriver.top(exchange), "确定");
@@ -245,7 +245,7 @@ public class WalletTest {
     public void withdrawNeedsABoundBankAccountThenTakesThePointsAndListsTheRequest() {
         me.score = "300.00";
         Activity wallet = open(home(), WalletActivity.class);
-        AppDriver.tap(AppDriver.top(wallet), "Withdrawal");
+        AppDriver.tap(AppDriver.top(wallet), "提现");
         Activity withdraw = AppDriver.follow(wallet);
         AppDriver.tap(AppDriver.top(withdraw), "Commit");
         assertEquals("请先绑定提现账户", ShadowToast.getTextOfLatestToast());
