@@ -130,7 +130,7 @@ public class State {
         public int maxPrice;
     }
 
-    /** A user's published skill; status 1 = approved and listed. */
+    /** A user's published skill; status 1 = under review, 2 = approved and listed, 3 = rejected. */
     public static class PersonalSkill {
         public int id;
         public int userId;
@@ -140,7 +140,7 @@ public class State {
         public int voiceSecond;
         public String word = "";
         public int price;
-        public int status = 1;
+        public int status = 2;
         public int orderCount;
         public long createtime;
     }
@@ -1056,4 +1056,9 @@ public class State {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- feed: platform bans
+
+    /** Accounts the platform (admin side) banned: user id → end of the ban (seconds). */
+    public final Map<Integer, Long> platformBans = new LinkedHashMap<>();
 }
