@@ -92,14 +92,14 @@ public class WalletTest {
     public void rechargeWaitsForRealNameThenPaysThroughTheStandInAndStaysUnpaid() {
         me.money = "5";
         Activity wallet = open(home(), WalletActivity.class);
-        AppDriver.tap(AppDriver.top(wallet), "Recharge");
+        AppDriver.tap(AppDriver.top(wallet), "充值");
         AppDriver.idle(0);
         assertEquals(RealNameActivity.class, AppDriver.follow(wallet).getClass());
 
         me.verifyStatus = "1";
         SpConfigUtils.setIsrealname(1);
         AppDriver.idle(2000);
-        AppDriver.tap(AppDriver.top(wallet), "Recharge");
+        AppDriver.tap(AppDriver.top(wallet), "充值");
         Activity recharge = AppDriver.follow(wallet);
         assertEquals(RechargeActivity.class, recharge.getClass());
         assertTrue(text(recharge), text(recharge).contains("2980"));
@@ -148,7 +148,7 @@ public class WalletTest {
         Activity wallet = open(home(), WalletActivity.class);
         String shown = text(wallet);
         assertTrue(shown, shown.contains("400") && shown.contains("20.00"));
-        AppDriver.tap(AppDriver.top(wallet), "Info");
+        AppDriver.tap(AppDriver.top(wallet), "钻石明细");
         Activity diamonds = AppDriver.follow(wallet);
         assertTrue(text(diamonds), text(diamonds).contains("赠送礼物") && text(diamonds).contains("-100"));
     }
@@ -157,7 +157,7 @@ public class WalletTest {
     public void exchangeTurnsPointsIntoDiamondsAndRefusesMoreThanTheBalance() {
         me.score = "150.00";
         Activity wallet = open(home(), WalletActivity.class);
-        AppDriver.tap(AppDriver.top(wallet), "Exchange");
+        AppDriver.tap(AppDriver.top(wallet), "兑换");
         Activity exchange = AppDriver.follow(wallet);
         AppDriver.tap(AppDriver.top(exchange), "100宝石");
         AppDriver.tap(AppDriver.top(exchange), "确定");
@@ -168,6 +168,9 @@ public class WalletTest {
         AppDriver.tap(AppDriver.top(exchange), "1000宝石");
         assertEquals("宝石不足", ShadowToast.getTextOfLatestToast());
         assertEquals(100, State.diamonds(me));
+        AppDriver.tap(AppDriver.top(exchange), "宝石明细");
+        Activity points = AppDriver.follow(exchange);
+        assertTrue(text(points), text(points).contains("宝石兑换钻石"));
     }
 
     @Test
@@ -212,6 +215,21 @@ public class WalletTest {
     }
 
     @Test
+    public void dressUpMallGivesAPropToAFriend() {
+        me.money = "100";
+        State.User bob = friend("13800000002", "Bob");
+        Activity mall = open(home(), DressupMallActivty.class);
+        AppDriver.tap(AppDriver.top(mall), "星光头饰");
+        AppDriver.tap(AppDriver.top(mall), "赠送");
+        Activity gift = AppDriver.follow(mall);
+        assertTrue(text(gift), text(gift).contains("Bob"));
+        AppDriver.tap(AppDriver.top(gift), "赠送");
+        assertTrue(gift.isFinishing());
+        assertEquals(50, State.diamonds(me));
+        assertEquals(1, wallet.propsOf(bob.id));
+    }
+
+    @Test
     public void giftWallAndLevelRules() {
         State.User bob = backend.state.createUser("13800000002");
         bob.nickname = "Bob";
@@ -227,7 +245,7 @@ public class WalletTest {
     public void withdrawNeedsABoundBankAccountThenTakesThePointsAndListsTheRequest() {
         me.score = "300.00";
         Activity wallet = open(home(), WalletActivity.class);
-        AppDriver.tap(AppDriver.top(wallet), "Withdrawal");
+        AppDriver.tap(AppDriver.top(wallet), "提现");
         Activity withdraw = AppDriver.follow(wallet);
         AppDriver.tap(AppDriver.top(withdraw), "Commit");
         assertEquals("请先绑定提现账户", ShadowToast.getTextOfLatestToast());
@@ -259,7 +277,8 @@ public class WalletTest {
     @Test
     public void diamondWishBuysCodesWithDiamondsAndACouponAndTheFullBoxDrawsAWinner() {
         WalletApi.drawDelay = 0;
-        me.money = "1000";
+        me.verifyStatus = "1";
+        SpConfigUtils.setIsrealname(1);
         State.Coupon coupon = new State.Coupon();
         coupon.id = 7;
         coupon.userId = me.id;
@@ -271,6 +290,11 @@ public class WalletTest {
         Activity goods = AppDriver.follow(shop);
         assertTrue(text(goods), text(goods).contains("蓝牙耳机"));
 
+        goods.findViewById(R.id.goods_info_make_order).performClick();
+        AppDriver.idle(0);
+        assertTrue(text(goods), text(goods).contains("2980"));
+        AppDriver.dialog().dismiss();
+        me.money = "1000";
         goods.findViewById(R.id.goods_info_coupons_tv).performClick();
         AppDriver.idle(0);
         assertTrue(coupon.used);
