@@ -35,6 +35,10 @@ public class ChatApi {
         backend.route("message/send_hello_random", this::sayHello);
         backend.route("message/get_emoticons", this::emoticons);
         backend.route("message/get_dicerule", this::diceRules);
+        backend.route("message/msg_is_read", this::unread);
+        Backend.Handler userInfo = backend.routeOf("user/get_userinfo");
+        backend.route("user/get_userinfo", r -> withGuild(r, userInfo));
+        backend.route("user/follow_list_inroom", this::followsInRoom);
     }
 
     /**
@@ -168,5 +172,84 @@ public class ChatApi {
             rows.add(m);
         }
         return Backend.ok("获取成功", rows);
+    }
+
+    /**
+     * The message page's red dots (1 = something new since the list was last read, State.markSeen):
+     * about-me = likes and comments others made on my posts or comments, or replies to me; order =
+     * skill orders placed with me. Official notices and system messages are not kept here, so
+     * their dots stay off.
+     */
+    private JsonObject unread(Backend.Request r) {
+        State.User me = r.user();
+        long aboutSeen = state.seenAt(me.id, "aboutme");
+        int about = 0;
+        for (State.Like l : state.likes) {
+            if (l.userId != me.id && l.createtime > aboutSeen && ownerOf(l.targetType, l.targetId) == me.id) {
+                about++;
+            }
+        }
+        for (State.Comment c : state.comments) {
+            State.Post post = state.post(c.postId);
+            if (c.userId != me.id && c.createtime > aboutSeen
+                    && (c.toUserId == me.id || post != null && post.userId == me.id)) {
+                about++;
+            }
+        }
+        long orderSeen = state.seenAt(me.id, "order");
+        int orders = 0;
+        for (State.Order o : state.orders) {
+            if (o.receiveUserId == me.id && o.createtime > orderSeen) {
+                orders++;
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("msg_status", 0);
+        data.put("num", 0);
+        data.put("notice_status", 0);
+        data.put("bbs_aboutme_status", about > 0 ? 1 : 0);
+        data.put("bbs_aboutme_num", about);
+        data.put("order_status", orders > 0 ? 1 : 0);
+        data.put("order_num", orders);
+        return Backend.ok("获取成功", data);
+    }
+
+    /** The author of a liked post (type bbs) or comment (type bbscomment), or 0. */
+    private int ownerOf(String type, int id) {
+        if (type.equals("bbs")) {
+            State.Post p = state.post(id);
+            return p == null ? 0 : p.userId;
+        }
+        State.Comment c = type.equals("bbscomment") ? state.comment(id) : null;
+        return c == null ? 0 : c.userId;
+    }
+
+    /** The users I follow who are in a room now, with that room. */
+    private JsonObject followsInRoom(Backend.Request r) {
+        State.User me = r.user();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (State.Follow f : state.follows) {
+            State.Room room = f.followerId == me.id ? state.roomOfUser(f.followeeId) : null;
+            State.User u = room == null ? null : state.users.get(f.followeeId);
+            if (u != null) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("user_id", u.id);
+                m.put("nickname", u.nickname);
+                m.put("avatar", u.avatar);
+                m.put("room_id", room.id);
+                rows.add(m);
+            }
+        }
+        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+    }
+
+    /** The profile with the user's guild id (0 when in none). */
+    private JsonObject withGuild(Backend.Request r, Backend.Handler base) {
+        JsonObject answer = base.handle(r);
+        State.User u = state.users.get(r.intParam("user_id", 0));
+        if (u != null && answer.get("data").isJsonObject()) {
+            answer.getAsJsonObject("data").addProperty("guild_id", state.guilds.getOrDefault(u.id, 0));
+        }
+        return answer;
     }
 }

@@ -1056,4 +1056,24 @@ public class State {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- chat: unread dots of the message page (message/msg_is_read)
+
+    /**
+     * "userId/kind" -> when the user last read that list (kind notice, msg, aboutme, order); the
+     * list endpoints set it with markSeen, and only what came later counts as unread.
+     */
+    public final Map<String, Long> seenAt = new HashMap<>();
+
+    public void markSeen(int userId, String kind) {
+        seenAt.put(userId + "/" + kind, now());
+    }
+
+    /** user id -> the guild (union) the user belongs to; a private chat needs one side in a guild. */
+    public final Map<Integer, Integer> guilds = new HashMap<>();
+
+    public long seenAt(int userId, String kind) {
+        Long t = seenAt.get(userId + "/" + kind);
+        return t == null ? 0 : t;
+    }
 }

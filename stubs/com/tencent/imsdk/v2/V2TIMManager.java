@@ -41,6 +41,7 @@ public class V2TIMManager {
         mProfiles.clear();
         V2TIMMessageManager.INSTANCE.clear();
         V2TIMFriendshipManager.INSTANCE.clear();
+        V2TIMConversationManager.INSTANCE.clear();
         return true;
     }
 
@@ -81,6 +82,14 @@ public class V2TIMManager {
             }
         }
         callback.onSuccess(infos);
+    }
+
+    public static V2TIMConversationManager getConversationManager() {
+        return V2TIMConversationManager.INSTANCE;
+    }
+
+    V2TIMUserFullInfo profileOf(String userID) {
+        return mProfiles.get(userID);
     }
 
     public static V2TIMMessageManager getMessageManager() {

@@ -8,6 +8,7 @@ public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
     public static final int V2TIM_ELEM_TYPE_IMAGE = 3;
     public static final int V2TIM_ELEM_TYPE_SOUND = 4;
+    public static final int V2TIM_ELEM_TYPE_VIDEO = 5;
     public static final int V2TIM_PRIORITY_DEFAULT = 0;
 
     final int elemType;
@@ -27,6 +28,9 @@ public class V2TIMMessage {
     String groupID;
     long timestamp;
     V2TIMOfflinePushInfo offlinePushInfo;
+    /** Order of sending, and whether the receiver of a one-to-one message has read it. */
+    long seq;
+    boolean read;
 
     V2TIMMessage(int elemType) {
         this.elemType = elemType;

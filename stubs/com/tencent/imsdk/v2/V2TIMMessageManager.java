@@ -5,6 +5,8 @@ package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class V2TIMMessageManager {
@@ -15,6 +17,9 @@ public class V2TIMMessageManager {
 
     private final List<V2TIMMessage> mMessages = new ArrayList<>();
     private final List<V2TIMAdvancedMsgListener> mListeners = new CopyOnWriteArrayList<>();
+    /** The user signed in when each listener was added: a one-to-one message reaches its receiver's listeners. */
+    private final Map<V2TIMAdvancedMsgListener, String> mOwners = new ConcurrentHashMap<>();
+    private long mSeq;
 
     private V2TIMMessageManager() {
     }
@@ -65,14 +70,25 @@ public class V2TIMMessageManager {
         }
         message.msgID = sender + "-" + (mMessages.size() + 1);
         message.sender = sender;
-        // No profile is kept here, so the sender shows with an empty nickname and no face.
-        message.nickName = "";
+        // The sender's profile (setSelfInfo) gives the nickname and face; without one they are empty.
+        V2TIMUserFullInfo profile = manager.profileOf(sender);
+        message.nickName = profile == null || profile.getNickname() == null ? "" : profile.getNickname();
+        message.faceUrl = profile == null ? null : profile.getFaceUrl();
+        message.seq = ++mSeq;
         message.userID = receiver;
         message.groupID = receiver == null ? groupID : null;
         message.timestamp = System.currentTimeMillis() / 1000;
         message.offlinePushInfo = offlinePushInfo;
         mMessages.add(message);
         callback.onSuccess(message);
+        if (receiver != null) {
+            for (V2TIMAdvancedMsgListener listener : mListeners) {
+                if (receiver.equals(mOwners.get(listener))) {
+                    listener.onRecvNewMessage(message);
+                }
+            }
+            V2TIMConversationManager.INSTANCE.messageSent(message);
+        }
         return message.msgID;
     }
 
@@ -97,11 +113,16 @@ public class V2TIMMessageManager {
     public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
         if (listener != null && !mListeners.contains(listener)) {
             mListeners.add(listener);
+            String owner = V2TIMManager.getInstance().getLoginUser();
+            if (owner != null) {
+                mOwners.put(listener, owner);
+            }
         }
     }
 
     public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
         mListeners.remove(listener);
+        mOwners.remove(listener);
     }
 
     /**
@@ -134,13 +155,32 @@ public class V2TIMMessageManager {
         callback.onSuccess();
     }
 
-    /** Nothing is counted as unread in this messenger, so marking read only checks the sign-in. */
+    /** Marks every message userID sent to the signed-in user as read. */
     public void markC2CMessageAsRead(String userID, V2TIMCallback callback) {
-        if (V2TIMManager.getInstance().getLoginUser() == null) {
+        String self = V2TIMManager.getInstance().getLoginUser();
+        if (self == null) {
             callback.onError(ERR_NOT_LOGGED_IN, "not logged in");
-        } else {
-            callback.onSuccess();
+            return;
         }
+        synchronized (this) {
+            for (V2TIMMessage message : mMessages) {
+                if (message.groupID == null && self.equals(message.userID) && userID.equals(message.sender)) {
+                    message.read = true;
+                }
+            }
+        }
+        callback.onSuccess();
+    }
+
+    /** The one-to-one messages sent so far, in order of sending. */
+    synchronized List<V2TIMMessage> c2cMessages() {
+        List<V2TIMMessage> list = new ArrayList<>();
+        for (V2TIMMessage message : mMessages) {
+            if (message.groupID == null) {
+                list.add(message);
+            }
+        }
+        return list;
     }
 
     synchronized void clear() {

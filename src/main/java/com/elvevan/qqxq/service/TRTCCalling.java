@@ -5,6 +5,11 @@ package com.elvevan.qqxq.service;
  */
 public interface TRTCCalling {
 
+    /** 语音通话 */
+    int TYPE_AUDIO_CALL = 1;
+    /** 视频通话 */
+    int TYPE_VIDEO_CALL = 2;
+
     /**
      * 登录通话服务，登录后才能收到通话邀请
      *
@@ -29,6 +34,26 @@ public interface TRTCCalling {
      * 移除通话事件监听
      */
     void removeDelegate(TRTCCallingDelegate delegate);
+
+    /**
+     * 呼叫 userId，type 为 TYPE_AUDIO_CALL 或 TYPE_VIDEO_CALL；对方接听后回调 onUserEnter
+     */
+    void call(String userId, int type);
+
+    /**
+     * 接听当前收到的邀请
+     */
+    void accept();
+
+    /**
+     * 拒绝当前收到的邀请
+     */
+    void reject();
+
+    /**
+     * 挂断：通话中则结束通话，呼叫中则取消呼叫
+     */
+    void hangup();
 
     /**
      * 操作结果回调

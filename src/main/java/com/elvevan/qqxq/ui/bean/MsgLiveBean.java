@@ -1,0 +1,37 @@
+package com.elvevan.qqxq.ui.bean;
+
+import java.util.List;
+
+/**
+ * 我关注的人中正在房间里的（user/follow_list_inroom）；data 为这些用户
+ */
+public class MsgLiveBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    /**
+     * 一个在房间里的用户：昵称、头像与所在房间
+     */
+    public static class DataBean {
+
+        private String nickname;
+        private String avatar;
+        private int room_id;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public int getRoom_id() {
+            return room_id;
+        }
+    }
+}

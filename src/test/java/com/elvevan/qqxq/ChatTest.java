@@ -1,0 +1,313 @@
+package com.elvevan.qqxq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.blankj.utilcode.util.Utils;
+import com.elvevan.qqxq.common.MyApplication;
+import com.elvevan.qqxq.feature.home.HomeActivity;
+import com.elvevan.qqxq.service.VoiceCallService;
+import com.elvevan.qqxq.ui.activity.ChatImActivity;
+import com.elvevan.qqxq.ui.activity.ChatVideoActivity;
+import com.elvevan.qqxq.ui.activity.ChatVoiceActivity;
+import com.elvevan.qqxq.ui.activity.CpInfoActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMConversationResult;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSendCallback;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+import backend.State;
+
+/**
+ * The chat area (jobs 41–46) from SplashActivity with a stored login. The chat is opened the way
+ * the make-friends list opens it (chat_user_id, chat_user_name); Bob is a guild member, so the
+ * chat stays open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private Backend backend;
+    private State.User me;
+    private State.User bob;
+    private ServiceController<VoiceCallService> callService;
+
+    @Before
+    public void setUp() {
+        backend = AppDriver.startBackend();
+        bob = backend.state.createUser("13800000002");
+        bob.nickname = "Bob";
+        backend.state.guilds.put(bob.id, 1);
+        me = AppDriver.signIn(backend, "13800000001", "Ann");
+        Utils.init(RuntimeEnvironment.getApplication());
+        MyApplication.initThirdSdk(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        if (callService != null) {
+            callService.destroy();
+        }
+        AppDriver.closeAll();
+        backend.stop();
+    }
+
+    /** Home, with the call service that HomeActivity starts running (its TRTC calling logged in). */
+    private HomeActivity home() {
+        Activity splash = AppDriver.launch();
+        AppDriver.idle(1500);
+        HomeActivity home = (HomeActivity) AppDriver.follow(splash);
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (VoiceCallService.class.getName().equals(started.getComponent().getClassName())) {
+                callService = Robolectric.buildService(VoiceCallService.class, started).create();
+            }
+        }
+        return home;
+    }
+
+    private Activity chatWithBob() {
+        HomeActivity home = home();
+        home.startActivity(new Intent(home, ChatImActivity.class)
+                .putExtra("chat_user_id", String.valueOf(bob.id)).putExtra("chat_user_name", bob.nickname));
+        return AppDriver.follow(home);
+    }
+
+    private static String text(Activity activity) {
+        return AppDriver.text(AppDriver.top(activity));
+    }
+
+    /** Sends as another IM user, then signs the app's user back in. */
+    private void imSendAs(State.User from, State.User to, String text) {
+        V2TIMManager.getInstance().login(String.valueOf(from.id), "", null);
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage(text),
+                String.valueOf(to.id), null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, new Sent());
+        V2TIMManager.getInstance().login(String.valueOf(me.id), "", null);
+    }
+
+    /** What Bob's IM holds from Ann, newest first: texts, and custom payloads as their JSON. */
+    private List<String> bobsInbox() {
+        List<String> out = new ArrayList<>();
+        V2TIMManager.getInstance().login(String.valueOf(bob.id), "", null);
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(String.valueOf(me.id), 20, null,
+                new Value<List<V2TIMMessage>>(list -> {
+                    for (V2TIMMessage m : list) {
+                        out.add(m.getTextElem() != null ? m.getTextElem().getText()
+                                : new String(m.getCustomElem().getData(), StandardCharsets.UTF_8));
+                    }
+                }));
+        V2TIMManager.getInstance().login(String.valueOf(me.id), "", null);
+        return out;
+    }
+
+    private void typeAndSend(Activity chat, String words) {
+        EditText input = chat.findViewById(R.id.chat_im_msg_et);
+        input.requestFocus();
+        // Robolectric keeps the activity's current focus apart from the view tree's.
+        shadowOf(chat).setCurrentFocus(input);
+        input.setText(words);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppDriver.idle(0);
+    }
+
+    // ---- job 42: one-to-one chat
+
+    @Test
+    public void aFriendsChatShowsHistoryAndTheTextReachesBothSides() {
+        backend.state.addFriendship(me.id, bob.id, "friend");
+        backend.state.addFriendship(bob.id, me.id, "friend");
+        imSendAs(bob, me, "晚上好");
+
+        Activity chat = chatWithBob();
+        assertTrue(text(chat), text(chat).contains("晚上好"));
+        typeAndSend(chat, "加微信聊吧");
+
+        assertTrue(text(chat), text(chat).contains("***聊吧"));
+        assertEquals("***聊吧", bobsInbox().get(0));
+        V2TIMManager.getInstance().login(String.valueOf(bob.id), "", null);
+        V2TIMManager.getConversationManager().getConversationList(0, 50, new Value<V2TIMConversationResult>(r -> {
+            V2TIMConversation withAnn = r.getConversationList().get(0);
+            assertEquals(String.valueOf(me.id), withAnn.getUserID());
+            assertEquals(1, withAnn.getUnreadCount());
+        }));
+    }
+
+    @Test
+    public void aStrangersMessageIsRefusedAndTheAddFriendDialogOpens() {
+        Activity chat = chatWithBob();
+        typeAndSend(chat, "你好");
+        assertTrue(text(chat), text(chat).contains("添加好友"));
+        assertTrue(bobsInbox().isEmpty());
+    }
+
+    @Test
+    public void aChatWhereNeitherSideIsInAGuildClosesAfterTheTip() {
+        backend.state.guilds.clear();
+        Activity chat = chatWithBob();
+        assertTrue(text(chat), text(chat).contains("对方暂未开通私聊"));
+        AppDriver.tap(AppDriver.top(chat), "确定");
+        assertTrue(chat.isFinishing());
+    }
+
+    // ---- jobs 43, 44: gifts, intimacy, CP
+
+    @Test
+    public void aGiftFromTheStoreIsPaidSentAsGiftMessageAndRaisesIntimacy() {
+        State.addDiamonds(me, 100);
+        Activity chat = chatWithBob();
+        chat.findViewById(R.id.chat_im_chat_gift).performClick();
+        AppDriver.idle(0);
+        AppDriver.tap(AppDriver.top(chat), "棒棒糖");
+        AppDriver.tap(AppDriver.top(chat), "赠送");
+
+        assertEquals(90, State.diamonds(me));
+        String sent = bobsInbox().get(0);
+        assertTrue(sent, sent.contains("\"msgType\":2") && sent.contains("棒棒糖"));
+        assertTrue(text(chat), text(chat).contains("亲密能量\t10"));
+    }
+
+    @Test
+    public void aCpGiftMakesACoupleAndTheCpIconOpensTheCoupleSpace() {
+        State.addDiamonds(me, 2000);
+        Activity chat = chatWithBob();
+        chat.findViewById(R.id.chat_im_chat_gift).performClick();
+        AppDriver.idle(0);
+        AppDriver.tap(AppDriver.top(chat), "CP");
+        AppDriver.tap(AppDriver.top(chat), "真爱戒指");
+        AppDriver.tap(AppDriver.top(chat), "赠送");
+        assertTrue(bobsInbox().get(0).contains("\"msgType\":4"));
+
+        chat.findViewById(R.id.iv_chat_im_cp).performClick();
+        AppDriver.idle(0);
+        Activity space = AppDriver.follow(chat);
+        assertTrue(space instanceof CpInfoActivity);
+        assertTrue(text(space), text(space).contains("Bob"));
+    }
+
+    // ---- job 45: dice
+
+    @Test
+    public void theDiceDialogShowsTheRulesAndTheThrowGoesOutAsType6() {
+        Activity chat = chatWithBob();
+        chat.findViewById(R.id.chat_im_chat_sifter).performClick();
+        AppDriver.idle(0);
+        assertTrue(text(chat), text(chat).contains("每人掷一次，点数大者胜"));
+        AppDriver.dialog().findViewById(R.id.dice_rule_play).performClick();
+        AppDriver.idle(0);
+        assertTrue(bobsInbox().get(0).contains("\"msgType\":6"));
+    }
+
+    // ---- job 46: paid calls
+
+    @Test
+    public void aPaidVoiceCallIsChargedAndOpensTheCallScreen() {
+        bob.voicePrice = 20;
+        State.addDiamonds(me, 50);
+        Activity chat = chatWithBob();
+        chat.findViewById(R.id.chat_im_chat_call).performClick();
+        AppDriver.idle(0);
+        assertTrue(text(chat), text(chat).contains("20钻石/分钟"));
+        AppDriver.dialog().findViewById(R.id.chat_voice_call_ll).performClick();
+        AppDriver.idle(0);
+        Activity call = AppDriver.follow(chat);
+        assertTrue(call instanceof ChatVoiceActivity);
+        assertTrue(text(call), text(call).contains("Bob") && text(call).contains("正在等待对方接听语音通话"));
+        assertTrue(bobsInbox().get(0).contains("\"actionType\":1"));
+    }
+
+    @Test
+    public void anIncomingCallRingsThroughTheServiceAndAcceptingTellsTheCaller() {
+        home();
+        // Bob's TRTC calling invites Ann: an IM signal with actionType 1.
+        V2TIMManager.getInstance().login(String.valueOf(bob.id), "", null);
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createCustomMessage(
+                "{\"businessID\":\"av_call\",\"actionType\":1,\"callType\":1}".getBytes(StandardCharsets.UTF_8)),
+                String.valueOf(me.id), null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, new Sent());
+        V2TIMManager.getInstance().login(String.valueOf(me.id), "", null);
+        AppDriver.idle(0);
+        Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatVoiceActivity.class.getName(), ring.getComponent().getClassName());
+        Activity call = Robolectric.buildActivity(ChatVoiceActivity.class, ring).setup().get();
+        assertTrue(text(call), text(call).contains("Bob") && text(call).contains("邀请你语音通话"));
+
+        AppDriver.tap(AppDriver.top(call), "接听");
+        assertTrue(text(call), text(call).contains("通话中"));
+        assertTrue(bobsInbox().get(0).contains("\"actionType\":3"));
+        AppDriver.tap(AppDriver.top(call), "挂断");
+        assertTrue(call.isFinishing());
+        assertTrue(bobsInbox().get(0).contains("\"actionType\":6"));
+    }
+
+    @Test
+    public void aVideoCallWithTooFewDiamondsAsksForARecharge() {
+        bob.videoPrice = 30;
+        Activity chat = chatWithBob();
+        chat.findViewById(R.id.chat_im_create_room).performClick();
+        AppDriver.idle(0);
+        AppDriver.dialog().findViewById(R.id.chat_voice_call_ll).performClick();
+        AppDriver.idle(0);
+        assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertTrue(next == null || !ChatVideoActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    private interface Check<T> {
+        void accept(T value);
+    }
+
+    private static final class Value<T> implements V2TIMValueCallback<T> {
+        private final Check<T> check;
+
+        Value(Check<T> check) {
+            this.check = check;
+        }
+
+        @Override
+        public void onSuccess(T value) {
+            check.accept(value);
+        }
+
+        @Override
+        public void onError(int code, String desc) {
+            throw new AssertionError(desc);
+        }
+    }
+
+    private static final class Sent implements V2TIMSendCallback<V2TIMMessage> {
+        @Override
+        public void onSuccess(V2TIMMessage message) {
+        }
+
+        @Override
+        public void onError(int code, String desc) {
+            throw new AssertionError(desc);
+        }
+
+        @Override
+        public void onProgress(int progress) {
+        }
+    }
+}
