@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.elvevan.qqxq.common.MyApplication;
@@ -18,6 +19,7 @@ import com.elvevan.qqxq.ui.activity.ChatImActivity;
 import com.elvevan.qqxq.ui.activity.ChatVideoActivity;
 import com.elvevan.qqxq.ui.activity.ChatVoiceActivity;
 import com.elvevan.qqxq.ui.activity.CpInfoActivity;
+import com.elvevan.qqxq.ui.activity.FriendListActivity;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -205,6 +207,26 @@ public class ChatTest {
         Activity space = AppDriver.follow(chat);
         assertTrue(space instanceof CpInfoActivity);
         assertTrue(text(space), text(space).contains("Bob"));
+    }
+
+    // ---- the friends / following / fans page (FriendListFragment, held by FriendListActivity)
+
+    @Test
+    public void theFriendsPageShowsItsTabsFriendsAndPendingRequests() {
+        backend.state.addFriendship(me.id, bob.id, "friend");
+        State.FriendRequest request = new State.FriendRequest();
+        request.id = 1;
+        request.fromUserId = backend.state.createUser("13800000003").id;
+        request.toUserId = me.id;
+        request.createtime = State.now();
+        backend.state.friendRequests.add(request);
+        HomeActivity home = home();
+        home.startActivity(new Intent(home, FriendListActivity.class));
+        Activity friends = AppDriver.follow(home);
+        String page = text(friends);
+        assertTrue(page, page.contains("好友") && page.contains("关注") && page.contains("粉丝"));
+        assertTrue(page, page.contains("Bob"));
+        assertEquals("1", ((TextView) friends.findViewById(R.id.friend_number)).getText().toString());
     }
 
     // ---- job 45: dice

@@ -1,0 +1,28 @@
+package com.elvevan.qqxq.ui.activity;
+
+import com.elvevan.qqxq.R;
+import com.elvevan.qqxq.common.MyActivity;
+import com.elvevan.qqxq.feature.home.message.FriendListFragment;
+
+/**
+ * Holds the friends / following / fans page (FriendListFragment), which no screen of the app
+ * hosts: the page is shown full screen here.
+ */
+public final class FriendListActivity extends MyActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_friend_list;
+    }
+
+    @Override
+    protected void initView() {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_friend_list, FriendListFragment.getInstance())
+                .commit();
+    }
+
+    @Override
+    protected void initData() {
+    }
+}
