@@ -149,6 +149,7 @@ public class Backend {
         new ChatApi(this);
         new OrdersApi(this);
         new GiftApi(this);
+        new MeApi(this);
     }
 
     /** Registers an API path (relative to /api/, matched case-insensitively). */

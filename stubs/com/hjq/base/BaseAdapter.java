@@ -171,4 +171,8 @@ public abstract class BaseAdapter<VH extends BaseAdapter.ViewHolder> extends Rec
 
         boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position);
     }
+
+    public OnItemClickListener getOnItemClickListener() {
+        return mItemClickListener;
+    }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 
 public class MiPushClient {
 
+    public static final String COMMAND_REGISTER = "register";
+
     public static void registerPush(Context context, String appId, String appKey) {
         Logger.log("registerPush skipped: Xiaomi push service is not available");
     }

@@ -93,4 +93,16 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         }
         return this;
     }
+
+    /** Shows the view, or hides it keeping its space. */
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
+
+    /** Shows the view, or hides it without keeping its space. */
+    public BaseViewHolder setGone(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
 }

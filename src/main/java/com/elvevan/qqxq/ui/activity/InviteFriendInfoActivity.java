@@ -73,7 +73,7 @@ public class InviteFriendInfoActivity extends MyActivity implements OnRefreshLoa
                     @Override
                     public void onSucceed(HttpData<MyIninviteMemberEntity> data) {
                         if (data != null){
-                            List<MyIninviteMemberEntity.DataBean> mList=new ArrayList<>();
+                            List<com.elvevan.qqxq.feature.home.me.entity.MyIninviteMemberData> mList=new ArrayList<>();
                             mList.addAll(data.getData().getData());
                             // Appends rather than replaces. A refresh can only show a clean list
                             // because onRefresh clears the adapter before the request.

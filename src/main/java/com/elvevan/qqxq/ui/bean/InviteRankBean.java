@@ -1,0 +1,42 @@
+package com.elvevan.qqxq.ui.bean;
+
+import java.util.List;
+
+/**
+ * 邀请排行榜的一页（invite/invite_list）
+ */
+public class InviteRankBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String avatar;
+        private String nickname;
+        private int invite_num;
+        /**
+         * 奖励钻石，形如 "120.00"
+         */
+        private String total_price;
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public int getInvite_num() {
+            return invite_num;
+        }
+
+        public String getTotal_price() {
+            return total_price;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.elvevan.qqxq.ui.bean;
+
+import java.util.List;
+
+/**
+ * 官方公告的一页（message/official_notice）
+ */
+public class OfficialNoticeBean {
+
+    private int current_page;
+    private int last_page;
+    private List<DataBean> data;
+
+    public int getCurrent_page() {
+        return current_page;
+    }
+
+    public int getLast_page() {
+        return last_page;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String title;
+        private String content;
+        private String image;
+        private String url;
+        /**
+         * 1 纯文字，其它带图片和查看链接
+         */
+        private int type;
+        /**
+         * 秒
+         */
+        private long createtime;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public long getCreatetime() {
+            return createtime;
+        }
+    }
+}
