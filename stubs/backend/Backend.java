@@ -150,6 +150,7 @@ public class Backend {
         new OrdersApi(this);
         new GiftApi(this);
         new MeApi(this);
+        new VrGamesApi(this);
     }
 
     /** Registers an API path (relative to /api/, matched case-insensitively). */

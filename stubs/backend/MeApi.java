@@ -3,7 +3,8 @@
 // users who registered with my unique id as invite_unid; each brings INVITE_REWARD diamonds), guilds
 // (guild/*: a guild is set up outside the app by createGuild; its leader searches, adds and removes
 // members), official notices (posted by postNotice) and each user's system messages (the guild changes
-// above and sendSystemMessage).
+// above and sendSystemMessage), call prices (userattr/*), user search, and the onboarding follow /
+// greet lists (frontindex/recommend_follower_list, message/sayhello_*).
 package backend;
 
 import com.google.gson.JsonElement;
@@ -51,6 +52,8 @@ public class MeApi {
     public final Map<Integer, Guild> guilds = new LinkedHashMap<>();
     public final List<Notice> notices = new ArrayList<>();
     public final List<SystemMessage> systemMessages = new ArrayList<>();
+    /** The last real-name submission of each user (Info: names, ID number, photos, review msg). */
+    public final Map<Integer, Map<String, Object>> verifications = new LinkedHashMap<>();
 
     private static final Map<Backend, MeApi> INSTANCES = new java.util.WeakHashMap<>();
 
@@ -69,6 +72,17 @@ public class MeApi {
         backend.route("user/usercenter", r -> userCenter(r, earlierCenter));
         backend.route("user/person_set", this::personSet);
         backend.route("user/verify", this::verify);
+        Backend.Handler earlierVerifyInfo = backend.routeOf("user/verifyInfo");
+        if (earlierVerifyInfo != null) {
+            backend.route("user/verifyInfo", r -> {
+                JsonObject answer = earlierVerifyInfo.handle(r);
+                Map<String, Object> info = verifications.get(r.user().id);
+                if (info != null && answer.get("data") != null && answer.get("data").isJsonObject()) {
+                    answer.getAsJsonObject("data").add("info", Backend.GSON.toJsonTree(info));
+                }
+                return answer;
+            });
+        }
         if (backend.routeOf("invite/myinvite") == null) {
             backend.route("invite/myinvite", this::myInvite);
         }
@@ -86,6 +100,130 @@ public class MeApi {
             return Backend.ok("获取成功", Backend.pageOf(all, r));
         });
         backend.route("message/system_message", this::systemMessage);
+        backend.route("userattr/get_price_range", r -> {
+            r.user();
+            priceType(r);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("min_price", MIN_PRICE);
+            d.put("max_price", MAX_PRICE);
+            return Backend.ok("获取成功", d);
+        });
+        backend.route("userattr/person_set_attr", this::setPrice);
+        backend.route("userattr/get_user_price", r -> {
+            r.user();
+            State.User u = state.users.get(r.intParam("user_id", 0));
+            if (u == null) {
+                throw new Backend.ApiError("用户不存在");
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("user_id", u.id);
+            d.put("voice_price", String.valueOf(u.voicePrice));
+            d.put("video_price", String.valueOf(u.videoPrice));
+            return Backend.ok("获取成功", d);
+        });
+        backend.route("message/search_user", this::searchByName);
+        backend.route("frontindex/recommend_follower_list", this::recommendFollowers);
+        backend.route("message/sayhello_user_list", this::recommendFollowers);
+        backend.route("message/sayhello_to_users", this::sayHelloToUsers);
+    }
+
+    /** Call prices are whole diamonds per minute in this range. */
+    public static final int MIN_PRICE = 0;
+    public static final int MAX_PRICE = 200;
+
+    /** type 1 / voice: voice calls; 2 / video: video calls. */
+    private static boolean priceType(Backend.Request r) {
+        String type = r.require("type", "参数错误");
+        if (type.equals("1") || type.equals("voice")) {
+            return true;
+        }
+        if (type.equals("2") || type.equals("video")) {
+            return false;
+        }
+        throw new Backend.ApiError("参数错误");
+    }
+
+    private JsonObject setPrice(Backend.Request r) {
+        State.User u = r.user();
+        boolean voice = priceType(r);
+        int price = r.intParam("price", -1);
+        if (price < MIN_PRICE || price > MAX_PRICE) {
+            throw new Backend.ApiError("价格需在" + MIN_PRICE + "到" + MAX_PRICE + "钻石之间");
+        }
+        if (voice) {
+            u.voicePrice = price;
+        } else {
+            u.videoPrice = price;
+        }
+        return Backend.ok("设置成功");
+    }
+
+    /** Users whose nickname contains the words, or whose ID is them. */
+    private JsonObject searchByName(Backend.Request r) {
+        State.User me = r.user();
+        String words = r.require("key_words", "请输入搜索内容");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (State.User u : state.users.values()) {
+            if (u.id != me.id && (u.nickname.contains(words) || words.equals(String.valueOf(u.uniqueId)))) {
+                Map<String, Object> row = member(u);
+                row.put("gender", u.gender);
+                row.put("age", State.ageOf(u));
+                rows.add(row);
+            }
+        }
+        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+    }
+
+    /** FollowUserEntity rows: up to 9 other users I do not follow yet, online ones first. */
+    private JsonObject recommendFollowers(Backend.Request r) {
+        State.User me = r.user();
+        List<State.User> candidates = new ArrayList<>();
+        for (State.User u : state.users.values()) {
+            if (u.id != me.id && !state.follows(me.id, u.id)) {
+                candidates.add(u);
+            }
+        }
+        candidates.sort((a, b) -> Boolean.compare(state.isOnline(b.id), state.isOnline(a.id)));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (State.User u : candidates.subList(0, Math.min(9, candidates.size()))) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", u.id);
+            row.put("nickname", u.nickname);
+            row.put("avatar", u.avatar);
+            row.put("age", State.ageOf(u));
+            row.put("gender", u.gender);
+            row.put("room_online_status", state.onlineStatus(u.id));
+            rows.add(row);
+        }
+        return Backend.ok("获取成功", rows);
+    }
+
+    /** Greets each listed user once (user_ids comma-separated); the greetings are kept. */
+    private JsonObject sayHelloToUsers(Backend.Request r) {
+        State.User me = r.user();
+        int sent = 0;
+        for (String id : r.require("user_ids", "请选择用户").split(",")) {
+            State.User to;
+            try {
+                to = state.users.get(Integer.parseInt(id.trim()));
+            } catch (NumberFormatException e) {
+                throw new Backend.ApiError("参数错误");
+            }
+            if (to == null || to.id == me.id) {
+                continue;
+            }
+            State.Greeting g = new State.Greeting();
+            g.fromUserId = me.id;
+            g.toUserId = to.id;
+            g.text = "你好呀";
+            g.createtime = State.now();
+            state.greetings.add(g);
+            sent++;
+        }
+        if (sent == 0) {
+            throw new Backend.ApiError("请选择用户");
+        }
+        return Backend.ok("打招呼成功");
     }
 
     // ---- set up outside the app (operators)
@@ -118,6 +256,21 @@ public class MeApi {
             notices.add(n);
             return n;
         }
+    }
+
+    /** The review of a pending real-name submission: approved ("1") or rejected ("2") with a reason. */
+    public void review(State.User u, boolean approve, String msg) {
+        synchronized (state) {
+            Map<String, Object> info = verifications.get(u.id);
+            if (info == null || !"0".equals(u.verifyStatus)) {
+                throw new IllegalStateException("nothing to review");
+            }
+            u.verifyStatus = approve ? "1" : "2";
+            info.put("status", u.verifyStatus);
+            info.put("msg", msg == null ? "" : msg);
+            info.put("updatetime", (int) State.now());
+        }
+        sendSystemMessage(u.id, "实名认证", approve ? "你的实名认证已通过" : "你的实名认证未通过：" + msg);
     }
 
     public void sendSystemMessage(int userId, String title, String content) {
@@ -238,13 +391,27 @@ public class MeApi {
         if ("1".equals(u.verifyStatus)) {
             throw new Backend.ApiError("你已实名认证");
         }
-        r.require("truename", "请输入真实姓名");
+        String truename = r.require("truename", "请输入真实姓名");
         String idcard = r.require("idcard", "请输入身份证号");
         if (!idcard.matches("\\d{17}[\\dXx]")) {
             throw new Backend.ApiError("身份证号格式不正确");
         }
-        r.require("aimage", "请上传身份证正面照");
-        r.require("bimage", "请上传身份证反面照");
+        String aimage = r.require("aimage", "请上传身份证正面照");
+        String bimage = r.require("bimage", "请上传身份证反面照");
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("id", u.id);
+        info.put("user_id", u.id);
+        info.put("truename", truename);
+        info.put("idcard", idcard);
+        info.put("aimage", aimage);
+        info.put("bimage", bimage);
+        info.put("mobile", u.mobile);
+        info.put("invite_code", "");
+        info.put("status", "0");
+        info.put("msg", "");
+        info.put("createtime", (int) State.now());
+        info.put("updatetime", (int) State.now());
+        verifications.put(u.id, info);
         u.verifyStatus = "0";
         return Backend.ok("提交成功，请等待审核", null);
     }

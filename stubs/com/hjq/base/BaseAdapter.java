@@ -74,6 +74,10 @@ public abstract class BaseAdapter<VH extends BaseAdapter.ViewHolder> extends Rec
         mItemClickListener = listener;
     }
 
+    public OnItemClickListener getOnItemClickListener() {
+        return mItemClickListener;
+    }
+
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         mItemLongClickListener = listener;
     }
@@ -170,9 +174,5 @@ public abstract class BaseAdapter<VH extends BaseAdapter.ViewHolder> extends Rec
     public interface OnItemLongClickListener {
 
         boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position);
-    }
-
-    public OnItemClickListener getOnItemClickListener() {
-        return mItemClickListener;
     }
 }

@@ -24,11 +24,13 @@ import com.blankj.utilcode.util.Utils;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.elvevan.qqxq.common.MyApplication;
 import com.elvevan.qqxq.feature.home.HomeActivity;
+import com.elvevan.qqxq.feature.home.me.SettingActivity;
 import com.elvevan.qqxq.feature.login.ForgetPwdActivity;
 import com.elvevan.qqxq.feature.login.LoginActivity;
 import com.elvevan.qqxq.feature.login.LoginCodeActivity;
 import com.elvevan.qqxq.feature.login.LoginSYActivity;
 import com.elvevan.qqxq.feature.login.PerfectInformationActivity;
+import com.elvevan.qqxq.feature.login.PhoneResetActivity;
 import com.elvevan.qqxq.feature.login.RegisterActivity;
 import com.elvevan.qqxq.other.AppConfig;
 import com.elvevan.qqxq.service.VoiceCallService;
@@ -60,7 +62,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 2–13: log in, register, complete the profile, password and phone, log out, forced logout. */
+/** Jobs 2–13 (10–12 through 我的 → 设置): log in, register, complete the profile, password and phone, log out, forced logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -465,6 +467,70 @@ public class AccountTest {
         assertTrue((reboot.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("", SpConfigUtils.getToken());
         assertEquals("", SpConfigUtils.getUserId());
+    }
+
+    // ---- jobs 10–12 through the Me tab: 我的 → 设置
+
+    /** Home with a stored login, the 我的 tab, then 设置. */
+    private Activity settings(String mobile, String nickname) {
+        HomeActivity home = (HomeActivity) home(mobile, nickname);
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) home.findViewById(R.id.bv_home_navigation))
+                .setSelectedItemId(R.id.home_me);
+        AppDriver.idle(0);
+        home.findViewById(R.id.sb_me_setting).performClick();
+        AppDriver.idle(0);
+        return next(home, SettingActivity.class);
+    }
+
+    @Test
+    public void changingThePhoneNeedsCodesForTheOldAndTheNewNumber() {
+        State.User u = user("13800000010", "Eli", null);
+        Activity settings = settings("13800000010", "Eli");
+        press(settings, "修改手机");
+        Activity reset = next(settings, PhoneResetActivity.class);
+        type(reset, R.id.et_phone_reset_phone, "13900000010");
+        click(reset, R.id.cv_phone_reset_countdown_old);
+        click(reset, R.id.cv_phone_reset_countdown);
+        type(reset, R.id.et_phone_reset_code, backend.lastSmsCode("13900000010"));
+        type(reset, R.id.et_phone_reset_code_old, "0000");
+        click(reset, R.id.btn_phone_reset_commit);
+        assertEquals("13800000010", u.mobile);
+        type(reset, R.id.et_phone_reset_code_old, backend.lastSmsCode("13800000010"));
+        click(reset, R.id.btn_phone_reset_commit);
+        assertEquals("修改成功", toast());
+        assertEquals("13900000010", u.mobile);
+        assertEquals("13900000010", SpConfigUtils.getMobile());
+    }
+
+    @Test
+    public void logOutFromSettingsEndsTheSession() {
+        State.User u = user("13800000011", "Fay", null);
+        Activity settings = settings("13800000011", "Fay");
+        String token = SpConfigUtils.getToken();
+        press(settings, "退出登录");
+        assertLoginScreenAfterLogout();
+        assertNull("the server dropped the token", backend.state.userByToken(token));
+        assertNotNull(backend.state.users.get(u.id));
+    }
+
+    @Test
+    public void logOutIsRefusedWhileARoomIsOpen() {
+        Activity settings = settings("13800000012", "Gus");
+        AppConfig.xToast = true;
+        AppConfig.xToastRoomID = "7";
+        press(settings, "退出登录");
+        assertEquals("您还在房间中，请先退出房间再退出登录", toast());
+        assertNotNull(loggedIn());
+    }
+
+    @Test
+    public void cancellingTheAccountAfterConfirmingDeletesIt() {
+        State.User u = user("13800000013", "Hal", null);
+        Activity settings = settings("13800000013", "Hal");
+        press(settings, "注销账号");
+        press(settings, "确定");
+        assertLoginScreenAfterLogout();
+        assertNull(backend.state.users.get(u.id));
     }
 
     // ---- job 13: the server's forced logout over the push socket

@@ -221,7 +221,7 @@ class MeFragment : MyFragment<HomeActivity>() {
                         // The floating window is closed and all AppConfig floating-window state is
                         // cleared. A later tap then takes the no-floating-window path straight to
                         // getRoomExists.
-                        LiveEventBus.get("xToast_close").post("cancel")
+                        LiveEventBus.get<Any>("xToast_close").post("cancel")
                         AppConfig.xToast = false
                         AppConfig.xToastRoomID = ""
                         AppConfig.xToastRoomUniqueId = ""
@@ -234,7 +234,7 @@ class MeFragment : MyFragment<HomeActivity>() {
                             .setMessage("创建新房间，并退出当前房间")
                             .setConfirm("确定")
                             .setListener(MessageDialog.OnListener { dialog ->
-                                LiveEventBus.get("xToast_close").post("exit")
+                                LiveEventBus.get<Any>("xToast_close").post("exit")
                                 getRoomExists()
                                 return@OnListener
 
@@ -444,11 +444,11 @@ class MeFragment : MyFragment<HomeActivity>() {
                         // is_allow decides the outcome: 1 allows entering or creating, 0 requires
                         // a bound phone and real-name check, and any other value only shows a
                         // toast.
-                        if (result.data.is_allow() == 1) {
+                        if (result.data.is_allow == 1) {
                             // is_exists == 0 means the user has no room yet. Creating one needs
                             // the cached real-name flag to be 1, otherwise verification starts.
                             // The flag is only refreshed by getVerifyInfo.
-                            if (result.data.is_exists() == 0) {
+                            if (result.data.is_exists == 0) {
                                 //判断实名认证
 
                                 if (SpConfigUtils.getIsrealname() == 1) {
@@ -476,17 +476,17 @@ class MeFragment : MyFragment<HomeActivity>() {
                                     // to reopen. Otherwise it receives the new room id so it can
                                     // leave its room and enter this one.
                                     if (AppConfig.xToastRoomID == result.data.id.toString()) {
-                                        LiveEventBus.get("XTaost_close_Open").post("")
+                                        LiveEventBus.get<Any>("XTaost_close_Open").post("")
 
                                     } else {
-                                        LiveEventBus.get("XTaost_close_enter_room")
+                                        LiveEventBus.get<Any>("XTaost_close_enter_room")
                                             .post(
                                                 result.data.id
                                             )
                                     }
                                 }
                             }
-                        } else if (result.data.is_allow() == 0) {
+                        } else if (result.data.is_allow == 0) {
 
 
                             // A bound phone is checked before real-name verification because
