@@ -150,6 +150,7 @@ public class Backend {
         new OrdersApi(this);
         new GiftApi(this);
         new WalletApi(this);
+        new MeApi(this);
         new VrGamesApi(this);
         new VoiceroomApi(this);
     }
