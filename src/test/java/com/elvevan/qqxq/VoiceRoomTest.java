@@ -437,6 +437,20 @@ public class VoiceRoomTest {
         // Not yet verified: the recharge first asks for the real-name check
         Intent next = shadowOf(voice).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith("RealNameActivity"));
+
+        // Verified: the same send opens the recharge dialog with the wallet's options
+        ann.verifyStatus = "1";
+        com.elvevan.qqxq.sp.SpConfigUtils.setIsrealname(1);
+        click(voice.getWindow().getDecorView(), R.id.tv_voice_room_gift);
+        gifts = AppDriver.dialog().getWindow().getDecorView();
+        tapRow(gifts, R.id.rl_anchors_list, 1);
+        click(gifts, R.id.tv_room_gift_send);
+        settle();
+        View recharge = AppDriver.dialog().getWindow().getDecorView();
+        layoutLists(recharge);
+        assertNotNull(recharge.findViewById(R.id.rv_dialog_recharge_list));
+        assertTrue(AppDriver.text(recharge), AppDriver.text(recharge).contains("2980"));
+        assertTrue(backend.state.giftLog.isEmpty());
     }
 
     // ---- job 53
@@ -485,6 +499,23 @@ public class VoiceRoomTest {
         tapItem(AppDriver.top(voice), "拉黑");
         assertTrue(room.blacklist.contains(bob.id));
         assertTrue(bobApp.heard.contains(VoiceRoomConfig.ROOM_BLACKLIST_INFORM + ":" + bob.id));
+    }
+
+    // ---- job 58
+
+    @Test
+    public void roomMenuSharesTheInviteLinkThroughTheShareDialog() {
+        State.Room room = room(ann, "Ann的房间");
+        VoiceRoomActivity voice = enter(home(), room);
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+
+        click(voice.getWindow().getDecorView(), R.id.tv_voice_room_exit);
+        tapItem(AppDriver.top(voice), "分享房间");
+        tapItem(AppDriver.top(voice), "微信好友");
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(backend.baseUrl() + "/invite?unid=" + ann.uniqueId, sent.getStringExtra("url"));
     }
 
     // ---- job 61

@@ -882,8 +882,10 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
         if (mRoomUserType == 0) {
             items.add(ShareEntity(getDrawable(R.mipmap.ic_launcher)!!, getString(R.string.voiceroom_close), "close"))
         }
+        items.add(ShareEntity(getDrawable(R.mipmap.r_share_friend)!!, getString(R.string.voiceroom_share), "share"))
         RoomCloseDialog.Builder(this).setListData(items).setListener { position ->
             when (items[position].mSharePlatform) {
+                "share" -> EasyHttp.post(this).api(MeResquest.MyIninviteApi()).request(GetMyIninviteCallback(this))
                 "min" -> minimiseRoom()
                 "exit" -> exitRoom(false)
                 else -> exitRoom(true)
