@@ -149,8 +149,11 @@ public class Backend {
         new ChatApi(this);
         new OrdersApi(this);
         new GiftApi(this);
-        new MeApi(this);
+        new WalletApi(this);
         new VrGamesApi(this);
+        new VoiceroomApi(this);
+        // last: it adds the guild fields to user/usercenter and the review info to user/verifyInfo of the classes above
+        new MeApi(this);
     }
 
     /** Registers an API path (relative to /api/, matched case-insensitively). */

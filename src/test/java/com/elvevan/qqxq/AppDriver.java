@@ -78,6 +78,8 @@ public final class AppDriver {
         SpConfigUtils.setUserId(String.valueOf(user.id));
         SpConfigUtils.setMobile(mobile);
         SpConfigUtils.setNickName(nickname);
+        // The Me page (created with Home) offers first recharge once a day; this login has seen today's offer.
+        SpConfigUtils.setChargeTime(com.elvevan.qqxq.other.ConstantUtils.getDataForDay());
         EasyConfig.getInstance().addHeader("token", SpConfigUtils.getToken());
         return user;
     }
