@@ -1076,4 +1076,9 @@ public class State {
         Long t = seenAt.get(userId + "/" + kind);
         return t == null ? 0 : t;
     }
+
+    // ---- feed: platform bans
+
+    /** Accounts the platform (admin side) banned: user id → end of the ban (seconds). */
+    public final Map<Integer, Long> platformBans = new LinkedHashMap<>();
 }

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -272,7 +273,8 @@ public class ChatTest {
         AppDriver.idle(0);
         Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatVoiceActivity.class.getName(), ring.getComponent().getClassName());
-        Activity call = Robolectric.buildActivity(ChatVoiceActivity.class, ring).setup().get();
+        ActivityController<ChatVoiceActivity> screen = Robolectric.buildActivity(ChatVoiceActivity.class, ring).setup();
+        Activity call = screen.get();
         assertTrue(text(call), text(call).contains("Bob") && text(call).contains("邀请你语音通话"));
 
         AppDriver.tap(AppDriver.top(call), "接听");
@@ -281,6 +283,7 @@ public class ChatTest {
         AppDriver.tap(AppDriver.top(call), "挂断");
         assertTrue(call.isFinishing());
         assertTrue(bobsInbox().get(0).contains("\"actionType\":6"));
+        screen.pause().stop().destroy();
     }
 
     @Test

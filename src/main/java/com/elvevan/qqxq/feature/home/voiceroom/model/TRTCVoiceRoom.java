@@ -195,6 +195,10 @@ public class TRTCVoiceRoom {
         mDelegate = delegate;
     }
 
+    public TRTCVoiceRoomDelegate getDelegate() {
+        return mDelegate;
+    }
+
     /** 当前所在房间，没有为 null */
     public String getRoomId() {
         return mRoomId;
