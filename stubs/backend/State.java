@@ -1057,14 +1057,11 @@ public class State {
         }
     }
 
-<<<<<<< HEAD
     // ---- feed: platform bans
 
     /** Accounts the platform (admin side) banned: user id → end of the ban (seconds). */
     public final Map<Integer, Long> platformBans = new LinkedHashMap<>();
 
-=======
->>>>>>> chat
     // ---- chat: unread dots of the message page (message/msg_is_read)
 
     /**
@@ -1084,12 +1081,4 @@ public class State {
         Long t = seenAt.get(userId + "/" + kind);
         return t == null ? 0 : t;
     }
-<<<<<<< HEAD
-=======
-
-    // ---- feed: platform bans
-
-    /** Accounts the platform (admin side) banned: user id → end of the ban (seconds). */
-    public final Map<Integer, Long> platformBans = new LinkedHashMap<>();
->>>>>>> chat
 }
