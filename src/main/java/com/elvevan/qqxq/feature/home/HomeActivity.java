@@ -13,6 +13,7 @@ import com.elvevan.qqxq.common.MyFragment;
 import com.elvevan.qqxq.event.LiveEventUtils;
 import com.elvevan.qqxq.feature.home.dynamic.DynamicFragment;
 import com.elvevan.qqxq.feature.home.me.MeFragment;
+import com.elvevan.qqxq.feature.home.message.MessageListFragment;
 import com.elvevan.qqxq.feature.home.index.IndexFragment;
 import com.elvevan.qqxq.feature.home.index.MakefriendFragment;
 import com.elvevan.qqxq.feature.home.room.RoomListFragment;
@@ -59,6 +60,7 @@ public final class HomeActivity extends MyActivity {
         addTab(R.id.home_make_friend, R.string.home_nav_make_friend, MakefriendFragment.Companion.newInstance());
         mPagerAdapter.addFragment(RoomListFragment.Companion.newInstance());
         addTab(R.id.home_dynamic, R.string.home_nav_dynamic, DynamicFragment.Companion.newInstance());
+        addTab(R.id.home_message, R.string.home_nav_message, new MessageListFragment());
         addTab(R.id.home_me, R.string.home_nav_me, MeFragment.Companion.newInstance());
 
         mViewPager.setAdapter(mPagerAdapter);
