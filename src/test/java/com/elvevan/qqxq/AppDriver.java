@@ -84,8 +84,23 @@ public final class AppDriver {
         return user;
     }
 
+    /**
+     * The click guards keep their last click in static fields, which outlive a test: a fresh app
+     * process starts with none (DoubleClickHelper counts on a clock that restarts with each test).
+     */
+    private static void forgetLastClicks() {
+        try {
+            java.lang.reflect.Field last = com.elvevan.qqxq.helper.DoubleClickHelper.class.getDeclaredField("sLastTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Launches SplashActivity as the launcher does. */
     public static Activity launch() {
+        forgetLastClicks();
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         OPENED.add(controller);

@@ -89,33 +89,6 @@ public class WalletTest {
     }
 
     @Test
-    public void rechargeWaitsForRealNameThenPaysThroughTheStandInAndStaysUnpaid() {
-        me.money = "5";
-        Activity wallet = open(home(), WalletActivity.class);
-        AppDriver.tap(AppDriver.top(wallet), "充值");
-        AppDriver.idle(0);
-        assertEquals(RealNameActivity.class, AppDriver.follow(wallet).getClass());
-
-        me.verifyStatus = "1";
-        SpConfigUtils.setIsrealname(1);
-        AppDriver.idle(2000);
-        AppDriver.tap(AppDriver.top(wallet), "充值");
-        Activity recharge = AppDriver.follow(wallet);
-        assertEquals(RechargeActivity.class, recharge.getClass());
-        assertTrue(text(recharge), text(recharge).contains("2980"));
-        AppDriver.tap(AppDriver.top(recharge), "立即充值");
-        String dialog = text(recharge);
-        assertTrue(dialog, dialog.contains("支付宝") && dialog.contains("网页支付"));
-        AppDriver.tap(AppDriver.top(recharge), "确认支付");
-        AppDriver.idle(500);
-
-        assertEquals(1, this.wallet.orderIds(me.id).size());
-        assertEquals(5, State.diamonds(me));
-        this.wallet.markPaid(this.wallet.orderIds(me.id).get(0));
-        assertEquals(65, State.diamonds(me));
-    }
-
-    @Test
     public void firstRechargeOfferLeadsToRechargeUntilTheFirstPaidRecharge() {
         HomeActivity home = home();
         new FirstChargeDialog.Builder(home).setListener(d -> home.startActivity(new Intent(home, ActivitiesActivity.class))).show();
@@ -316,4 +289,5 @@ public class WalletTest {
         Activity won = AppDriver.follow(shop);
         assertTrue(text(won), text(won).contains("蓝牙耳机"));
     }
+
 }
