@@ -132,12 +132,14 @@ public final class AppDriver {
     /** Creates and resumes the activity that the given one started last, or returns null. */
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            return null;
-        }
+        return next == null ? null : open(next);
+    }
+
+    /** Creates and resumes the activity that the intent names, as Android would start it. */
+    public static Activity open(Intent intent) {
         try {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             OPENED.add(controller);
             idle(0);
             return controller.get();

@@ -19,7 +19,6 @@ import com.elvevan.qqxq.ui.activity.ChatImActivity;
 import com.elvevan.qqxq.ui.activity.ChatVideoActivity;
 import com.elvevan.qqxq.ui.activity.ChatVoiceActivity;
 import com.elvevan.qqxq.ui.activity.CpInfoActivity;
-import com.elvevan.qqxq.ui.activity.FriendListActivity;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -143,6 +141,12 @@ public class ChatTest {
         backend.state.addFriendship(me.id, bob.id, "friend");
         backend.state.addFriendship(bob.id, me.id, "friend");
         imSendAs(bob, me, "晚上好");
+        // The IM stamps messages in whole seconds, and the chat orders them by that stamp: the
+        // reply goes out in a later second, as a person's would.
+        long sent = System.currentTimeMillis() / 1000;
+        while (System.currentTimeMillis() / 1000 == sent) {
+            Thread.onSpinWait();
+        }
 
         Activity chat = chatWithBob();
         assertTrue(text(chat), text(chat).contains("晚上好"));
@@ -210,7 +214,29 @@ public class ChatTest {
         assertTrue(text(space), text(space).contains("Bob"));
     }
 
-    // ---- the friends / following / fans page (FriendListFragment, held by FriendListActivity)
+    // ---- job 41: the conversation list on the 消息 page, and its 好友 entry
+
+    /** Home, then the 消息 item of the bottom navigation. */
+    private HomeActivity messagesTab() {
+        HomeActivity home = home();
+        AppDriver.tap(home.getWindow().getDecorView(), "消息");
+        return home;
+    }
+
+    @Test
+    public void theMessagesPageListsAConversationWithItsUnreadCountAndOpensItRead() {
+        imSendAs(bob, me, "在吗");
+        HomeActivity home = messagesTab();
+        String page = text(home);
+        assertTrue(page, page.contains("Bob") && page.contains("在吗"));
+        assertEquals("1", ((TextView) home.findViewById(R.id.msg_item_unread_number)).getText().toString());
+
+        AppDriver.tap(home.getWindow().getDecorView(), "在吗");
+        Activity chat = AppDriver.follow(home);
+        assertEquals(ChatImActivity.class, chat.getClass());
+        V2TIMManager.getConversationManager().getConversationList(0, 50, new Value<V2TIMConversationResult>(
+                r -> assertEquals(0, r.getConversationList().get(0).getUnreadCount())));
+    }
 
     @Test
     public void theFriendsPageShowsItsTabsFriendsAndPendingRequests() {
@@ -221,8 +247,8 @@ public class ChatTest {
         request.toUserId = me.id;
         request.createtime = State.now();
         backend.state.friendRequests.add(request);
-        HomeActivity home = home();
-        home.startActivity(new Intent(home, FriendListActivity.class));
+        HomeActivity home = messagesTab();
+        AppDriver.tap(home.getWindow().getDecorView(), "好友");
         Activity friends = AppDriver.follow(home);
         String page = text(friends);
         assertTrue(page, page.contains("好友") && page.contains("关注") && page.contains("粉丝"));
@@ -273,8 +299,7 @@ public class ChatTest {
         AppDriver.idle(0);
         Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatVoiceActivity.class.getName(), ring.getComponent().getClassName());
-        ActivityController<ChatVoiceActivity> screen = Robolectric.buildActivity(ChatVoiceActivity.class, ring).setup();
-        Activity call = screen.get();
+        Activity call = AppDriver.open(ring);
         assertTrue(text(call), text(call).contains("Bob") && text(call).contains("邀请你语音通话"));
 
         AppDriver.tap(AppDriver.top(call), "接听");
@@ -283,7 +308,6 @@ public class ChatTest {
         AppDriver.tap(AppDriver.top(call), "挂断");
         assertTrue(call.isFinishing());
         assertTrue(bobsInbox().get(0).contains("\"actionType\":6"));
-        screen.pause().stop().destroy();
     }
 
     @Test

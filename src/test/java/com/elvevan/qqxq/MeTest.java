@@ -392,19 +392,6 @@ public class MeTest {
 
     // ---- job 84 / 85: notices, system messages and push
 
-    /** Starts what the system or another screen asked for, as Android would. */
-    private static Activity opened(Intent intent) {
-        assertNotNull(intent);
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
-            AppDriver.idle(0);
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void officialNoticesAreListedNewestFirst() {
         meApi.postNotice("维护公告", "今晚维护", null, null);
@@ -423,7 +410,7 @@ public class MeTest {
                 .putExtra(JPushMessageReceiver.EXTRA_NOTIFICATION_TITLE, "系统通知")
                 .putExtra(JPushMessageReceiver.EXTRA_ALERT, "欢迎来到这里")
                 .putExtra(JPushMessageReceiver.EXTRA_EXTRA, "{\"msg_type\":1}"));
-        String shown = text(opened(shadowOf(app).getNextStartedActivity()));
+        String shown = text(AppDriver.open(shadowOf(app).getNextStartedActivity()));
         assertTrue(shown, shown.contains("欢迎来到这里"));
 
         new PushReceiver().onReceive(app, new Intent(JPushMessageReceiver.ACTION_NOTIFICATION_OPENED)

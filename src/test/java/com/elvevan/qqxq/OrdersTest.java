@@ -17,7 +17,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.SPUtils;
+import com.elvevan.qqxq.sp.SpConfigUtils;
 import com.blankj.utilcode.util.Utils;
 import com.elvevan.qqxq.common.MyApplication;
 import com.elvevan.qqxq.feature.home.HomeActivity;
@@ -209,14 +209,73 @@ public class OrdersTest {
     /** The screen the profile's skills page started (the fragment's start is recorded app-wide). */
     private static Activity started() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null ? null : org.robolectric.Robolectric.buildActivity(
-                com.elvevan.qqxq.feature.home.order.ApplyForManitoActivity.class, next).setup().get();
+        return next == null ? null : AppDriver.open(next);
+    }
+
+    @Test
+    @Config(shadows = HomeTest.RecordingMicrophone.class)
+    public void job62_aGuildMemberAppliesAsPlaymateAndSubmitsASkillWithScreenshotAndVoice() throws Exception {
+        me.verifyStatus = "1";
+        // The guild id as the mall and the backpack store it from the user's information.
+        SpConfigUtils.setGuildId(3);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+
+        Activity center = applyFromMyProfile(home());
+        Activity manito = started();
+        tap(manito, "立即申请");
+        assertEquals("请先阅读并勾选相关协议", toast());
+        ((CheckBox) manito.findViewById(R.id.cb_apply_for_manito_agreement)).setChecked(true);
+        tap(manito, "立即申请");
+        Activity skills = AppDriver.follow(manito);
+        assertTrue(manito.isFinishing());
+        tap(skills, "英雄联盟");
+        Activity info = AppDriver.follow(skills);
+        assertTrue(text(info), text(info).contains("请上传能证明英雄联盟水平的截图"));
+
+        tap(info, "提交审核");
+        assertEquals("请上传技能图片", toast());
+        info.findViewById(R.id.ll_skills_info_img).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("paths", new ArrayList<>(Collections.singletonList(png().getPath()))));
+        AppDriver.idle(0);
+        tap(info, "点击录制6-30s");
+        AppDriver.idle(8000);
+        tap(info, "点击可结束录制");
+        ((EditText) info.findViewById(R.id.et_skills_info_word)).setText("稳定上分");
+        info.findViewById(R.id.ll_skills_info_price).performClick();
+        AppDriver.idle(0);
+        tap(info, "30");
+        tap(info, "提交审核");
+
+        assertEquals("提交成功", toast());
+        assertTrue(info.isFinishing());
+        State.PersonalSkill mine = backend.state.personalSkills.get(backend.state.personalSkills.size() - 1);
+        assertEquals(me.id, mine.userId);
+        assertEquals(backend.state.skills.get(2).id, mine.skillId);
+        assertEquals(30, mine.price);
+        assertEquals("稳定上分", mine.word);
+        assertEquals("waits for review", 1, mine.status);
+        assertTrue(mine.img, mine.img.contains("/uploads/skill/"));
+        assertTrue(mine.voice, mine.voice.contains("/uploads/voice/"));
+        assertEquals(8, mine.voiceSecond);
     }
 
     @Test
     public void onlyAGuildMemberMayApply() {
         applyFromMyProfile(home());
         assertEquals("你还不是主播，暂不能申请", toast());
+    }
+
+    @Test
+    public void applyingNeedsARealName() {
+        SpConfigUtils.setGuildId(3);
+        applyFromMyProfile(home());
+        Activity manito = started();
+        ((CheckBox) manito.findViewById(R.id.cb_apply_for_manito_agreement)).setChecked(true);
+        tap(manito, "立即申请");
+        assertTrue(text(manito), text(manito).contains("你尚未实名认证，请先实名认证"));
+        assertFalse(manito.isFinishing());
     }
 
     // ---- job 63: a playmate's skill and ordering it

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.blankj.utilcode.util.Utils;
 import com.elvevan.qqxq.common.MyApplication;
-import com.elvevan.qqxq.dialog.FirstChargeDialog;
 import com.elvevan.qqxq.feature.home.HomeActivity;
 import com.elvevan.qqxq.feature.home.index.ActivitiesActivity;
 import com.elvevan.qqxq.feature.home.me.RechargeActivity;
@@ -18,13 +17,9 @@ import com.elvevan.qqxq.feature.home.me.WalletActivity;
 import com.elvevan.qqxq.feature.home.me.WithdrawActivity;
 import com.elvevan.qqxq.feature.home.me.WithdrawRecordActivity;
 import com.elvevan.qqxq.feature.home.me.attestation.RealNameActivity;
-import com.elvevan.qqxq.feature.home.me.grade.MyGradeActivity;
-import com.elvevan.qqxq.feature.home.me.mall.DressupMallActivty;
 import com.elvevan.qqxq.feature.home.me.ReceiveGiftActivty;
 import com.elvevan.qqxq.sp.SpConfigUtils;
-import com.elvevan.qqxq.ui.activity.CouponActivity;
-import com.elvevan.qqxq.ui.activity.ShopDrawActivity;
-import com.elvevan.qqxq.ui.activity.VipPrivilegeActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import backend.Backend;
 import backend.State;
@@ -39,8 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The wallet area (jobs 66–77) from SplashActivity with a stored login. The Me tab (MeFragment, the me
- * area) is not in the build yet, so its screens are started the way MeFragment starts them.
+ * The wallet area (jobs 66–77) from SplashActivity with a stored login, through the 我的 page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -71,7 +65,15 @@ public class WalletTest {
         return (HomeActivity) AppDriver.follow(splash);
     }
 
-    /** Starts a screen the way MeFragment (another area) starts it. */
+    /** The 我的 page of home, and the screen that its row or button with that text opens. */
+    private static Activity fromMe(HomeActivity home, String label) {
+        ((BottomNavigationView) home.findViewById(R.id.bv_home_navigation)).setSelectedItemId(R.id.home_me);
+        AppDriver.idle(0);
+        AppDriver.tap(home.getWindow().getDecorView(), label);
+        return AppDriver.follow(home);
+    }
+
+    /** Starts a screen the way another screen starts it. */
     private static Activity open(Activity from, Class<? extends Activity> screen) {
         from.startActivity(new Intent(from, screen));
         return AppDriver.follow(from);
@@ -89,18 +91,47 @@ public class WalletTest {
     }
 
     @Test
-    public void firstRechargeOfferLeadsToRechargeUntilTheFirstPaidRecharge() {
-        HomeActivity home = home();
-        new FirstChargeDialog.Builder(home).setListener(d -> home.startActivity(new Intent(home, ActivitiesActivity.class))).show();
+    public void rechargeWaitsForRealNameThenPaysThroughTheStandInAndStaysUnpaid() {
+        me.money = "5";
+        Activity wallet = fromMe(home(), "我的钱包");
+        AppDriver.tap(AppDriver.top(wallet), "充值");
         AppDriver.idle(0);
+        assertEquals(RealNameActivity.class, AppDriver.follow(wallet).getClass());
+
+        me.verifyStatus = "1";
+        SpConfigUtils.setIsrealname(1);
+        AppDriver.idle(2000);
+        AppDriver.tap(AppDriver.top(wallet), "充值");
+        Activity recharge = AppDriver.follow(wallet);
+        assertEquals(RechargeActivity.class, recharge.getClass());
+        assertTrue(text(recharge), text(recharge).contains("2980"));
+        AppDriver.tap(AppDriver.top(recharge), "立即充值");
+        String dialog = text(recharge);
+        assertTrue(dialog, dialog.contains("支付宝") && dialog.contains("网页支付"));
+        AppDriver.tap(AppDriver.top(recharge), "确认支付");
+        AppDriver.idle(500);
+
+        assertEquals(1, this.wallet.orderIds(me.id).size());
+        assertEquals(5, State.diamonds(me));
+        this.wallet.markPaid(this.wallet.orderIds(me.id).get(0));
+        assertEquals(65, State.diamonds(me));
+    }
+
+    @Test
+    public void firstRechargeOfferLeadsToRechargeUntilTheFirstPaidRecharge() {
+        me.verifyStatus = "1";
+        SpConfigUtils.setIsrealname(1);
+        // Today's offer not seen yet: the Me page (created with Home) asks whether I have recharged.
+        SpConfigUtils.setChargeTime("");
+        HomeActivity home = home();
         AppDriver.dialog().findViewById(R.id.iv_first_charge).performClick();
         AppDriver.idle(0);
         Activity activities = AppDriver.follow(home);
         assertEquals(ActivitiesActivity.class, activities.getClass());
-
-        me.verifyStatus = "1";
-        SpConfigUtils.setIsrealname(1);
-        Activity recharge = open(activities, RechargeActivity.class);
+        activities.findViewById(R.id.btn_activities_charge_commit).performClick();
+        AppDriver.idle(0);
+        Activity recharge = AppDriver.follow(home);
+        assertEquals(RechargeActivity.class, recharge.getClass());
         assertEquals(android.view.View.VISIBLE, recharge.findViewById(R.id.iv_recharge_first).getVisibility());
         AppDriver.tap(AppDriver.top(recharge), "立即充值");
         AppDriver.tap(AppDriver.top(recharge), "确认支付");
@@ -118,7 +149,7 @@ public class WalletTest {
         backend.state.addGift(bob, me, 0, 1, "玫瑰", "", 2, 20);
         State.addScore(me, 20);
 
-        Activity wallet = open(home(), WalletActivity.class);
+        Activity wallet = fromMe(home(), "我的钱包");
         String shown = text(wallet);
         assertTrue(shown, shown.contains("400") && shown.contains("20.00"));
         AppDriver.tap(AppDriver.top(wallet), "钻石明细");
@@ -129,7 +160,7 @@ public class WalletTest {
     @Test
     public void exchangeTurnsPointsIntoDiamondsAndRefusesMoreThanTheBalance() {
         me.score = "150.00";
-        Activity wallet = open(home(), WalletActivity.class);
+        Activity wallet = fromMe(home(), "我的钱包");
         AppDriver.tap(AppDriver.top(wallet), "兑换");
         Activity exchange = AppDriver.follow(wallet);
         AppDriver.tap(AppDriver.top(exchange), "100宝石");
@@ -155,13 +186,13 @@ public class WalletTest {
         c.money = 10;
         c.scope = 2;
         backend.state.coupons.add(c);
-        Activity coupons = open(home(), CouponActivity.class);
+        Activity coupons = fromMe(home(), "优惠券");
         assertTrue(text(coupons), text(coupons).contains("许愿抵用券"));
     }
 
     @Test
     public void vipPlansArePaidThroughTheStandInAndStayUnpaid() {
-        Activity vip = open(home(), VipPrivilegeActivity.class);
+        Activity vip = fromMe(home(), "VIP");
         String shown = text(vip);
         assertTrue(shown, shown.contains("月度会员") && shown.contains("暂未开通"));
         AppDriver.tap(AppDriver.top(vip), "季度会员");
@@ -174,7 +205,7 @@ public class WalletTest {
     @Test
     public void dressUpMallBuysAPropForDaysAndTheBackpackEquipsIt() {
         me.money = "100";
-        Activity mall = open(home(), DressupMallActivty.class);
+        Activity mall = fromMe(home(), "装扮商城");
         AppDriver.tap(AppDriver.top(mall), "星光头饰");
         AppDriver.tap(AppDriver.top(mall), "购买");
         assertEquals(50, State.diamonds(me));
@@ -191,7 +222,7 @@ public class WalletTest {
     public void dressUpMallGivesAPropToAFriend() {
         me.money = "100";
         State.User bob = friend("13800000002", "Bob");
-        Activity mall = open(home(), DressupMallActivty.class);
+        Activity mall = fromMe(home(), "装扮商城");
         AppDriver.tap(AppDriver.top(mall), "星光头饰");
         AppDriver.tap(AppDriver.top(mall), "赠送");
         Activity gift = AppDriver.follow(mall);
@@ -210,14 +241,14 @@ public class WalletTest {
         HomeActivity home = home();
         Activity wall = open(home, ReceiveGiftActivty.class);
         assertTrue(text(wall), text(wall).contains("玫瑰") && text(wall).contains("x3"));
-        Activity grade = open(home, MyGradeActivity.class);
+        Activity grade = fromMe(home, "我的等级");
         assertTrue(text(grade), text(grade).contains("平民"));
     }
 
     @Test
     public void withdrawNeedsABoundBankAccountThenTakesThePointsAndListsTheRequest() {
         me.score = "300.00";
-        Activity wallet = open(home(), WalletActivity.class);
+        Activity wallet = fromMe(home(), "我的钱包");
         AppDriver.tap(AppDriver.top(wallet), "提现");
         Activity withdraw = AppDriver.follow(wallet);
         AppDriver.tap(AppDriver.top(withdraw), "Commit");
@@ -258,7 +289,7 @@ public class WalletTest {
         coupon.money = 100;
         coupon.scope = 2;
         backend.state.coupons.add(coupon);
-        Activity shop = open(home(), ShopDrawActivity.class);
+        Activity shop = fromMe(home(), "钻石许愿");
         AppDriver.tap(AppDriver.top(shop), "参与");
         Activity goods = AppDriver.follow(shop);
         assertTrue(text(goods), text(goods).contains("蓝牙耳机"));
@@ -289,5 +320,4 @@ public class WalletTest {
         Activity won = AppDriver.follow(shop);
         assertTrue(text(won), text(won).contains("蓝牙耳机"));
     }
-
 }

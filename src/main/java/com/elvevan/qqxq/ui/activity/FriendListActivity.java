@@ -5,8 +5,8 @@ import com.elvevan.qqxq.common.MyActivity;
 import com.elvevan.qqxq.feature.home.message.FriendListFragment;
 
 /**
- * Holds the friends / following / fans page (FriendListFragment), which no screen of the app
- * hosts: the page is shown full screen here.
+ * Holds the friends / following / fans page (FriendListFragment) full screen; the messages
+ * page's 好友 entry opens it.
  */
 public final class FriendListActivity extends MyActivity {
 

@@ -52,6 +52,8 @@ import com.elvevan.qqxq.ui.activity.MakeFriendActivity
 import com.elvevan.qqxq.ui.activity.MyGuildActivity
 import com.elvevan.qqxq.ui.activity.MyTeamActivity
 import com.elvevan.qqxq.ui.activity.PlatformBlackActivity
+import com.elvevan.qqxq.ui.activity.ShopDrawActivity
+import com.elvevan.qqxq.ui.activity.VipPrivilegeActivity
 import com.elvevan.qqxq.ui.dialog.MessageDialog
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
@@ -97,6 +99,7 @@ class MeFragment : MyFragment<HomeActivity>() {
             R.id.tv_me_knapsack,
             R.id.tv_me_invite,
             R.id.tv_me_store,
+            R.id.tv_me_wish,
             R.id.sb_me_real_name,
             R.id.sb_me_labor_union,
             R.id.sb_me_service,
@@ -250,6 +253,12 @@ class MeFragment : MyFragment<HomeActivity>() {
 
             //点击跳转我的VIP
             R.id.tv_me_vip -> {
+                startActivity(VipPrivilegeActivity::class.java)
+            }
+
+            // The diamond-wish shop (its goods and my wish records)
+            R.id.tv_me_wish -> {
+                startActivity(ShopDrawActivity::class.java)
             }
 
             //点击受邀请好友

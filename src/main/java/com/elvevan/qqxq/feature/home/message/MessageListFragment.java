@@ -33,6 +33,7 @@ import com.elvevan.qqxq.ui.bean.ChatGiftListBean;
 import com.elvevan.qqxq.ui.bean.EmojiListBean;
 import com.elvevan.qqxq.ui.bean.MsgLiveBean;
 import com.elvevan.qqxq.ui.bean.UnReadBean;
+import com.elvevan.qqxq.ui.activity.FriendListActivity;
 import com.elvevan.qqxq.ui.dialog.ChatImDialog;
 import com.elvevan.qqxq.ui.dialog.DeleteDialog;
 import com.elvevan.qqxq.ui.dialog.MessageDialog;
@@ -211,6 +212,9 @@ public class MessageListFragment extends MyFragment<MyActivity> {
                 }
             }
         });
+
+        // The friends / following / fans page
+        findViewById(R.id.message_list_friend).setOnClickListener(v -> startActivity(FriendListActivity.class));
 
         //官方通知
         message_list_notice.setOnClickListener(new View.OnClickListener() {
