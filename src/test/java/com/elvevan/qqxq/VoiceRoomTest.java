@@ -501,6 +501,43 @@ public class VoiceRoomTest {
         assertTrue(bobApp.heard.contains(VoiceRoomConfig.ROOM_BLACKLIST_INFORM + ":" + bob.id));
     }
 
+    @Test
+    public void userCardChatSendsAnEmojiAndTextToTheUsersInbox() {
+        backend.state.addFriendship(ann.id, bob.id, "friend");
+        State.Room room = room(ann, "Ann的房间");
+        VoiceRoomActivity voice = enter(home(), room);
+        bobTakesSeat(room, bobJoins(room), 1);
+
+        tapRow(voice.getWindow().getDecorView(), R.id.rv_voice_room_seat, 0);
+        click(AppDriver.dialog().getWindow().getDecorView(), R.id.tv_user_data_send);
+        View chat = AppDriver.dialog().getWindow().getDecorView();
+        assertTrue(AppDriver.text(chat).contains("和 Bob 私聊"));
+        click(chat, R.id.tv_chat_im_emoji);
+        RecyclerView emojis = chat.findViewById(R.id.rv_chat_im_emoji);
+        assertEquals(View.VISIBLE, emojis.getVisibility());
+        assertTrue(emojis.getAdapter().getItemCount() > 0);
+        tapRow(chat, R.id.rv_chat_im_emoji, 0);
+        ((EditText) chat.findViewById(R.id.et_chat_im_msg)).setText("你好");
+        click(chat, R.id.tv_chat_im_send);
+        assertTrue(AppDriver.text(chat).contains("你好"));
+
+        List<com.tencent.imsdk.v2.V2TIMMessage> inbox = new ArrayList<>();
+        as(bob, () -> V2TIMManager.getMessageManager().getC2CHistoryMessageList(String.valueOf(ann.id), 20, null,
+                new com.tencent.imsdk.v2.V2TIMValueCallback<List<com.tencent.imsdk.v2.V2TIMMessage>>() {
+                    @Override
+                    public void onSuccess(List<com.tencent.imsdk.v2.V2TIMMessage> messages) {
+                        inbox.addAll(messages);
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+                }));
+        assertEquals(2, inbox.size());
+        assertEquals("你好", inbox.get(0).getTextElem().getText());
+        assertTrue(new String(inbox.get(1).getCustomElem().getData()).contains("\"msgType\":1"));
+    }
+
     // ---- job 58
 
     @Test

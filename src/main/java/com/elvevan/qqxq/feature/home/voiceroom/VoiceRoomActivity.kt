@@ -48,13 +48,13 @@ import com.elvevan.qqxq.http.request.UserOperationRequest
 import com.elvevan.qqxq.other.AppConfig
 import com.elvevan.qqxq.sp.SpConfigUtils
 import com.elvevan.qqxq.ui.bean.EmojiListBean
+import com.elvevan.qqxq.ui.dialog.ChatImDialog
 import com.elvevan.qqxq.ui.dialog.MenuDialog
 import com.elvevan.qqxq.ui.dialog.MessageDialog
 import com.elvevan.qqxq.widget.BezierGiftHeadView
 import com.google.gson.Gson
 import com.hjq.base.BaseDialog
 import com.hjq.http.EasyHttp
-import com.jeremyliao.liveeventbus.LiveEventBus
 import com.opensource.svgaplayer.SVGAImageView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.imsdk.v2.V2TIMManager
@@ -566,6 +566,15 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
             .request(GetEmojiCallback(this))
     }
 
+    /** The private chat opened from a user card */
+    var chatImDialog: ChatImDialog? = null
+
+    /** Emojis for the private chat (GetImEmojiCallback hands them to chatImDialog) */
+    fun getImEmoji() {
+        EasyHttp.post(this).api(MeResquest.EmojiListApi().setType("1").setListRows("20").setPage("1"))
+            .request(GetImEmojiCallback(this))
+    }
+
     fun showEmojiDialog() {
         EmojiDialog.Builder(this).setEmojiData(mEmojiData).setListener { position ->
             val url = mEmojiData[position].image
@@ -810,8 +819,10 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
                 }
 
                 override fun onSend() {
-                    LiveEventBus.get<Any>("room_chat_user").post(userId)
-                    toast(getString(R.string.voiceroom_chat_with, user.nickname))
+                    chatImDialog = ChatImDialog(this@VoiceRoomActivity, R.style.home_vip_dialog)
+                    chatImDialog!!.setChatImId(userId, user.nickname)
+                    chatImDialog!!.setOnChatImClickListener(VoiceRoomChatImListener(this@VoiceRoomActivity))
+                    chatImDialog!!.show()
                 }
 
                 override fun onSelected(index: Int, data: SeatOperate) {
