@@ -20,12 +20,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.elvevan.qqxq.common.MyApplication;
-import com.elvevan.qqxq.dialog.BackMusicListDialog;
-import com.elvevan.qqxq.dialog.RoomLuckyBallDialog;
-import com.elvevan.qqxq.dialog.RoomLuckyBoxDialog;
 import com.elvevan.qqxq.feature.home.HomeActivity;
-import com.elvevan.qqxq.feature.home.room.egg.EggFrenzyActivity;
-import com.elvevan.qqxq.feature.home.voiceroom.RedPacketSendActivity;
 import com.elvevan.qqxq.feature.home.voiceroom.VoiceRoomActivity;
 import com.elvevan.qqxq.feature.home.voiceroom.VoiceRoomConfig;
 import com.elvevan.qqxq.feature.home.voiceroom.VoiceRoomEnterEntity;
@@ -35,8 +30,6 @@ import com.elvevan.qqxq.sp.SpConfigUtils;
 import com.elvevan.qqxq.ui.activity.MusicListActivity;
 import com.elvevan.qqxq.ui.activity.ShareRoomActivity;
 import com.elvevan.qqxq.ui.bean.CustomMsgBean;
-import com.elvevan.qqxq.ui.bean.RoomInfo;
-import com.elvevan.qqxq.ui.dialog.ShareDialog;
 import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -59,9 +52,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 57 (background music), 58 (share a room), 59 (red packet) and 60 (draw games). The room screen
- * is written by the voice room core; until it opens these screens, they are opened from the room the
- * way it opens them (its dialog builders and start calls).
+ * Jobs 57 (background music), 58 (share a room), 59 (red packet) and 60 (draw games), each reached
+ * through the room's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGamesTest {
@@ -92,14 +84,27 @@ public class RoomGamesTest {
 
     /** SplashActivity with a stored login opens HomeActivity; my room is then entered as its owner. */
     private VoiceRoomActivity room() {
+        return room(me);
+    }
+
+    /** The owner's room, entered as its owner when that is me, else as a visitor. */
+    private VoiceRoomActivity room(State.User owner) {
         MyApplication.initThirdSdk(RuntimeEnvironment.getApplication());
         Activity splash = AppDriver.launch();
         AppDriver.idle(1500);
         Activity home = AppDriver.follow(splash);
         assertEquals(HomeActivity.class, home.getClass());
-        State.Room room = backend.state.createRoom(me, "Ann 的房间");
-        VoiceRoomActivity.Companion.start(new VoiceRoomEnterEntity(0, String.valueOf(room.id)));
-        return (VoiceRoomActivity) AppDriver.follow(home);
+        State.Room room = backend.state.createRoom(owner, owner.nickname + " 的房间");
+        VoiceRoomActivity.Companion.start(new VoiceRoomEnterEntity(owner == me ? 0 : 2, String.valueOf(room.id)));
+        VoiceRoomActivity voice = (VoiceRoomActivity) AppDriver.follow(home);
+        AppDriver.idle(100);
+        return voice;
+    }
+
+    /** The room's menu (its exit button), and one of its entries. */
+    private static void menu(VoiceRoomActivity room, String entry) {
+        click(room.getWindow().getDecorView(), R.id.tv_voice_room_exit);
+        AppDriver.tap(dialogRoot(), entry);
     }
 
     private static String toast() {
@@ -185,9 +190,8 @@ public class RoomGamesTest {
         SqlLiteHelperManager.getInstance().clearTable();
         VoiceRoomActivity room = room();
 
-        // The room's music button opens the list of the songs added earlier.
-        new BackMusicListDialog.Builder(room).setList(SqlLiteHelperManager.getInstance().selectData()).show();
-        AppDriver.idle(0);
+        // The room menu's music opens the list of the songs added earlier.
+        menu(room, "背景音乐");
         View dialog = dialogRoot();
         assertTrue(AppDriver.text(dialog).contains("播放列表(0)"));
         click(dialog, R.id.ib_music_open_close);
@@ -240,16 +244,12 @@ public class RoomGamesTest {
         VoiceRoomActivity room = room();
         State.Room mine = backend.state.roomOf(me);
 
-        // The room's share button asks invite/myinvite for the link and opens ShareDialog with it.
-        new ShareDialog.Builder(room).setShareUrl(backend.baseUrl() + "/invite")
-                .setRoomInfo(new RoomInfo(String.valueOf(mine.id), mine.roomName, "", mine.roomImage)).show();
-        AppDriver.idle(0);
+        // The room menu's share asks invite/myinvite for the link and opens ShareDialog with it.
+        menu(room, "分享房间");
         AppDriver.tap(dialogRoot(), "微信好友");
         assertEquals("您还没有安装微信", toast());
 
-        new ShareDialog.Builder(room).setShareUrl(backend.baseUrl() + "/invite")
-                .setRoomInfo(new RoomInfo(String.valueOf(mine.id), mine.roomName, "", mine.roomImage)).show();
-        AppDriver.idle(0);
+        menu(room, "分享房间");
         AppDriver.tap(dialogRoot(), "APP好友");
         Activity share = AppDriver.follow(room);
         assertEquals(ShareRoomActivity.class, share.getClass());
@@ -270,10 +270,11 @@ public class RoomGamesTest {
     public void redPacketMovesDiamondsAndSendsTheRedPacketCard() {
         me.money = "100";
         State.User bob = backend.state.createUser("13800000002");
-        VoiceRoomActivity room = room();
+        bob.nickname = "Bob";
+        VoiceRoomActivity room = room(bob);
 
-        // The user card's red packet button starts it so.
-        RedPacketSendActivity.Companion.start(bob.id, "");
+        // In Bob's room the menu's red packet goes to him.
+        menu(room, "发红包");
         Activity send = AppDriver.follow(room);
         AppDriver.idle(0);
         assertEquals("100", ((TextView) send.findViewById(R.id.tv_red_packet_price)).getText().toString());
@@ -316,8 +317,7 @@ public class RoomGamesTest {
     public void goldenEggDrawsPrizesIntoThePacksackWithRecordsRanksAndRules() {
         diamonds("1000", "1000");
         VoiceRoomActivity room = room();
-        // The room's golden egg entry starts it so.
-        room.startActivity(new Intent(room, EggFrenzyActivity.class));
+        menu(room, "砸金蛋");
         Activity egg = AppDriver.follow(room);
         View root = egg.getWindow().getDecorView();
 
@@ -346,7 +346,7 @@ public class RoomGamesTest {
     public void drawsNeedTheDiamondsBothInTheAppAndOnTheServer() {
         diamonds("10", "10");
         VoiceRoomActivity room = room();
-        room.startActivity(new Intent(room, EggFrenzyActivity.class));
+        menu(room, "砸金蛋");
         Activity egg = AppDriver.follow(room);
         AppDriver.tap(egg.getWindow().getDecorView(), "砸1次");
         assertEquals("余额不足，请充值", toast());
@@ -365,9 +365,7 @@ public class RoomGamesTest {
         diamonds("1000", "1000");
         VoiceRoomActivity room = room();
 
-        // The room's lucky box button shows it so.
-        new RoomLuckyBoxDialog.Builder(room).show();
-        AppDriver.idle(0);
+        menu(room, "幸运宝箱");
         click(dialogRoot(), R.id.iv_lucky_box_num10);
         AppDriver.idle(1000);
         assertEquals("800", me.money);
@@ -375,8 +373,7 @@ public class RoomGamesTest {
         assertTrue(AppDriver.text(dialogRoot()).contains(" X"));
         AppDriver.dialog().dismiss();
 
-        new RoomLuckyBallDialog.Builder(room).show();
-        AppDriver.idle(0);
+        menu(room, "幸运球");
         click(dialogRoot(), R.id.iv_lucky_ball_advanced);
         click(dialogRoot(), R.id.iv_lucky_box_num1);
         AppDriver.idle(2000);

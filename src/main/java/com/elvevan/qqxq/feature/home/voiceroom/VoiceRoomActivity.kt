@@ -17,9 +17,12 @@ import com.bumptech.glide.Glide
 import com.elvevan.qqxq.R
 import com.elvevan.qqxq.common.MyActivity
 import com.elvevan.qqxq.common.MyApplication
+import com.elvevan.qqxq.dialog.BackMusicListDialog
 import com.elvevan.qqxq.dialog.EmojiDialog
 import com.elvevan.qqxq.dialog.GiftDialog
 import com.elvevan.qqxq.dialog.RoomCloseDialog
+import com.elvevan.qqxq.dialog.RoomLuckyBallDialog
+import com.elvevan.qqxq.dialog.RoomLuckyBoxDialog
 import com.elvevan.qqxq.dialog.SendMsgFullDialog
 import com.elvevan.qqxq.dialog.VoiceRoomUserInfoDialog
 import com.elvevan.qqxq.dialog.VoiceRoomUserListDialog
@@ -32,6 +35,7 @@ import com.elvevan.qqxq.feature.home.room.entity.RoomBlackData
 import com.elvevan.qqxq.feature.home.room.entity.RoomGiftData
 import com.elvevan.qqxq.feature.home.room.entity.RoomMesEntity
 import com.elvevan.qqxq.feature.home.room.entity.ShareEntity
+import com.elvevan.qqxq.feature.home.room.egg.EggFrenzyActivity
 import com.elvevan.qqxq.feature.home.voiceroom.adapter.RoomMessageAdapter
 import com.elvevan.qqxq.feature.home.voiceroom.adapter.RoomPopularSmallAdapter
 import com.elvevan.qqxq.feature.home.voiceroom.adapter.RoomSeatAdapter
@@ -45,6 +49,7 @@ import com.elvevan.qqxq.http.request.MeResquest
 import com.elvevan.qqxq.http.request.RoomRequest
 import com.elvevan.qqxq.http.request.RoomSendMsgRequest
 import com.elvevan.qqxq.http.request.UserOperationRequest
+import com.elvevan.qqxq.helper.SqlLiteHelperManager
 import com.elvevan.qqxq.other.AppConfig
 import com.elvevan.qqxq.sp.SpConfigUtils
 import com.elvevan.qqxq.ui.bean.EmojiListBean
@@ -894,9 +899,23 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
             items.add(ShareEntity(getDrawable(R.mipmap.ic_launcher)!!, getString(R.string.voiceroom_close), "close"))
         }
         items.add(ShareEntity(getDrawable(R.mipmap.r_share_friend)!!, getString(R.string.voiceroom_share), "share"))
+        items.add(ShareEntity(getDrawable(R.drawable.video_play_start_ic)!!, getString(R.string.voiceroom_music), "music"))
+        // A red packet goes to the room's owner, so the owner has none here
+        val owner = mRoomSettingInfo?.user_id
+        if (owner != null && owner.toString() != mSelfUserId) {
+            items.add(ShareEntity(getDrawable(R.mipmap.ic_launcher)!!, getString(R.string.voiceroom_red_packet), "red_packet"))
+        }
+        items.add(ShareEntity(getDrawable(R.drawable.egg_egg_ic)!!, getString(R.string.voiceroom_egg), "egg"))
+        items.add(ShareEntity(getDrawable(R.drawable.lucky_box_animation)!!, getString(R.string.voiceroom_lucky_box), "lucky_box"))
+        items.add(ShareEntity(getDrawable(R.mipmap.lucky_ball_primary)!!, getString(R.string.voiceroom_lucky_ball), "lucky_ball"))
         RoomCloseDialog.Builder(this).setListData(items).setListener { position ->
             when (items[position].mSharePlatform) {
                 "share" -> EasyHttp.post(this).api(MeResquest.MyIninviteApi()).request(GetMyIninviteCallback(this))
+                "music" -> BackMusicListDialog.Builder(this).setList(SqlLiteHelperManager.getInstance().selectData()).show()
+                "red_packet" -> RedPacketSendActivity.start(owner!!, mRoomUserInfo?.userAvatar ?: "")
+                "egg" -> startActivity(EggFrenzyActivity::class.java)
+                "lucky_box" -> RoomLuckyBoxDialog.Builder(this).show()
+                "lucky_ball" -> RoomLuckyBallDialog.Builder(this).show()
                 "min" -> minimiseRoom()
                 "exit" -> exitRoom(false)
                 else -> exitRoom(true)
