@@ -487,13 +487,16 @@ public class OrdersTest {
         PersonalCenterActivity.Companion.start(String.valueOf(me.id));
         Activity center = AppDriver.follow(home);
         tapTab(center, "技能");
-        // The profile's header leaves its pages no height (feed's layout), so the rows are read
-        // from the list's adapter: what it binds, not what shows.
+        String shown = AppDriver.text(center.findViewById(R.id.rv_personal_skill_list));
+        assertTrue(shown, shown.indexOf("唱歌") >= 0 && shown.indexOf("唱歌") < shown.indexOf("和平精英"));
         SkillsAdapter rows = (SkillsAdapter) ((RecyclerView) center.findViewById(R.id.rv_personal_skill_list)).getAdapter();
-        assertEquals(2, rows.getItemCount());
-        assertEquals("唱歌", rows.getItem(0).getSkill_name());
         assertEquals("approved: 编辑 for me", 2, rows.getItem(0).getStatus());
-        assertEquals("和平精英", rows.getItem(1).getSkill_name());
         assertEquals("待审核", 1, rows.getItem(1).getStatus());
+
+        // With a skill, the apply button opens the skill form to edit.
+        center.findViewById(R.id.fab_personal_skill_apply).performClick();
+        AppDriver.idle(0);
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("edit", edit.getStringExtra("TYPE"));
     }
 }
