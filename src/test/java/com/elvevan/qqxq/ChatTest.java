@@ -1,15 +1,19 @@
 package com.elvevan.qqxq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
 import com.elvevan.qqxq.common.MyApplication;
@@ -236,6 +240,29 @@ public class ChatTest {
         assertEquals(ChatImActivity.class, chat.getClass());
         V2TIMManager.getConversationManager().getConversationList(0, 50, new Value<V2TIMConversationResult>(
                 r -> assertEquals(0, r.getConversationList().get(0).getUnreadCount())));
+    }
+
+    @Test
+    public void theMessagesPageShowsFollowedUsersInARoomAndALongPressDeletesAConversation() {
+        State.Follow follow = new State.Follow();
+        follow.followerId = me.id;
+        follow.followeeId = bob.id;
+        backend.state.follows.add(follow);
+        backend.state.createRoom(bob, "夜聊房").online.add(bob.id);
+        imSendAs(bob, me, "在吗");
+        HomeActivity home = messagesTab();
+        assertEquals("Bob", ((TextView) home.findViewById(R.id.msg_live_name)).getText().toString());
+
+        View row = AppDriver.find(home.getWindow().getDecorView(), "在吗");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        AppDriver.idle(0);
+        AppDriver.tap(AppDriver.top(home), "删除");
+        assertFalse(text(home), text(home).contains("在吗"));
+        V2TIMManager.getConversationManager().getConversationList(0, 50, new Value<V2TIMConversationResult>(
+                r -> assertTrue(r.getConversationList().isEmpty())));
     }
 
     @Test

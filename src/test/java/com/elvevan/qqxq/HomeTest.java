@@ -667,9 +667,24 @@ public class HomeTest {
         State.Room other = backend.state.createRoom(bea, "白天房");
         backend.state.addGift(bea, cid, room.id, 1, "火箭", "", 1, 520);
         backend.state.addGift(cid, bea, other.id, 1, "火箭", "", 1, 1314);
+        room.isLive = 1;
+        room.roomTypeId = 1;
+        room.roomBackgroundId = 1;
         HomeActivity home = home();
 
-        Activity popular = open(home, new Intent(home, PopularListActivity.class).putExtra("RoomId", String.valueOf(room.id)));
+        // In the room, the top givers of the day show above the seats; a tap opens the lists.
+        ((com.elvevan.qqxq.common.MyActivity) home).setBeForeEnterRoom(room.id);
+        AppDriver.idle(0);
+        Activity voice = AppDriver.follow(home);
+        AppDriver.idle(100);
+        RecyclerView strip = voice.findViewById(R.id.rv_voice_room_popular);
+        assertEquals(1, strip.getAdapter().getItemCount());
+        strip.measure(0, 0);
+        strip.layout(0, 0, 1000, 200);
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.idle(0);
+        Activity popular = AppDriver.follow(voice);
+        assertEquals(PopularListActivity.class, popular.getClass());
         String shown = text(popular);
         assertTrue("givers and receivers in this room only: " + shown,
                 shown.contains("Bea") && shown.contains("Cid") && !shown.contains("1314"));

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.elvevan.qqxq.feature.login.PhoneResetActivity;
 import com.elvevan.qqxq.sp.SpConfigUtils;
 import com.blankj.utilcode.util.Utils;
 import com.elvevan.qqxq.common.MyApplication;
@@ -268,11 +269,19 @@ public class OrdersTest {
     }
 
     @Test
-    public void applyingNeedsARealName() {
+    public void applyingNeedsABoundPhoneThenARealName() {
         SpConfigUtils.setGuildId(3);
+        me.mobile = "";
+        SpConfigUtils.setMobile("");
         applyFromMyProfile(home());
         Activity manito = started();
         ((CheckBox) manito.findViewById(R.id.cb_apply_for_manito_agreement)).setChecked(true);
+        tap(manito, "立即申请");
+        assertTrue(text(manito), text(manito).contains("请先绑定手机号码"));
+        tap(manito, "确定");
+        assertEquals(PhoneResetActivity.class, AppDriver.follow(manito).getClass());
+
+        SpConfigUtils.setMobile("13800000001");
         tap(manito, "立即申请");
         assertTrue(text(manito), text(manito).contains("你尚未实名认证，请先实名认证"));
         assertFalse(manito.isFinishing());

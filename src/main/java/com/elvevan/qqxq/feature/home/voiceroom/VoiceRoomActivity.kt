@@ -38,6 +38,7 @@ import com.elvevan.qqxq.feature.home.room.entity.ShareEntity
 import com.elvevan.qqxq.feature.home.room.egg.EggFrenzyActivity
 import com.elvevan.qqxq.feature.home.voiceroom.adapter.RoomMessageAdapter
 import com.elvevan.qqxq.feature.home.voiceroom.adapter.RoomPopularSmallAdapter
+import com.elvevan.qqxq.feature.home.index.PopularListActivity
 import com.elvevan.qqxq.feature.home.voiceroom.adapter.RoomSeatAdapter
 import com.elvevan.qqxq.feature.home.voiceroom.model.TRTCVoiceRoom
 import com.elvevan.qqxq.feature.home.voiceroom.model.TRTCVoiceRoomDef
@@ -45,6 +46,7 @@ import com.elvevan.qqxq.feature.home.voiceroom.model.TRTCVoiceRoomDelegate
 import com.elvevan.qqxq.other.SvgaUtils
 import com.elvevan.qqxq.http.request.DynamicRequest
 import com.elvevan.qqxq.http.request.GiftRequest
+import com.elvevan.qqxq.http.request.IndexRequest
 import com.elvevan.qqxq.http.request.MeResquest
 import com.elvevan.qqxq.http.request.RoomRequest
 import com.elvevan.qqxq.http.request.RoomSendMsgRequest
@@ -161,6 +163,10 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
 
     override fun initView() {
         mRoomPopularSmallAdapter = RoomPopularSmallAdapter(this)
+        val popular = findViewById<RecyclerView>(R.id.rv_voice_room_popular)
+        popular.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        popular.adapter = mRoomPopularSmallAdapter
+        mRoomPopularSmallAdapter.setOnItemClickListener { _, _, _ -> PopularListActivity.start(mRoomId) }
         mRoomSeatAdapter = RoomSeatAdapter(this)
         val seats = findViewById<RecyclerView>(R.id.rv_voice_room_seat)
         seats.layoutManager = GridLayoutManager(this, 4)
@@ -221,6 +227,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
             enterRoom(true)
         }
         getRoomGiftGiveRecord(2, 1)
+        getUserRelation()
         getUserProperty()
         EasyHttp.post(this).api(RoomRequest.RoomNoticeApi()).request(VoiceRoomActivityGetRoomNoticeTypeCallback(this))
     }
@@ -745,6 +752,12 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
     }
 
     // ---- heart values (job 52)
+
+    /** The room's top three givers of today (VoiceRoomActivityGetUserRelationCallback shows them) */
+    fun getUserRelation() {
+        EasyHttp.post(this).api(IndexRequest.PopularityApi().setType("wealth").setTime("day").setRoomId(mRoomId))
+            .request(VoiceRoomActivityGetUserRelationCallback(this))
+    }
 
     fun getWheatHeat() {
         EasyHttp.post(this).api(RoomRequest.WheatHeatApi().setRoomId(mRoomId).setWheatNum().setUserId())
