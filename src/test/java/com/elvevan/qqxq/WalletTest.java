@@ -1,12 +1,15 @@
 package com.elvevan.qqxq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.Utils;
 import com.elvevan.qqxq.common.MyApplication;
@@ -17,9 +20,9 @@ import com.elvevan.qqxq.feature.home.me.WalletActivity;
 import com.elvevan.qqxq.feature.home.me.WithdrawActivity;
 import com.elvevan.qqxq.feature.home.me.WithdrawRecordActivity;
 import com.elvevan.qqxq.feature.home.me.attestation.RealNameActivity;
-import com.elvevan.qqxq.feature.home.me.ReceiveGiftActivty;
 import com.elvevan.qqxq.sp.SpConfigUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.hjq.base.BaseFragmentAdapter;
 
 import backend.Backend;
 import backend.State;
@@ -239,8 +242,10 @@ public class WalletTest {
         bob.nickname = "Bob";
         backend.state.addGift(bob, me, 0, 1, "玫瑰", "", 3, 600);
         HomeActivity home = home();
-        Activity wall = open(home, ReceiveGiftActivty.class);
+        // The gift wall: the gifts I received, on my profile's 关于我 page.
+        Activity wall = fromMe(home, "个人主页");
         assertTrue(text(wall), text(wall).contains("玫瑰") && text(wall).contains("x3"));
+        wall.finish();
         Activity grade = fromMe(home, "我的等级");
         assertTrue(text(grade), text(grade).contains("平民"));
     }
@@ -319,5 +324,19 @@ public class WalletTest {
         AppDriver.tap(AppDriver.top(shop), "中奖记录");
         Activity won = AppDriver.follow(shop);
         assertTrue(text(won), text(won).contains("蓝牙耳机"));
+
+        // My wish records: the full box has been drawn, so it stands under 已揭晓 and not under 进行中.
+        ViewPager pages = shop.findViewById(R.id.vp_shop_draw_home_pager);
+        pages.setCurrentItem(3);
+        AppDriver.idle(0);
+        assertFalse(text(shop), shownPage(pages).contains("蓝牙耳机"));
+        pages.setCurrentItem(4);
+        AppDriver.idle(0);
+        assertTrue(text(shop), shownPage(pages).contains("蓝牙耳机"));
+    }
+
+    /** The text of the pager's page on show. */
+    private static String shownPage(ViewPager pages) {
+        return AppDriver.text(((BaseFragmentAdapter<?>) pages.getAdapter()).getItem(pages.getCurrentItem()).requireView());
     }
 }
