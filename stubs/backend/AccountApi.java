@@ -202,10 +202,7 @@ public class AccountApi {
      */
     private JsonObject userInfo(Backend.Request r) {
         r.user();
-        State.User u = state.users.get(r.intParam("user_id", 0));
-        if (u == null) {
-            throw new Backend.ApiError("用户不存在");
-        }
+        State.User u = r.userParam("user_id");
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("id", u.id);
         info.put("unique_id", u.uniqueId);

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +28,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class Backend {
 
@@ -130,6 +133,24 @@ public class Backend {
                 throw new ApiError(401, "请先登录");
             }
             return u;
+        }
+
+        /** The user whose id is in the field; an unknown id fails with 用户不存在. */
+        public State.User userParam(String name) {
+            State.User u = state.users.get(intParam(name, 0));
+            if (u == null) {
+                throw new ApiError("用户不存在");
+            }
+            return u;
+        }
+
+        /** The room of room_id; an unknown id fails with 房间不存在. */
+        public State.Room room() {
+            State.Room room = state.room(intParam("room_id", 0));
+            if (room == null) {
+                throw new ApiError("房间不存在");
+            }
+            return room;
         }
     }
 
@@ -237,6 +258,11 @@ public class Backend {
         return json;
     }
 
+    /** ok("获取成功") with the page of `all` the request asks for. */
+    public static JsonObject okPage(List<?> all, Request request) {
+        return ok("获取成功", pageOf(all, request));
+    }
+
     /** The paged shape {current_page, data, last_page, per_page (String), total} of list endpoints. */
     public static Map<String, Object> pageOf(List<?> all, Request request) {
         int perPage = Math.max(1, request.intParam("list_rows", 20));
@@ -249,6 +275,22 @@ public class Backend {
         result.put("per_page", String.valueOf(perPage));
         result.put("total", all.size());
         return result;
+    }
+
+    /** A path served here becomes an absolute url; absolute urls and "" stay as they are. */
+    public String url(String path) {
+        return path != null && path.startsWith("/") ? baseUrl() + path : (path == null ? "" : path);
+    }
+
+    /** The image as PNG bytes. */
+    public static byte[] png(BufferedImage image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     // ---- HTTP

@@ -98,10 +98,7 @@ public class ChatApi {
     /** CpInfoBean: me, the other, the other's CP (or null), our CP record, and our intimacy. */
     private JsonObject coupleSpace(Backend.Request r) {
         State.User me = r.user();
-        State.User be = state.users.get(r.intParam("be_user_id", 0));
-        if (be == null) {
-            throw new Backend.ApiError("用户不存在");
-        }
+        State.User be = r.userParam("be_user_id");
         State.Relation cp = null;
         for (State.Relation rel : state.relations) {
             if (rel.type.equals("couple") && (rel.userId == be.id || rel.relationUserId == be.id)) {
@@ -159,7 +156,7 @@ public class ChatApi {
             m.put("type", r.intParam("type", 1));
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     private JsonObject diceRules(Backend.Request r) {
@@ -240,7 +237,7 @@ public class ChatApi {
                 rows.add(m);
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** The profile with the user's guild id (0 when in none). */

@@ -8,13 +8,9 @@ import com.google.gson.JsonObject;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.net.URLConnection;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public class CommonApi {
 
@@ -135,12 +131,6 @@ public class CommonApi {
         g.setColor(Color.getHSBColor(i / (float) AVATARS, 0.5f, 0.9f));
         g.fillOval(8, 8, 80, 80);
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        return Backend.png(image);
     }
 }

@@ -103,7 +103,7 @@ public class FeedApi {
             Map<String, Object> onRoom = new LinkedHashMap<>();
             onRoom.put("id", room.id);
             onRoom.put("room_name", room.roomName);
-            onRoom.put("room_image", url(room.roomImage));
+            onRoom.put("room_image", backend.url(room.roomImage));
             d.add("on_room", Backend.GSON.toJsonTree(onRoom));
         }
         return answer;
@@ -121,7 +121,7 @@ public class FeedApi {
                 rows.add(postItem(me, p));
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** DynamicListData: the post with its author and the viewer's like / follow flags. */
@@ -146,7 +146,7 @@ public class FeedApi {
         List<String> urls = new ArrayList<>();
         for (String s : p.images.split("[,;]")) {
             if (!s.trim().isEmpty()) {
-                urls.add(url(s.trim()));
+                urls.add(backend.url(s.trim()));
             }
         }
         m.put("images_url", urls);
@@ -219,7 +219,7 @@ public class FeedApi {
                 rows.add(m);
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** Toggles the viewer's like of a post (type bbs) or a comment (type bbscomment). */
@@ -264,7 +264,7 @@ public class FeedApi {
                     rows.add(m);
                 }
             }
-            return Backend.ok("获取成功", Backend.pageOf(rows, r));
+            return Backend.okPage(rows, r);
         }
         State.Comment floor = state.comment(r.intParam("id", 0));
         if (!type.equals("bbscomment") || floor == null) {
@@ -375,10 +375,7 @@ public class FeedApi {
     // ---- follows, visitors, friends, blacklist
 
     private State.User other(Backend.Request r, String field, State.User me) {
-        State.User u = state.users.get(r.intParam(field, 0));
-        if (u == null) {
-            throw new Backend.ApiError("用户不存在");
-        }
+        State.User u = r.userParam(field);
         if (u.id == me.id) {
             throw new Backend.ApiError("不能对自己操作");
         }
@@ -427,15 +424,12 @@ public class FeedApi {
                 rows.add(m);
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     private JsonObject saveGuest(Backend.Request r) {
         State.User me = r.user();
-        State.User u = state.users.get(r.intParam("id", 0));
-        if (u == null) {
-            throw new Backend.ApiError("用户不存在");
-        }
+        State.User u = r.userParam("id");
         if (u.id == me.id) {
             return Backend.ok("访问自己");
         }
@@ -535,7 +529,7 @@ public class FeedApi {
                 rows.add(m);
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     // ---- album
@@ -552,7 +546,7 @@ public class FeedApi {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", p.id);
                 m.put("user_id", p.userId);
-                m.put("file_path_image", url(p.filePath));
+                m.put("file_path_image", backend.url(p.filePath));
                 m.put("type", p.type);
                 m.put("security", p.security);
                 m.put("state", 1);
@@ -620,10 +614,6 @@ public class FeedApi {
         return ago / 86400 + " days ago";
     }
 
-    private String url(String path) {
-        return path != null && path.startsWith("/") ? backend.baseUrl() + path : (path == null ? "" : path);
-    }
-
     // ---- feed list, posting, interactions on my posts
 
     /** type recommend: most liked and commented first; new: newest first; follow: newest posts of the users I follow. */
@@ -644,7 +634,7 @@ public class FeedApi {
         for (State.Post p : chosen) {
             rows.add(postItem(me, p));
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     private int heat(State.Post p) {
@@ -698,7 +688,7 @@ public class FeedApi {
                 }
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     private Map<String, Object> aboutItem(int type, int userId, State.Post p, String content, long time) {
@@ -711,7 +701,7 @@ public class FeedApi {
         m.put("nickname", u == null ? "" : u.nickname);
         m.put("avatar", u == null ? "" : u.avatar);
         m.put("content", content);
-        m.put("image_one", first.isEmpty() ? "" : url(first));
+        m.put("image_one", first.isEmpty() ? "" : backend.url(first));
         m.put("time_str", timeStr(time));
         return m;
     }
@@ -738,7 +728,7 @@ public class FeedApi {
                 rows.add(m);
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** Who visited my profile, latest visit first, with how often. */
@@ -765,7 +755,7 @@ public class FeedApi {
             m.put("createtime", v.createtime);
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** event friend: my friends with the room each is in; event blacklist: the users I blocked. */
@@ -792,7 +782,7 @@ public class FeedApi {
             m.put("room_id", room == null ? 0 : room.id);
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** Ends the friendship with id (both sides) and takes id off my blacklist. */

@@ -40,7 +40,7 @@ public class GiftApi {
                 rows.add(giftItem(g, g.id, 0));
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** RoomGiftData; id is the row id (the gift id, or the packsack row), gift_id the catalogue id. */
@@ -49,8 +49,8 @@ public class GiftApi {
         m.put("id", id);
         m.put("gift_id", g.id);
         m.put("name", g.name);
-        m.put("image", url(g.image));
-        m.put("thumbimage", url(g.thumbimage));
+        m.put("image", backend.url(g.image));
+        m.put("thumbimage", backend.url(g.thumbimage));
         m.put("price", g.price);
         m.put("gift_num", num);
         m.put("vip_only", g.vipOnly);
@@ -73,10 +73,7 @@ public class GiftApi {
      */
     private JsonObject give(Backend.Request r) {
         State.User me = r.user();
-        State.User to = state.users.get(r.intParam("receive_userid", 0));
-        if (to == null) {
-            throw new Backend.ApiError("用户不存在");
-        }
+        State.User to = r.userParam("receive_userid");
         if (to.id == me.id) {
             throw new Backend.ApiError("不能给自己送礼物");
         }
@@ -143,7 +140,7 @@ public class GiftApi {
             m.put("giftname", g.giftName);
             m.put("gift_num", g.num);
             m.put("gift_price", String.valueOf(g.value));
-            m.put("thumbimage", url(g.giftImage));
+            m.put("thumbimage", backend.url(g.giftImage));
             m.put("give_user_id", g.fromUserId);
             m.put("receive_user_id", g.toUserId);
             m.put("ugu_nickname", from == null ? "" : from.nickname);
@@ -157,7 +154,7 @@ public class GiftApi {
             m.put("createtime", g.createtime);
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** type gift: the packsack's gifts (gift-shaped rows). Props (head / car / bubble) are not kept here. */
@@ -172,7 +169,7 @@ public class GiftApi {
                 }
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** WalletEntity: money an Int, score a String. */
@@ -182,9 +179,5 @@ public class GiftApi {
         data.put("money", (int) State.diamonds(me));
         data.put("score", me.score);
         return Backend.ok("获取成功", data);
-    }
-
-    private String url(String path) {
-        return path != null && path.startsWith("/") ? backend.baseUrl() + path : (path == null ? "" : path);
     }
 }

@@ -10,8 +10,6 @@ import com.google.gson.JsonObject;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -22,8 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 public class HomeApi {
 
@@ -82,7 +78,7 @@ public class HomeApi {
                 if (s.categoryKey == c.key) {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("id", s.id);
-                    m.put("skill_ico", url(s.ico));
+                    m.put("skill_ico", backend.url(s.ico));
                     m.put("skill_name", s.name);
                     m.put("skill_type", s.categoryKey);
                     list.add(m);
@@ -111,24 +107,13 @@ public class HomeApi {
             State.Skill s = state.skill(p.skillId);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("avatar", u.avatar);
-            m.put("id", p.id);
-            m.put("nickname", u.nickname);
-            m.put("order_count", p.orderCount);
-            m.put("price", String.valueOf(p.price));
-            m.put("price_unit", s.priceUnit);
-            m.put("skill_ico", url(s.ico));
-            m.put("skill_ico_long", url(s.icoLong));
-            m.put("skill_id", s.id);
-            m.put("skill_name", s.name);
-            m.put("skill_type", s.categoryKey);
-            m.put("status", p.status);
-            m.put("user_id", u.id);
+            putSkill(m, p, u, s, true);
             m.put("word", p.word);
             m.put("is_onroom", state.roomOfUser(u.id) != null ? 1 : 0);
             m.put("is_online", state.isOnline(u.id) ? 1 : 0);
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** Playmates of one skill (skill_id 0 = all), as AccompanyEntity. */
@@ -142,23 +127,31 @@ public class HomeApi {
             m.put("age", State.ageOf(u));
             m.put("avatar", u.avatar);
             m.put("gender", u.gender);
-            m.put("id", p.id);
-            m.put("nickname", u.nickname);
-            m.put("order_count", p.orderCount);
-            m.put("price", String.valueOf(p.price));
-            m.put("price_unit", s.priceUnit);
-            m.put("skill_ico", url(s.ico));
-            m.put("skill_id", s.id);
-            m.put("skill_name", s.name);
-            m.put("skill_type", s.categoryKey);
-            m.put("status", p.status);
-            m.put("user_id", u.id);
+            putSkill(m, p, u, s, false);
             m.put("voice", p.voice);
             m.put("word", p.word);
             m.put("voice_second", p.voiceSecond);
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
+    }
+
+    /** The listed skill's fields id … user_id, in the order both playmate lists send them. */
+    private void putSkill(Map<String, Object> m, State.PersonalSkill p, State.User u, State.Skill s, boolean longIcon) {
+        m.put("id", p.id);
+        m.put("nickname", u.nickname);
+        m.put("order_count", p.orderCount);
+        m.put("price", String.valueOf(p.price));
+        m.put("price_unit", s.priceUnit);
+        m.put("skill_ico", backend.url(s.ico));
+        if (longIcon) {
+            m.put("skill_ico_long", backend.url(s.icoLong));
+        }
+        m.put("skill_id", s.id);
+        m.put("skill_name", s.name);
+        m.put("skill_type", s.categoryKey);
+        m.put("status", p.status);
+        m.put("user_id", u.id);
     }
 
     /** Approved skills (of skillId, 0 = any) of users other than `me`, most ordered first, newest next. */
@@ -188,9 +181,9 @@ public class HomeApi {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (State.Banner b : shown) {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("banner_image", url(b.image));
+            m.put("banner_image", backend.url(b.image));
             m.put("banner_title", b.title);
-            m.put("banner_url", url(b.url));
+            m.put("banner_url", backend.url(b.url));
             m.put("createtime", (int) b.createtime);
             m.put("id", b.id);
             m.put("sort", b.sort);
@@ -198,7 +191,7 @@ public class HomeApi {
             m.put("status", b.status);
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** Open rooms (of room type type_nav; absent, 0 or -1 = all): recommended first, then the fullest. */
@@ -217,7 +210,7 @@ public class HomeApi {
         for (State.Room room : open) {
             rows.add(roomItem(room));
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** IndexRoomItem: the room, its heat (people in it), turnover and the first avatars present. */
@@ -233,7 +226,7 @@ public class HomeApi {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("background_id", room.roomBackgroundId);
-        m.put("background_image", background == null ? "" : url(background.image));
+        m.put("background_image", background == null ? "" : backend.url(background.image));
         m.put("background_name", background == null ? "" : background.name);
         m.put("createtime", (int) room.createtime);
         m.put("id", room.id);
@@ -248,7 +241,7 @@ public class HomeApi {
         m.put("room_boss_wheat", room.roomBossWheat);
         m.put("room_heart_rate", room.roomHeartRate);
         m.put("room_hot", room.online.size());
-        m.put("room_image", url(room.roomImage));
+        m.put("room_image", backend.url(room.roomImage));
         m.put("room_name", room.roomName);
         m.put("room_notice", room.roomNotice);
         m.put("room_password", room.roomPassword);
@@ -258,9 +251,9 @@ public class HomeApi {
         m.put("room_type_name", type == null ? "" : type.name);
         m.put("room_unique_id", room.roomUniqueId);
         m.put("state", room.state);
-        m.put("type_ico", type == null ? "" : url(type.ico));
+        m.put("type_ico", type == null ? "" : backend.url(type.ico));
         m.put("user_id", room.userId);
-        m.put("recommend_image", url(room.recommendImage));
+        m.put("recommend_image", backend.url(room.recommendImage));
         m.put("userlist", avatars);
         return m;
     }
@@ -301,7 +294,7 @@ public class HomeApi {
             m.put("wealth_image", levelImage(u, true));
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** Rooms by the diamonds of gifts given in them in the period (RoomListBean). */
@@ -319,13 +312,13 @@ public class HomeApi {
             State.Room room = state.room(e.getKey());
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", room.id);
-            m.put("room_image", url(room.roomImage));
+            m.put("room_image", backend.url(room.roomImage));
             m.put("room_name", room.roomName);
             m.put("room_unique_id", room.roomUniqueId);
             m.put("totalflow", e.getValue() + ".00");
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** CP (type couple) or intimate (type close) pairs, highest intimacy first (CPListEntity). */
@@ -359,7 +352,7 @@ public class HomeApi {
             m.put("relation_name", rel.relationName);
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     private long roomFlow(int roomId, long from) {
@@ -454,7 +447,7 @@ public class HomeApi {
             m.put("room_online_status", state.onlineStatus(u.id));
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     private JsonObject remainingTimes(Backend.Request r) {
@@ -602,7 +595,7 @@ public class HomeApi {
             String background = "";
             for (State.VoiceType t : state.voiceTypes) {
                 if (t.id == material.type) {
-                    background = url(t.backgroundImg);
+                    background = backend.url(t.backgroundImg);
                 }
             }
             Map<String, Object> m = new LinkedHashMap<>();
@@ -624,7 +617,7 @@ public class HomeApi {
             m.put("room_online_status", state.onlineStatus(u.id));
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** is_like 1 like / 2 dislike of userid's voice card; a later swipe of the same card replaces it. */
@@ -675,7 +668,7 @@ public class HomeApi {
             m.put("user_id", u.id);
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     // ---- broadcasts, calls, version
@@ -700,14 +693,14 @@ public class HomeApi {
             m.put("avatar", u.avatar);
             m.put("nickname", u.nickname);
             m.put("gift_name", b.giftName);
-            m.put("gift_img", url(b.giftImg));
+            m.put("gift_img", backend.url(b.giftImg));
             m.put("gift_num", b.giftNum);
             m.put("room_name", room == null ? "" : room.roomName);
             m.put("room_id", String.valueOf(b.roomId));
             m.put("createtime", b.createtime);
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /**
@@ -727,10 +720,7 @@ public class HomeApi {
         if (from != null && !from.isEmpty() && !from.equals(String.valueOf(me.id))) {
             throw new Backend.ApiError("参数错误");
         }
-        State.User to = state.users.get(r.intParam("to_user_id", 0));
-        if (to == null) {
-            throw new Backend.ApiError("用户不存在");
-        }
+        State.User to = r.userParam("to_user_id");
         if (to.id == me.id) {
             throw new Backend.ApiError("不能呼叫自己");
         }
@@ -761,7 +751,7 @@ public class HomeApi {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("content", latest.content);
         data.put("updatetime", latest.updatetime);
-        data.put("url", url(latest.url));
+        data.put("url", backend.url(latest.url));
         data.put("version", latest.version);
         return Backend.ok("获取成功", data);
     }
@@ -797,16 +787,11 @@ public class HomeApi {
     /** The badge of the user's wealth level (diamonds given) or charm level (diamonds received). */
     private String levelImage(State.User u, boolean wealth) {
         int level = State.level(state.giftTotal(u.id, wealth, 0));
-        return url(levelPath(wealth ? "wealth" : "charm", level));
+        return backend.url(levelPath(wealth ? "wealth" : "charm", level));
     }
 
     private static String levelPath(String type, int level) {
         return "/static/level/" + type + "_" + level + ".png";
-    }
-
-    /** A path served here becomes an absolute url; absolute urls and "" stay as they are. */
-    private String url(String path) {
-        return path != null && path.startsWith("/") ? backend.baseUrl() + path : (path == null ? "" : path);
     }
 
     /** Serves a plain one-colour PNG at the path unless a file is already there. */
@@ -819,12 +804,6 @@ public class HomeApi {
         g.setColor(Color.getHSBColor(hue % 1f, 0.45f, 0.92f));
         g.fillRect(0, 0, width, height);
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        state.files.put(path, new State.StoredFile("image/png", out.toByteArray()));
+        state.files.put(path, new State.StoredFile("image/png", Backend.png(image)));
     }
 }

@@ -97,7 +97,7 @@ public class MeApi {
             r.user();
             List<Notice> all = new ArrayList<>(notices);
             java.util.Collections.reverse(all);
-            return Backend.ok("获取成功", Backend.pageOf(all, r));
+            return Backend.okPage(all, r);
         });
         backend.route("message/system_message", this::systemMessage);
         backend.route("userattr/get_price_range", r -> {
@@ -111,10 +111,7 @@ public class MeApi {
         backend.route("userattr/person_set_attr", this::setPrice);
         backend.route("userattr/get_user_price", r -> {
             r.user();
-            State.User u = state.users.get(r.intParam("user_id", 0));
-            if (u == null) {
-                throw new Backend.ApiError("用户不存在");
-            }
+            State.User u = r.userParam("user_id");
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("user_id", u.id);
             d.put("voice_price", String.valueOf(u.voicePrice));
@@ -171,7 +168,7 @@ public class MeApi {
                 rows.add(row);
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** FollowUserEntity rows: up to 9 other users I do not follow yet, online ones first. */
@@ -482,7 +479,7 @@ public class MeApi {
         for (int i = list.size() - 1; i >= 0; i--) {
             rows.add(member(list.get(i)));
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     private Map<String, Object> member(State.User u) {
@@ -560,7 +557,7 @@ public class MeApi {
                 rows.add(member(u));
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** The text is a phone number or a user ID; only users not in a guild are found. */
@@ -578,10 +575,7 @@ public class MeApi {
 
     private JsonObject addMember(Backend.Request r) {
         Guild g = ledGuildOrFail(r.user());
-        State.User u = state.users.get(r.intParam("user_id", 0));
-        if (u == null) {
-            throw new Backend.ApiError("用户不存在");
-        }
+        State.User u = r.userParam("user_id");
         if (guildOf(u.id) != null) {
             throw new Backend.ApiError("该用户已加入公会");
         }
@@ -624,6 +618,6 @@ public class MeApi {
                 rows.add(row);
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 }

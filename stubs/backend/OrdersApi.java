@@ -55,8 +55,8 @@ public class OrdersApi {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", s.id);
         m.put("skill_name", s.name);
-        m.put("skill_ico", url(s.ico));
-        m.put("skill_img", url(s.img));
+        m.put("skill_ico", backend.url(s.ico));
+        m.put("skill_img", backend.url(s.img));
         m.put("skill_explain", s.explain);
         m.put("skill_type", s.categoryKey);
         m.put("skill_sort", 0);
@@ -66,9 +66,9 @@ public class OrdersApi {
         m.put("max_price", String.valueOf(s.maxPrice));
         m.put("is_already", mine == null ? 0 : 1);
         m.put("img", mine == null ? "" : mine.img);
-        m.put("img_url", mine == null ? "" : url(mine.img));
+        m.put("img_url", mine == null ? "" : backend.url(mine.img));
         m.put("voice", mine == null ? "" : mine.voice);
-        m.put("voice_url", mine == null ? "" : url(mine.voice));
+        m.put("voice_url", mine == null ? "" : backend.url(mine.voice));
         m.put("voice_second", mine == null ? 0 : mine.voiceSecond);
         m.put("word", mine == null ? "" : mine.word);
         m.put("price", mine == null ? "" : String.valueOf(mine.price));
@@ -140,15 +140,15 @@ public class OrdersApi {
         m.put("user_id", p.userId);
         m.put("skill_id", s.id);
         m.put("skill_name", s.name);
-        m.put("skill_ico", url(s.ico));
-        m.put("skill_ico_long", url(s.icoLong));
+        m.put("skill_ico", backend.url(s.ico));
+        m.put("skill_ico_long", backend.url(s.icoLong));
         m.put("skill_type", s.categoryKey);
         m.put("price", String.valueOf(p.price));
         m.put("price_unit", s.priceUnit);
         m.put("receive_number", p.orderCount);
         m.put("praise_rate", praiseRate(p.id));
         m.put("status", p.status);
-        m.put("voice", url(p.voice));
+        m.put("voice", backend.url(p.voice));
         m.put("word", p.word);
         m.put("age", State.ageOf(u));
         m.put("avatar", u.avatar);
@@ -182,7 +182,7 @@ public class OrdersApi {
         State.PersonalSkill p = requireSkill(r);
         State.User u = state.users.get(p.userId);
         Map<String, Object> m = skillItem(p);
-        m.put("img", url(p.img));
+        m.put("img", backend.url(p.img));
         m.put("city", u.city);
         m.put("on_address", u.onAddress);
         m.put("is_follow", state.follows(me.id, u.id) ? 1 : 0);
@@ -210,7 +210,7 @@ public class OrdersApi {
                 rows.add(m);
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** Other listed skills of the same system skill, not be_user_id's and not mine, most ordered first. */
@@ -230,7 +230,7 @@ public class OrdersApi {
         for (State.PersonalSkill p : found) {
             rows.add(skillItem(p));
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     // ---- orders
@@ -479,7 +479,7 @@ public class OrdersApi {
                 rows.add(m);
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     // ---- my orders
@@ -543,9 +543,5 @@ public class OrdersApi {
         m.put("content", o.commentContent);
         m.put("level", String.valueOf(o.commentLevel));
         return Backend.ok("获取成功", m);
-    }
-
-    private String url(String path) {
-        return path != null && path.startsWith("/") ? backend.baseUrl() + path : (path == null ? "" : path);
     }
 }

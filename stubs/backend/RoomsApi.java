@@ -8,16 +8,12 @@ import com.google.gson.JsonObject;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public class RoomsApi {
 
@@ -175,7 +171,7 @@ public class RoomsApi {
 
     private JsonObject roomInfo(Backend.Request r) {
         r.user();
-        return Backend.ok("获取成功", roomMap(room(r)));
+        return Backend.ok("获取成功", roomMap(r.room()));
     }
 
     /** The owner changes only the fields that were sent. */
@@ -217,7 +213,7 @@ public class RoomsApi {
     /** event manager: the room's admins; blacklist: its blacklist. */
     private JsonObject roomMembers(Backend.Request r) {
         r.user();
-        State.Room room = room(r);
+        State.Room room = r.room();
         List<Map<String, Object>> list = new ArrayList<>();
         for (int id : members(room, r.param("event"))) {
             State.User u = state.users.get(id);
@@ -233,7 +229,7 @@ public class RoomsApi {
                 list.add(item);
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(list, r));
+        return Backend.okPage(list, r);
     }
 
     /** The owner adds the member to the list, or takes a listed member off it. */
@@ -241,10 +237,7 @@ public class RoomsApi {
         State.Room room = ownRoom(r);
         String event = r.param("event");
         List<Integer> list = members(room, event);
-        State.User member = state.users.get(r.intParam("member_id", 0));
-        if (member == null) {
-            throw new Backend.ApiError("用户不存在");
-        }
+        State.User member = r.userParam("member_id");
         if (member.id == room.userId) {
             throw new Backend.ApiError("不能对房主操作");
         }
@@ -296,17 +289,9 @@ public class RoomsApi {
 
     // ---- helpers
 
-    private State.Room room(Backend.Request r) {
-        State.Room room = state.room(r.intParam("room_id", 0));
-        if (room == null) {
-            throw new Backend.ApiError("房间不存在");
-        }
-        return room;
-    }
-
     private State.Room ownRoom(Backend.Request r) {
         State.User user = r.user();
-        State.Room room = room(r);
+        State.Room room = r.room();
         if (room.userId != user.id) {
             throw new Backend.ApiError("只有房主可以管理房间");
         }
@@ -426,12 +411,6 @@ public class RoomsApi {
         g.setColor(Color.getHSBColor(0.6f + i / 8f, 0.5f, 0.6f));
         g.fillRect(0, 0, 360, 640);
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        return Backend.png(image);
     }
 }

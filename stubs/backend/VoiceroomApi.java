@@ -54,14 +54,6 @@ public class VoiceroomApi {
         return seats.computeIfAbsent(room.id, id -> new RoomSeats());
     }
 
-    private State.Room room(Backend.Request r) {
-        State.Room room = state.room(r.intParam("room_id", 0));
-        if (room == null) {
-            throw new Backend.ApiError("房间不存在");
-        }
-        return room;
-    }
-
     private static boolean manages(State.Room room, State.User u) {
         return room.userId == u.id || room.admins.contains(u.id);
     }
@@ -76,7 +68,7 @@ public class VoiceroomApi {
     /** BeForeEnterRoomEntity; a blacklisted or kicked-out user may not enter. */
     private JsonObject beforeEnter(Backend.Request r) {
         State.User me = r.user();
-        State.Room room = room(r);
+        State.Room room = r.room();
         if (room.userId != me.id) {
             if (room.blacklist.contains(me.id)) {
                 throw new Backend.ApiError("你已被房主拉黑，无法进入房间");
@@ -98,7 +90,7 @@ public class VoiceroomApi {
     /** status enter | exit; leaving also frees the user's seat. IntoRoomENtity: the entrance prop. */
     private JsonObject enterExit(Backend.Request r) {
         State.User me = r.user();
-        State.Room room = room(r);
+        State.Room room = r.room();
         RoomSeats s = seatsOf(room);
         if ("enter".equals(r.param("status"))) {
             if (room.userId != me.id && (room.blacklist.contains(me.id) || within(s.kicked, me.id))) {
@@ -123,7 +115,7 @@ public class VoiceroomApi {
     /** type open | close, the owner only; closing empties the seats and the room. */
     private JsonObject openClose(Backend.Request r) {
         State.User me = r.user();
-        State.Room room = room(r);
+        State.Room room = r.room();
         if (room.userId != me.id) {
             throw new Backend.ApiError("只有房主可以开关房间");
         }
@@ -148,7 +140,7 @@ public class VoiceroomApi {
      */
     private JsonObject operationWheat(Backend.Request r) {
         State.User me = r.user();
-        State.Room room = room(r);
+        State.Room room = r.room();
         RoomSeats s = seatsOf(room);
         int seat = r.intParam("wheat_num", -1);
         if (seat < 1 || seat > SEATS) {
@@ -207,7 +199,7 @@ public class VoiceroomApi {
     /** WheatHeatEntity for every seat, wheat_num 0 the owner's. */
     private JsonObject wheatHeart(Backend.Request r) {
         r.user();
-        State.Room room = room(r);
+        State.Room room = r.room();
         RoomSeats s = seatsOf(room);
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 0; i <= SEATS; i++) {
@@ -224,7 +216,7 @@ public class VoiceroomApi {
     /** Managers zero one seat's heart value (wheat_num) or every seat's ("all"). */
     private JsonObject clearHeart(Backend.Request r) {
         State.User me = r.user();
-        State.Room room = room(r);
+        State.Room room = r.room();
         if (!manages(room, me)) {
             throw new Backend.ApiError("没有权限");
         }
@@ -246,11 +238,8 @@ public class VoiceroomApi {
     /** type bans: mutes user_id for minute_time minutes; otherwise kicks them out for that long. */
     private JsonObject kickOutOrMute(Backend.Request r) {
         State.User me = r.user();
-        State.Room room = room(r);
-        State.User u = state.users.get(r.intParam("user_id", 0));
-        if (u == null) {
-            throw new Backend.ApiError("用户不存在");
-        }
+        State.Room room = r.room();
+        State.User u = r.userParam("user_id");
         if (!manages(room, me)) {
             throw new Backend.ApiError("没有权限");
         }
@@ -359,6 +348,6 @@ public class VoiceroomApi {
             m.put("giftname", g.giftName);
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 }

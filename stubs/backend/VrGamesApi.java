@@ -107,7 +107,7 @@ public class VrGamesApi {
         egg.put("egg_only", 1);
         egg.put("hotswitch", won.hot);
         egg.put("id", won.id);
-        egg.put("image", url(won.image));
+        egg.put("image", backend.url(won.image));
         egg.put("max_gift", String.valueOf(won.price));
         egg.put("name", won.name);
         egg.put("openswitch", 1);
@@ -115,7 +115,7 @@ public class VrGamesApi {
         egg.put("price", won.price);
         egg.put("specialswitch", won.special);
         egg.put("state", 1);
-        egg.put("thumbimage", url(won.thumbimage));
+        egg.put("thumbimage", backend.url(won.thumbimage));
         egg.put("weigh", 0);
         egg.put("number", 1);
         return Backend.ok("抽奖成功", egg);
@@ -145,11 +145,11 @@ public class VrGamesApi {
                 m.put("createtime", d.createtime);
                 m.put("gift_price", String.valueOf(g.price));
                 m.put("name", g.name);
-                m.put("thumbimage", url(g.thumbimage));
+                m.put("thumbimage", backend.url(g.thumbimage));
                 rows.add(m);
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** EggLuckyData: everyone's prizes of today, the dearest first (then the newest). */
@@ -163,18 +163,18 @@ public class VrGamesApi {
             State.User u = state.users.get(d.userId);
             if (d.createtime >= dayStart && g != null && u != null) {
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("avatar", url(u.avatar));
+                m.put("avatar", backend.url(u.avatar));
                 m.put("createtime", d.createtime);
                 m.put("gift_price", g.price);
                 m.put("name", g.name);
                 m.put("nickname", u.nickname);
-                m.put("thumbimage", url(g.thumbimage));
+                m.put("thumbimage", backend.url(g.thumbimage));
                 m.put("user_id", u.id);
                 rows.add(m);
             }
         }
         rows.sort((a, b) -> Integer.compare((Integer) b.get("gift_price"), (Integer) a.get("gift_price")));
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** EggTotalData: each user's won value in total, the highest first. */
@@ -192,7 +192,7 @@ public class VrGamesApi {
             State.User u = state.users.get(e.getKey());
             if (u != null) {
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("avatar", url(u.avatar));
+                m.put("avatar", backend.url(u.avatar));
                 m.put("nickname", u.nickname);
                 m.put("total", e.getValue());
                 m.put("user_id", u.id);
@@ -200,7 +200,7 @@ public class VrGamesApi {
             }
         }
         rows.sort((a, b) -> Integer.compare((Integer) b.get("total"), (Integer) a.get("total")));
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /**
@@ -209,10 +209,7 @@ public class VrGamesApi {
      */
     private JsonObject redPacket(Backend.Request r) {
         State.User me = r.user();
-        State.User to = state.users.get(r.intParam("to_userid", 0));
-        if (to == null) {
-            throw new Backend.ApiError("用户不存在");
-        }
+        State.User to = r.userParam("to_userid");
         if (to.id == me.id) {
             throw new Backend.ApiError("不能给自己发红包");
         }
@@ -262,7 +259,7 @@ public class VrGamesApi {
                 m.put("id", f.id);
                 m.put("friend_id", u.id);
                 m.put("user_id", u.id);
-                m.put("avatar", url(u.avatar));
+                m.put("avatar", backend.url(u.avatar));
                 m.put("nickname", u.nickname);
                 m.put("city", u.city);
                 m.put("is_onroom", 0);
@@ -270,7 +267,7 @@ public class VrGamesApi {
                 rows.add(m);
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     private State.Gift gift(int id) {
@@ -280,9 +277,5 @@ public class VrGamesApi {
             }
         }
         return null;
-    }
-
-    private String url(String path) {
-        return path != null && path.startsWith("/") ? backend.baseUrl() + path : (path == null ? "" : path);
     }
 }

@@ -396,7 +396,7 @@ public class WalletApi {
             m.put("record_price", e[3]);
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     // ---- exchange
@@ -530,7 +530,7 @@ public class WalletApi {
                 rows.add(m);
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** Takes the points now; the request waits (status 1) for the operator. */
@@ -583,7 +583,7 @@ public class WalletApi {
             m.put("operationtime", null);
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     // ---- VIP, levels, user center
@@ -619,7 +619,7 @@ public class WalletApi {
         boolean active = u.vipEndTime > State.now();
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("nickname", u.nickname);
-        m.put("avatar", url(u.avatar));
+        m.put("avatar", backend.url(u.avatar));
         m.put("vip_level", active ? u.vipLevel : 0);
         m.put("end_time", active ? u.vipEndTime : 0);
         return Backend.ok("获取成功", m);
@@ -682,7 +682,7 @@ public class WalletApi {
         m.put("user_id", me.id);
         m.put("unique_id", me.uniqueId);
         m.put("nickname", me.nickname);
-        m.put("avatar", url(me.avatar));
+        m.put("avatar", backend.url(me.avatar));
         m.put("gender", me.gender);
         m.put("age", parseInt(me.age));
         m.put("mobile", me.mobile);
@@ -716,8 +716,8 @@ public class WalletApi {
         m.put("id", p.id);
         m.put("prop_type", typeCode(p.type));
         m.put("prop_name", p.name);
-        m.put("prop_image", url(p.image));
-        m.put("prop_thumbimage", url(p.image));
+        m.put("prop_image", backend.url(p.image));
+        m.put("prop_thumbimage", backend.url(p.image));
         m.put("prop_price", p.price + ".00");
         m.put("vip_only", 0);
         m.put("get_method", p.getMethod);
@@ -739,7 +739,7 @@ public class WalletApi {
                 rows.add(propItem(p));
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** days × daily price in diamonds, for oneself or (type send) for a friend; owning it already extends it. */
@@ -827,8 +827,8 @@ public class WalletApi {
             m.put("id", p.id);
             m.put("prop_id", p.prop.id);
             m.put("prop_name", p.prop.name);
-            m.put("prop_image", url(p.prop.image));
-            m.put("prop_thumbimage", url(p.prop.image));
+            m.put("prop_image", backend.url(p.prop.image));
+            m.put("prop_thumbimage", backend.url(p.prop.image));
             m.put("starttime", (int) p.starttime);
             m.put("endtime", p.endtime);
             m.put("status", p.endtime <= now ? 2 : p.inUse ? 1 : 0);
@@ -837,12 +837,12 @@ public class WalletApi {
             m.put("gift_num", 0);
             m.put("name", p.prop.name);
             m.put("price", p.prop.price + ".00");
-            m.put("thumbimage", url(p.prop.image));
+            m.put("thumbimage", backend.url(p.prop.image));
             m.put("specialswitch", 0);
             m.put("vip_only", 0);
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** get_userinfo with the equipped, unexpired head and bubble props of that user. */
@@ -873,13 +873,13 @@ public class WalletApi {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("friend_id", u.id);
                 m.put("nickname", u.nickname);
-                m.put("avatar", url(u.avatar));
+                m.put("avatar", backend.url(u.avatar));
                 m.put("is_onroom", room == null ? 0 : 1);
                 m.put("room_id", room == null ? "" : String.valueOf(room.id));
                 rows.add(m);
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     // ---- diamond-wish boxes
@@ -914,7 +914,7 @@ public class WalletApi {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", p.id);
         m.put("name", p.goods.name);
-        m.put("show_img", url("/uploads/avatar/" + (1 + p.goods.id % 6) + ".png"));
+        m.put("show_img", backend.url("/uploads/avatar/" + (1 + p.goods.id % 6) + ".png"));
         m.put("price", String.valueOf(p.goods.price));
         m.put("gift_price", p.goods.codePrice + ".00");
         m.put("current_period", p.number);
@@ -927,7 +927,7 @@ public class WalletApi {
         State.User winner = drawn(p) ? state.users.get(p.winnerId) : null;
         m.put("user_id", winner == null ? 0 : winner.id);
         m.put("nickname", winner == null ? "" : winner.nickname);
-        m.put("avatar", winner == null ? "" : url(winner.avatar));
+        m.put("avatar", winner == null ? "" : backend.url(winner.avatar));
         m.put("user_code", drawn(p) ? String.valueOf(p.winnerCode) : "");
         m.put("buy_number", winner == null ? 0 : codesOf(p, winner.id).size());
         m.put("my_number", codesOf(p, viewer).size());
@@ -955,7 +955,7 @@ public class WalletApi {
                 rows.add(m);
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     private synchronized JsonObject wishDetails(Backend.Request r) {
@@ -1064,8 +1064,8 @@ public class WalletApi {
             sb.append(i == 0 ? "" : ",").append(codes.get(i));
         }
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("show_img", url("/uploads/avatar/" + (1 + p.goods.id % 6) + ".png"));
-        m.put("thumbimage", url("/uploads/avatar/" + (1 + p.goods.id % 6) + ".png"));
+        m.put("show_img", backend.url("/uploads/avatar/" + (1 + p.goods.id % 6) + ".png"));
+        m.put("thumbimage", backend.url("/uploads/avatar/" + (1 + p.goods.id % 6) + ".png"));
         m.put("name", p.goods.name);
         m.put("current_period", p.number);
         m.put("total_need_people", p.goods.need);
@@ -1112,7 +1112,7 @@ public class WalletApi {
             }
             rows.add(periodItem(p, me.id));
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** Periods I won. */
@@ -1125,10 +1125,6 @@ public class WalletApi {
                 rows.add(periodItem(p, me.id));
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
-    }
-
-    private String url(String path) {
-        return path != null && path.startsWith("/") ? backend.baseUrl() + path : (path == null ? "" : path);
+        return Backend.okPage(rows, r);
     }
 }
