@@ -2,7 +2,6 @@ package com.elvevan.qqxq.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -13,21 +12,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.elvevan.qqxq.R;
-import com.elvevan.qqxq.common.MyActivity;
 import com.elvevan.qqxq.common.MyAdapter;
-import com.elvevan.qqxq.widget.HintLayout;
 import com.hjq.base.BaseActivity;
 import com.hjq.base.BaseAdapter;
-import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.Permission;
-import com.hjq.permissions.XXPermissions;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +28,7 @@ import java.util.List;
  * Picks images from the device's gallery: tap to select (up to the allowed count, in tap order),
  * confirm to hand the file paths back. Leaving without confirming counts as a cancel.
  */
-public final class ImageSelectActivity extends MyActivity implements BaseAdapter.OnItemClickListener {
+public final class ImageSelectActivity extends MediaSelectActivity<String> {
 
     private static final String INTENT_KEY_MAX_SELECT = "max_select";
     private static final String INTENT_KEY_PATHS = "paths";
@@ -83,9 +76,13 @@ public final class ImageSelectActivity extends MyActivity implements BaseAdapter
     /** Selected paths, in the order they were tapped */
     private final ArrayList<String> mSelected = new ArrayList<>();
 
-    private HintLayout mHintLayout;
     private TextView mConfirmView;
-    private ImageAdapter mAdapter;
+
+    public ImageSelectActivity() {
+        // Android 13 asks for media images; earlier versions for external storage.
+        super(Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : Permission.READ_EXTERNAL_STORAGE,
+                R.string.ui_image_select_no_permission, R.string.ui_image_select_empty);
+    }
 
     @Override
     protected int getLayoutId() {
@@ -96,81 +93,16 @@ public final class ImageSelectActivity extends MyActivity implements BaseAdapter
     protected void initView() {
         setTitle(R.string.ui_image_select_title);
         mMaxSelect = Math.max(1, getIntent().getIntExtra(INTENT_KEY_MAX_SELECT, 1));
-        mHintLayout = findViewById(R.id.hl_image_select_hint);
+        initGrid(R.id.hl_image_select_hint, R.id.rv_image_select_list, SPAN_COUNT, new ImageAdapter());
         mConfirmView = findViewById(R.id.tv_image_select_confirm);
-        RecyclerView listView = findViewById(R.id.rv_image_select_list);
-        listView.setLayoutManager(new GridLayoutManager(this, SPAN_COUNT));
-        mAdapter = new ImageAdapter();
-        mAdapter.setOnItemClickListener(this);
-        listView.setAdapter(mAdapter);
         setOnClickListener(R.id.tv_image_select_confirm);
         updateConfirm();
     }
 
     @Override
-    protected void initData() {
-        mHintLayout.setLoading(true);
-        mHintLayout.setHint(null);
-        mHintLayout.show();
-        // Android 13 asks for media images; earlier versions for external storage.
-        String permission = Build.VERSION.SDK_INT >= 33
-                ? "android.permission.READ_MEDIA_IMAGES" : Permission.READ_EXTERNAL_STORAGE;
-        XXPermissions.with(this)
-                .permission(permission)
-                .request(new OnPermission() {
-                    @Override
-                    public void hasPermission(List<String> granted, boolean all) {
-                        loadImages();
-                    }
-
-                    @Override
-                    public void noPermission(List<String> denied, boolean never) {
-                        mHintLayout.setLoading(false);
-                        mHintLayout.setHint(R.string.ui_image_select_no_permission);
-                        mHintLayout.show();
-                    }
-                });
-    }
-
-    /** Reads the gallery on a worker thread, newest first, then shows it. */
-    private void loadImages() {
-        new Thread(() -> {
-            List<String> images = queryImages();
-            post(() -> {
-                if (isFinishing()) {
-                    return;
-                }
-                mAdapter.setData(images);
-                mHintLayout.setLoading(false);
-                if (images.isEmpty()) {
-                    mHintLayout.setHint(R.string.ui_image_select_empty);
-                    mHintLayout.show();
-                } else {
-                    mHintLayout.hide();
-                }
-            });
-        }).start();
-    }
-
-    private List<String> queryImages() {
-        List<String> images = new ArrayList<>();
-        String[] projection = {MediaStore.Images.Media.DATA};
-        String selection = MediaStore.Images.Media.SIZE + ">0";
-        String order = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
-        try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                projection, selection, null, order)) {
-            if (cursor == null) {
-                return images;
-            }
-            int column = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            while (cursor.moveToNext()) {
-                String path = cursor.getString(column);
-                if (path != null && new File(path).isFile()) {
-                    images.add(path);
-                }
-            }
-        }
-        return images;
+    protected List<String> queryMedia() {
+        return queryMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATA}, (cursor, path) -> path);
     }
 
     @Override
@@ -248,10 +180,7 @@ public final class ImageSelectActivity extends MyActivity implements BaseAdapter
                 super(R.layout.item_image_select);
                 mImageView = findViewById(R.id.iv_image_select_image);
                 mCheckView = findViewById(R.id.tv_image_select_check);
-                // Square cells
-                ViewGroup.LayoutParams params = itemView.getLayoutParams();
-                params.height = getResources().getDisplayMetrics().widthPixels / SPAN_COUNT;
-                itemView.setLayoutParams(params);
+                squareCell(itemView);
             }
 
             @Override

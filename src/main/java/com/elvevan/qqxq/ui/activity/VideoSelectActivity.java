@@ -2,7 +2,6 @@ package com.elvevan.qqxq.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
@@ -10,21 +9,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.elvevan.qqxq.R;
-import com.elvevan.qqxq.common.MyActivity;
 import com.elvevan.qqxq.common.MyAdapter;
-import com.elvevan.qqxq.widget.HintLayout;
 import com.hjq.base.BaseActivity;
 import com.hjq.base.BaseAdapter;
-import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.Permission;
-import com.hjq.permissions.XXPermissions;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -33,7 +26,7 @@ import java.util.Locale;
  * Picks one video from the device's gallery: tapping a video hands it back.
  * Leaving without a tap counts as a cancel.
  */
-public final class VideoSelectActivity extends MyActivity implements BaseAdapter.OnItemClickListener {
+public final class VideoSelectActivity extends MediaSelectActivity<VideoSelectActivity.VideoBean> {
 
     private static final String INTENT_KEY_VIDEO = "video";
     private static final String INTENT_KEY_DURATION = "duration";
@@ -57,8 +50,11 @@ public final class VideoSelectActivity extends MyActivity implements BaseAdapter
         });
     }
 
-    private HintLayout mHintLayout;
-    private VideoAdapter mAdapter;
+    public VideoSelectActivity() {
+        // Android 13 asks for media videos; earlier versions for external storage.
+        super(Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_VIDEO" : Permission.READ_EXTERNAL_STORAGE,
+                R.string.ui_video_select_no_permission, R.string.ui_video_select_empty);
+    }
 
     @Override
     protected int getLayoutId() {
@@ -68,81 +64,16 @@ public final class VideoSelectActivity extends MyActivity implements BaseAdapter
     @Override
     protected void initView() {
         setTitle(R.string.ui_video_select_title);
-        mHintLayout = findViewById(R.id.hl_video_select_hint);
-        RecyclerView listView = findViewById(R.id.rv_video_select_list);
-        listView.setLayoutManager(new GridLayoutManager(this, SPAN_COUNT));
-        mAdapter = new VideoAdapter();
-        mAdapter.setOnItemClickListener(this);
-        listView.setAdapter(mAdapter);
+        initGrid(R.id.hl_video_select_hint, R.id.rv_video_select_list, SPAN_COUNT, new VideoAdapter());
     }
 
     @Override
-    protected void initData() {
-        mHintLayout.setLoading(true);
-        mHintLayout.setHint(null);
-        mHintLayout.show();
-        // Android 13 asks for media videos; earlier versions for external storage.
-        String permission = Build.VERSION.SDK_INT >= 33
-                ? "android.permission.READ_MEDIA_VIDEO" : Permission.READ_EXTERNAL_STORAGE;
-        XXPermissions.with(this)
-                .permission(permission)
-                .request(new OnPermission() {
-                    @Override
-                    public void hasPermission(List<String> granted, boolean all) {
-                        loadVideos();
-                    }
-
-                    @Override
-                    public void noPermission(List<String> denied, boolean never) {
-                        mHintLayout.setLoading(false);
-                        mHintLayout.setHint(R.string.ui_video_select_no_permission);
-                        mHintLayout.show();
-                    }
-                });
-    }
-
-    /** Reads the gallery on a worker thread, newest first, then shows it. */
-    private void loadVideos() {
-        new Thread(() -> {
-            List<VideoBean> videos = queryVideos();
-            post(() -> {
-                if (isFinishing()) {
-                    return;
-                }
-                mAdapter.setData(videos);
-                mHintLayout.setLoading(false);
-                if (videos.isEmpty()) {
-                    mHintLayout.setHint(R.string.ui_video_select_empty);
-                    mHintLayout.show();
-                } else {
-                    mHintLayout.hide();
-                }
-            });
-        }).start();
-    }
-
-    private List<VideoBean> queryVideos() {
-        List<VideoBean> videos = new ArrayList<>();
+    protected List<VideoBean> queryMedia() {
         String[] projection = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION,
                 MediaStore.Video.Media.SIZE};
-        String selection = MediaStore.Video.Media.SIZE + ">0";
-        String order = MediaStore.Video.Media.DATE_MODIFIED + " DESC";
-        try (Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                projection, selection, null, order)) {
-            if (cursor == null) {
-                return videos;
-            }
-            int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-            int durationColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
-            int sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
-            while (cursor.moveToNext()) {
-                String path = cursor.getString(pathColumn);
-                if (path != null && new File(path).isFile()) {
-                    videos.add(new VideoBean(path, cursor.getLong(durationColumn), cursor.getLong(sizeColumn)));
-                }
-            }
-        }
-        return videos;
+        return queryMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, (cursor, path) -> new VideoBean(path,
+                cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)),
+                cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE))));
     }
 
     @Override
@@ -211,10 +142,7 @@ public final class VideoSelectActivity extends MyActivity implements BaseAdapter
                 super(R.layout.item_video_select);
                 mImageView = findViewById(R.id.iv_video_select_image);
                 mDurationView = findViewById(R.id.tv_video_select_duration);
-                // Square cells
-                ViewGroup.LayoutParams params = itemView.getLayoutParams();
-                params.height = getResources().getDisplayMetrics().widthPixels / SPAN_COUNT;
-                itemView.setLayoutParams(params);
+                squareCell(itemView);
             }
 
             @Override
