@@ -1,17 +1,9 @@
 package com.elvevan.qqxq.ui.bean;
 
-import java.util.List;
-
 /**
  * 与我相关：别人对我的动态的点赞 / 评论；data 为当前页
  */
-public class AboutMeBean {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class AboutMeBean extends ListBean<AboutMeBean.DataBean> {
 
     /**
      * 一条互动：type 1 为点赞，其他为评论（content）；image_one 为动态的第一张图

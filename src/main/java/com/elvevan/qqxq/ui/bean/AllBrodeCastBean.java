@@ -1,27 +1,9 @@
 package com.elvevan.qqxq.ui.bean;
 
-import java.util.List;
-
 /**
  * 全站广播的一页（message/all_station_broadcasting）
  */
-public class AllBrodeCastBean {
-
-    private int current_page;
-    private int last_page;
-    private List<DataBean> data;
-
-    public int getCurrent_page() {
-        return current_page;
-    }
-
-    public int getLast_page() {
-        return last_page;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class AllBrodeCastBean extends PageBean<AllBrodeCastBean.DataBean> {
 
     public static class DataBean {
 

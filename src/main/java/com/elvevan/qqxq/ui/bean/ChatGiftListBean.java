@@ -1,17 +1,9 @@
 package com.elvevan.qqxq.ui.bean;
 
-import java.util.List;
-
 /**
  * 私聊礼物列表（礼物或背包）；data 为礼物
  */
-public class ChatGiftListBean {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class ChatGiftListBean extends ListBean<ChatGiftListBean.DataBean> {
 
     /**
      * 一个礼物；select 为本地选中标记（1 选中）

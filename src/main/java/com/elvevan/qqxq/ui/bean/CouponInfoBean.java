@@ -1,17 +1,9 @@
 package com.elvevan.qqxq.ui.bean;
 
-import java.util.List;
-
 /**
  * 优惠券列表（user/coupon_list）的一页；data 为券列表
  */
-public class CouponInfoBean {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class CouponInfoBean extends ListBean<CouponInfoBean.DataBean> {
 
     /**
      * 一张优惠券：面额、名称、数量、领取时间（秒）

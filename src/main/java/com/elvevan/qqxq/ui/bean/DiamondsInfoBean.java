@@ -1,17 +1,9 @@
 package com.elvevan.qqxq.ui.bean;
 
-import java.util.List;
-
 /**
  * 钻石 / 积分收支明细（分页）
  */
-public class DiamondsInfoBean {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class DiamondsInfoBean extends ListBean<DiamondsInfoBean.DataBean> {
 
     public static class DataBean {
 

@@ -1,17 +1,9 @@
 package com.elvevan.qqxq.ui.bean;
 
-import java.util.List;
-
 /**
  * IM 表情列表；data 为表情
  */
-public class EmojiListBean {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class EmojiListBean extends ListBean<EmojiListBean.DataBean> {
 
     /**
      * 一个表情：名称与动图地址

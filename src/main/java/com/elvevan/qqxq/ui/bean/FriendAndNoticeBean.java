@@ -1,17 +1,9 @@
 package com.elvevan.qqxq.ui.bean;
 
-import java.util.List;
-
 /**
  * 好友申请通知列表；data 为申请
  */
-public class FriendAndNoticeBean {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class FriendAndNoticeBean extends ListBean<FriendAndNoticeBean.DataBean> {
 
     /**
      * 一条好友申请：通知 id 与申请人

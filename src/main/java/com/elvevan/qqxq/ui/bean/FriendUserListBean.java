@@ -1,17 +1,9 @@
 package com.elvevan.qqxq.ui.bean;
 
-import java.util.List;
-
 /**
  * 好友列表；data 为当前页的好友
  */
-public class FriendUserListBean {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class FriendUserListBean extends ListBean<FriendUserListBean.DataBean> {
 
     /**
      * 一个好友：is_onroom 为 1 时 room_id 是他所在的房间；share 为本地的选中状态

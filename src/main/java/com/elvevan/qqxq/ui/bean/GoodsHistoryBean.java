@@ -1,17 +1,9 @@
 package com.elvevan.qqxq.ui.bean;
 
-import java.util.List;
-
 /**
  * 同一商品的往期（diamondwish/pastlist）
  */
-public class GoodsHistoryBean {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class GoodsHistoryBean extends ListBean<GoodsHistoryBean.DataBean> {
 
     /** 往期的一期，已开奖或等待开奖 */
     public static class DataBean {

@@ -1,17 +1,9 @@
 package com.elvevan.qqxq.ui.bean;
 
-import java.util.List;
-
 /**
  * 邀请排行榜的一页（invite/invite_list）
  */
-public class InviteRankBean {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class InviteRankBean extends ListBean<InviteRankBean.DataBean> {
 
     public static class DataBean {
 

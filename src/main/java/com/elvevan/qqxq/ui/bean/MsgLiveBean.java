@@ -1,17 +1,9 @@
 package com.elvevan.qqxq.ui.bean;
 
-import java.util.List;
-
 /**
  * 我关注的人中正在房间里的（user/follow_list_inroom）；data 为这些用户
  */
-public class MsgLiveBean {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class MsgLiveBean extends ListBean<MsgLiveBean.DataBean> {
 
     /**
      * 一个在房间里的用户：昵称、头像与所在房间

@@ -1,27 +1,9 @@
 package com.elvevan.qqxq.ui.bean;
 
-import java.util.List;
-
 /**
  * 官方公告的一页（message/official_notice）
  */
-public class OfficialNoticeBean {
-
-    private int current_page;
-    private int last_page;
-    private List<DataBean> data;
-
-    public int getCurrent_page() {
-        return current_page;
-    }
-
-    public int getLast_page() {
-        return last_page;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class OfficialNoticeBean extends PageBean<OfficialNoticeBean.DataBean> {
 
     public static class DataBean {
 

@@ -3,75 +3,17 @@ package com.elvevan.qqxq.ui.bean;
 /**
  * 钻石许愿一期的详情（diamondwish/details）
  */
-public class ShopDrawInfoBean {
+public class ShopDrawInfoBean extends WishResultBean {
 
-    /** 奖品名称 */
-    private String name;
-    /** 奖品图片地址 */
-    private String show_img;
-    /** 奖品价值（钻石，整数） */
-    private String price;
     /** 每个号码的价格（钻石） */
     private String gift_price;
-    /** 第几期 */
-    private int current_period;
-    /** 本期总人次 */
-    private int total_need_people;
-    /** 已参与的人次 */
-    private int surplus_people;
-    /** 1 为本期人次已满（等待开奖或已开奖） */
-    private int is_end;
-    /** 开奖时间（秒） */
-    private long end_time;
-    /** 服务器当前时间（秒） */
-    private int nowtime;
     /** 同一商品正在进行的下一期 id */
     private int on_id;
-    /** 中奖者头像、昵称、中奖号码，未开奖为 "" */
+    /** 中奖者头像，未开奖为 "" */
     private String avatar;
-    private String nickname;
-    private String user_code;
-    /** 中奖者本期买的号码个数 */
-    private int buy_number;
-
-    public String getName() {
-        return name;
-    }
-
-    public String getShow_img() {
-        return show_img;
-    }
-
-    public String getPrice() {
-        return price;
-    }
 
     public String getGift_price() {
         return gift_price;
-    }
-
-    public int getCurrent_period() {
-        return current_period;
-    }
-
-    public int getTotal_need_people() {
-        return total_need_people;
-    }
-
-    public int getSurplus_people() {
-        return surplus_people;
-    }
-
-    public int getIs_end() {
-        return is_end;
-    }
-
-    public long getEnd_time() {
-        return end_time;
-    }
-
-    public int getNowtime() {
-        return nowtime;
     }
 
     public int getOn_id() {
@@ -80,17 +22,5 @@ public class ShopDrawInfoBean {
 
     public String getAvatar() {
         return avatar;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public String getUser_code() {
-        return user_code;
-    }
-
-    public int getBuy_number() {
-        return buy_number;
     }
 }

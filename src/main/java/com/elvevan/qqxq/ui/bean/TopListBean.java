@@ -2,28 +2,10 @@ package com.elvevan.qqxq.ui.bean;
 
 import com.elvevan.qqxq.feature.home.index.entity.RoomOnlineStatus;
 
-import java.util.List;
-
 /**
  * 房间内贡献榜的一页（frontindex/popularity_list）
  */
-public class TopListBean {
-
-    private int current_page;
-    private int last_page;
-    private List<DataBean> data;
-
-    public int getCurrent_page() {
-        return current_page;
-    }
-
-    public int getLast_page() {
-        return last_page;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class TopListBean extends PageBean<TopListBean.DataBean> {
 
     public static class DataBean {
 

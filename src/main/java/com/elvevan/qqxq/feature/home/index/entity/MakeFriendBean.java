@@ -1,31 +1,18 @@
 package com.elvevan.qqxq.feature.home.index.entity;
 
+import com.elvevan.qqxq.ui.bean.PageBean;
+
 import java.util.List;
 
 /**
  * 交友列表的一页（frontindex/member_list）
  */
-public class MakeFriendBean {
+public class MakeFriendBean extends PageBean<MakeFriendBean.DataBean> {
 
-    private int current_page;
-    private int last_page;
     private int total;
-    private List<DataBean> data;
-
-    public int getCurrent_page() {
-        return current_page;
-    }
-
-    public int getLast_page() {
-        return last_page;
-    }
 
     public int getTotal() {
         return total;
-    }
-
-    public List<DataBean> getData() {
-        return data;
     }
 
     public static class DataBean {
