@@ -1,6 +1,5 @@
 package com.elvevan.qqxq.ui.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -11,7 +10,7 @@ import android.widget.TextView;
  * Asks for the note sent with a friend request; the send button hands the note (possibly empty)
  * to the AddFriendLinstener, which sends the request and closes the dialog.
  */
-public class AddFriendDialog extends Dialog {
+public class AddFriendDialog extends PlainDialog {
 
     private AddFriendLinstener mListener;
 
@@ -26,32 +25,14 @@ public class AddFriendDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int padding = (int) (getContext().getResources().getDisplayMetrics().density * 20);
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(padding, padding, padding, padding);
-        root.setBackgroundColor(0xFFFFFFFF);
-
-        TextView title = new TextView(getContext());
-        title.setText("添加好友");
-        title.setTextSize(17);
-        root.addView(title);
+        LinearLayout root = column(20, "添加好友", 17);
 
         EditText remark = new EditText(getContext());
         remark.setHint("请输入验证信息");
         remark.setMaxLines(3);
         root.addView(remark);
 
-        LinearLayout buttons = new LinearLayout(getContext());
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        TextView cancel = new TextView(getContext());
-        cancel.setText("取消");
-        cancel.setPadding(0, padding / 2, padding, 0);
-        cancel.setOnClickListener(v -> dismiss());
-        buttons.addView(cancel);
-        TextView send = new TextView(getContext());
-        send.setText("发送");
-        send.setPadding(padding, padding / 2, 0, 0);
+        TextView send = cancelAndAction(root, "发送");
         send.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.remark(remark.getText().toString().trim());
@@ -59,10 +40,6 @@ public class AddFriendDialog extends Dialog {
                 dismiss();
             }
         });
-        buttons.addView(send);
-        root.addView(buttons);
-
-        setContentView(root);
     }
 
     public interface AddFriendLinstener {

@@ -1,17 +1,14 @@
 package com.elvevan.qqxq.ui.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
  * Tells the user this chat is not open to them (neither side belongs to a guild); the button
  * goes to the TipsClickListener, which decides what happens next.
  */
-public class TipsDialog extends Dialog {
+public class TipsDialog extends PlainDialog {
 
     private TipsClickListener mListener;
 
@@ -27,22 +24,7 @@ public class TipsDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int padding = (int) (getContext().getResources().getDisplayMetrics().density * 24);
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER_HORIZONTAL);
-        root.setPadding(padding, padding, padding, padding);
-        root.setBackgroundColor(0xFFFFFFFF);
-
-        TextView message = new TextView(getContext());
-        message.setText("对方暂未开通私聊，暂不能聊天");
-        message.setTextSize(16);
-        root.addView(message);
-
-        TextView confirm = new TextView(getContext());
-        confirm.setText("确定");
-        confirm.setTextSize(16);
-        confirm.setPadding(padding, padding / 2, padding, 0);
+        TextView confirm = confirmButton(column(24, "对方暂未开通私聊，暂不能聊天", 16));
         confirm.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.confirm();
@@ -50,9 +32,6 @@ public class TipsDialog extends Dialog {
                 dismiss();
             }
         });
-        root.addView(confirm);
-
-        setContentView(root);
     }
 
     public interface TipsClickListener {
