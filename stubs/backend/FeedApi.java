@@ -30,7 +30,7 @@ public class FeedApi {
         backend.route("bbs/del_con", this::delete);
         backend.route("user/follow", this::follow);
         backend.route("user/follow_status", this::followStatus);
-        backend.route("user/fans", this::fans);
+        backend.route("user/fans", r -> followList(r, true));
         backend.route("user/saveguests", this::saveGuest);
         backend.route("user/add_friends", this::addFriend);
         backend.route("user/respond_friends", this::respondFriend);
@@ -46,7 +46,7 @@ public class FeedApi {
         backend.route("bbs/list", this::list);
         backend.route("bbs/add", this::add);
         backend.route("bbs/aboutme", this::aboutMe);
-        backend.route("user/follows", this::follows);
+        backend.route("user/follows", r -> followList(r, false));
         backend.route("user/guests", this::guests);
         backend.route("user/list_friends", this::listFriends);
         backend.route("user/del_friends", this::deleteFriend);
@@ -405,21 +405,26 @@ public class FeedApi {
         return Backend.ok("获取成功", data);
     }
 
-    /** My followers; status = whether I follow them back. */
-    private JsonObject fans(Backend.Request r) {
+    /** My followers (fans) or the users I follow, newest first; status 1 = the follow goes both ways. */
+    private JsonObject followList(Backend.Request r, boolean fans) {
         State.User me = r.user();
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int i = state.follows.size() - 1; i >= 0; i--) {
             State.Follow f = state.follows.get(i);
-            State.User u = state.users.get(f.followerId);
-            if (f.followeeId == me.id && u != null) {
+            State.User u = state.users.get(fans ? f.followerId : f.followeeId);
+            if ((fans ? f.followeeId : f.followerId) == me.id && u != null) {
+                State.User follower = fans ? u : me;
+                State.User followee = fans ? me : u;
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", i + 1);
-                m.put("user_id", u.id);
-                m.put("follow_id", me.id);
+                m.put("user_id", follower.id);
+                m.put("follow_id", followee.id);
                 m.put("nickname", u.nickname);
                 m.put("avatar", u.avatar);
-                m.put("status", state.follows(me.id, u.id) ? 1 : 0);
+                if (!fans) {
+                    m.put("gender", u.gender);
+                }
+                m.put("status", state.follows(followee.id, follower.id) ? 1 : 0);
                 m.put("createtime", (int) f.createtime);
                 rows.add(m);
             }
@@ -707,29 +712,6 @@ public class FeedApi {
     }
 
     // ---- my following, visitors, friends / blacklist lists
-
-    /** The users I follow; status 1 = they follow me back. */
-    private JsonObject follows(Backend.Request r) {
-        State.User me = r.user();
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (int i = state.follows.size() - 1; i >= 0; i--) {
-            State.Follow f = state.follows.get(i);
-            State.User u = state.users.get(f.followeeId);
-            if (f.followerId == me.id && u != null) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("id", i + 1);
-                m.put("user_id", me.id);
-                m.put("follow_id", u.id);
-                m.put("nickname", u.nickname);
-                m.put("avatar", u.avatar);
-                m.put("gender", u.gender);
-                m.put("status", state.follows(u.id, me.id) ? 1 : 0);
-                m.put("createtime", (int) f.createtime);
-                rows.add(m);
-            }
-        }
-        return Backend.okPage(rows, r);
-    }
 
     /** Who visited my profile, latest visit first, with how often. */
     private JsonObject guests(Backend.Request r) {
