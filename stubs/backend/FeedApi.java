@@ -30,7 +30,7 @@ public class FeedApi {
         backend.route("bbs/del_con", this::delete);
         backend.route("user/follow", this::follow);
         backend.route("user/follow_status", this::followStatus);
-        backend.route("user/fans", this::fans);
+        backend.route("user/fans", r -> followList(r, true));
         backend.route("user/saveguests", this::saveGuest);
         backend.route("user/add_friends", this::addFriend);
         backend.route("user/respond_friends", this::respondFriend);
@@ -46,7 +46,7 @@ public class FeedApi {
         backend.route("bbs/list", this::list);
         backend.route("bbs/add", this::add);
         backend.route("bbs/aboutme", this::aboutMe);
-        backend.route("user/follows", this::follows);
+        backend.route("user/follows", r -> followList(r, false));
         backend.route("user/guests", this::guests);
         backend.route("user/list_friends", this::listFriends);
         backend.route("user/del_friends", this::deleteFriend);
@@ -103,7 +103,7 @@ public class FeedApi {
             Map<String, Object> onRoom = new LinkedHashMap<>();
             onRoom.put("id", room.id);
             onRoom.put("room_name", room.roomName);
-            onRoom.put("room_image", url(room.roomImage));
+            onRoom.put("room_image", backend.url(room.roomImage));
             d.add("on_room", Backend.GSON.toJsonTree(onRoom));
         }
         return answer;
@@ -121,7 +121,7 @@ public class FeedApi {
                 rows.add(postItem(me, p));
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** DynamicListData: the post with its author and the viewer's like / follow flags. */
@@ -146,7 +146,7 @@ public class FeedApi {
         List<String> urls = new ArrayList<>();
         for (String s : p.images.split("[,;]")) {
             if (!s.trim().isEmpty()) {
-                urls.add(url(s.trim()));
+                urls.add(backend.url(s.trim()));
             }
         }
         m.put("images_url", urls);
@@ -219,7 +219,7 @@ public class FeedApi {
                 rows.add(m);
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** Toggles the viewer's like of a post (type bbs) or a comment (type bbscomment). */
@@ -264,7 +264,7 @@ public class FeedApi {
                     rows.add(m);
                 }
             }
-            return Backend.ok("获取成功", Backend.pageOf(rows, r));
+            return Backend.okPage(rows, r);
         }
         State.Comment floor = state.comment(r.intParam("id", 0));
         if (!type.equals("bbscomment") || floor == null) {
@@ -375,10 +375,7 @@ public class FeedApi {
     // ---- follows, visitors, friends, blacklist
 
     private State.User other(Backend.Request r, String field, State.User me) {
-        State.User u = state.users.get(r.intParam(field, 0));
-        if (u == null) {
-            throw new Backend.ApiError("用户不存在");
-        }
+        State.User u = r.userParam(field);
         if (u.id == me.id) {
             throw new Backend.ApiError("不能对自己操作");
         }
@@ -408,34 +405,36 @@ public class FeedApi {
         return Backend.ok("获取成功", data);
     }
 
-    /** My followers; status = whether I follow them back. */
-    private JsonObject fans(Backend.Request r) {
+    /** My followers (fans) or the users I follow, newest first; status 1 = the follow goes both ways. */
+    private JsonObject followList(Backend.Request r, boolean fans) {
         State.User me = r.user();
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int i = state.follows.size() - 1; i >= 0; i--) {
             State.Follow f = state.follows.get(i);
-            State.User u = state.users.get(f.followerId);
-            if (f.followeeId == me.id && u != null) {
+            State.User u = state.users.get(fans ? f.followerId : f.followeeId);
+            if ((fans ? f.followeeId : f.followerId) == me.id && u != null) {
+                State.User follower = fans ? u : me;
+                State.User followee = fans ? me : u;
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", i + 1);
-                m.put("user_id", u.id);
-                m.put("follow_id", me.id);
+                m.put("user_id", follower.id);
+                m.put("follow_id", followee.id);
                 m.put("nickname", u.nickname);
                 m.put("avatar", u.avatar);
-                m.put("status", state.follows(me.id, u.id) ? 1 : 0);
+                if (!fans) {
+                    m.put("gender", u.gender);
+                }
+                m.put("status", state.follows(followee.id, follower.id) ? 1 : 0);
                 m.put("createtime", (int) f.createtime);
                 rows.add(m);
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     private JsonObject saveGuest(Backend.Request r) {
         State.User me = r.user();
-        State.User u = state.users.get(r.intParam("id", 0));
-        if (u == null) {
-            throw new Backend.ApiError("用户不存在");
-        }
+        State.User u = r.userParam("id");
         if (u.id == me.id) {
             return Backend.ok("访问自己");
         }
@@ -535,7 +534,7 @@ public class FeedApi {
                 rows.add(m);
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     // ---- album
@@ -552,7 +551,7 @@ public class FeedApi {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", p.id);
                 m.put("user_id", p.userId);
-                m.put("file_path_image", url(p.filePath));
+                m.put("file_path_image", backend.url(p.filePath));
                 m.put("type", p.type);
                 m.put("security", p.security);
                 m.put("state", 1);
@@ -620,10 +619,6 @@ public class FeedApi {
         return ago / 86400 + " days ago";
     }
 
-    private String url(String path) {
-        return path != null && path.startsWith("/") ? backend.baseUrl() + path : (path == null ? "" : path);
-    }
-
     // ---- feed list, posting, interactions on my posts
 
     /** type recommend: most liked and commented first; new: newest first; follow: newest posts of the users I follow. */
@@ -644,7 +639,7 @@ public class FeedApi {
         for (State.Post p : chosen) {
             rows.add(postItem(me, p));
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     private int heat(State.Post p) {
@@ -698,7 +693,7 @@ public class FeedApi {
                 }
             }
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     private Map<String, Object> aboutItem(int type, int userId, State.Post p, String content, long time) {
@@ -711,35 +706,12 @@ public class FeedApi {
         m.put("nickname", u == null ? "" : u.nickname);
         m.put("avatar", u == null ? "" : u.avatar);
         m.put("content", content);
-        m.put("image_one", first.isEmpty() ? "" : url(first));
+        m.put("image_one", first.isEmpty() ? "" : backend.url(first));
         m.put("time_str", timeStr(time));
         return m;
     }
 
     // ---- my following, visitors, friends / blacklist lists
-
-    /** The users I follow; status 1 = they follow me back. */
-    private JsonObject follows(Backend.Request r) {
-        State.User me = r.user();
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (int i = state.follows.size() - 1; i >= 0; i--) {
-            State.Follow f = state.follows.get(i);
-            State.User u = state.users.get(f.followeeId);
-            if (f.followerId == me.id && u != null) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("id", i + 1);
-                m.put("user_id", me.id);
-                m.put("follow_id", u.id);
-                m.put("nickname", u.nickname);
-                m.put("avatar", u.avatar);
-                m.put("gender", u.gender);
-                m.put("status", state.follows(u.id, me.id) ? 1 : 0);
-                m.put("createtime", (int) f.createtime);
-                rows.add(m);
-            }
-        }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
-    }
 
     /** Who visited my profile, latest visit first, with how often. */
     private JsonObject guests(Backend.Request r) {
@@ -765,7 +737,7 @@ public class FeedApi {
             m.put("createtime", v.createtime);
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** event friend: my friends with the room each is in; event blacklist: the users I blocked. */
@@ -792,7 +764,7 @@ public class FeedApi {
             m.put("room_id", room == null ? 0 : room.id);
             rows.add(m);
         }
-        return Backend.ok("获取成功", Backend.pageOf(rows, r));
+        return Backend.okPage(rows, r);
     }
 
     /** Ends the friendship with id (both sides) and takes id off my blacklist. */
