@@ -496,9 +496,13 @@ public class OrdersTest {
         PersonalCenterActivity.Companion.start(String.valueOf(me.id));
         Activity center = AppDriver.follow(home);
         tapTab(center, "技能");
-        String shown = AppDriver.text(center.findViewById(R.id.rv_personal_skill_list));
+        RecyclerView list = center.findViewById(R.id.rv_personal_skill_list);
+        // Both rows laid out, whatever height the page has on this screen.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        String shown = AppDriver.text(list);
         assertTrue(shown, shown.indexOf("唱歌") >= 0 && shown.indexOf("唱歌") < shown.indexOf("和平精英"));
-        SkillsAdapter rows = (SkillsAdapter) ((RecyclerView) center.findViewById(R.id.rv_personal_skill_list)).getAdapter();
+        SkillsAdapter rows = (SkillsAdapter) list.getAdapter();
         assertEquals("approved: 编辑 for me", 2, rows.getItem(0).getStatus());
         assertEquals("待审核", 1, rows.getItem(1).getStatus());
 
