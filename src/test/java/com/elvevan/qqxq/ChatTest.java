@@ -18,11 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.Utils;
 import com.elvevan.qqxq.common.MyApplication;
 import com.elvevan.qqxq.feature.home.HomeActivity;
+import com.elvevan.qqxq.feature.home.voiceroom.VoiceRoomActivity;
+import com.elvevan.qqxq.other.AppConfig;
 import com.elvevan.qqxq.service.VoiceCallService;
 import com.elvevan.qqxq.ui.activity.ChatImActivity;
 import com.elvevan.qqxq.ui.activity.ChatVideoActivity;
 import com.elvevan.qqxq.ui.activity.ChatVoiceActivity;
 import com.elvevan.qqxq.ui.activity.CpInfoActivity;
+import com.elvevan.qqxq.ui.bean.CustomMsgBean;
+import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -62,6 +66,10 @@ public class ChatTest {
 
     @Before
     public void setUp() {
+        // A room entered by an earlier test would live on in the process.
+        MyApplication.mTRTCVoiceRoom = null;
+        AppConfig.xToast = false;
+        AppConfig.xToastRoomID = "";
         backend = AppDriver.startBackend();
         bob = backend.state.createUser("13800000002");
         bob.nickname = "Bob";
@@ -107,8 +115,12 @@ public class ChatTest {
 
     /** Sends as another IM user, then signs the app's user back in. */
     private void imSendAs(State.User from, State.User to, String text) {
+        imSendAs(from, to, V2TIMManager.getMessageManager().createTextMessage(text));
+    }
+
+    private void imSendAs(State.User from, State.User to, V2TIMMessage message) {
         V2TIMManager.getInstance().login(String.valueOf(from.id), "", null);
-        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage(text),
+        V2TIMManager.getMessageManager().sendMessage(message,
                 String.valueOf(to.id), null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, new Sent());
         V2TIMManager.getInstance().login(String.valueOf(me.id), "", null);
     }
@@ -164,6 +176,27 @@ public class ChatTest {
             assertEquals(String.valueOf(me.id), withAnn.getUserID());
             assertEquals(1, withAnn.getUnreadCount());
         }));
+    }
+
+    @Test
+    public void aRoomCardFromAFriendOpensThatRoom() {
+        backend.state.addFriendship(me.id, bob.id, "friend");
+        backend.state.addFriendship(bob.id, me.id, "friend");
+        State.Room room = backend.state.createRoom(bob, "Bob的房间");
+        room.isLive = 1;
+        room.roomTypeId = 1;
+        room.roomBackgroundId = 1;
+        CustomMsgBean card = new CustomMsgBean();
+        card.setMsgType(7);
+        card.setRoomId(String.valueOf(room.id));
+        card.setRoomTitle(room.roomName);
+        imSendAs(bob, me, V2TIMManager.getMessageManager().createCustomMessage(
+                new Gson().toJson(card).getBytes(StandardCharsets.UTF_8)));
+
+        Activity chat = chatWithBob();
+        AppDriver.tap(AppDriver.top(chat), "Bob的房间");
+        assertEquals(VoiceRoomActivity.class, AppDriver.follow(chat).getClass());
+        assertTrue(room.online.contains(me.id));
     }
 
     @Test
