@@ -195,6 +195,11 @@ public class RoomsTest {
         assertEquals("电台", words.getText().toString());
         found = AppDriver.text(search.findViewById(R.id.rv_search_room_list));
         assertTrue(found.contains("深夜电台") && !found.contains("快乐"));
+
+        // A result enters its room.
+        backend.state.rooms.get(1).isLive = 1;
+        tapItem(search.findViewById(R.id.rv_search_room_list), "深夜电台");
+        assertEquals(VoiceRoomActivity.class, AppDriver.follow(search).getClass());
     }
 
     // ---- job 48
