@@ -43,8 +43,6 @@ import com.tencent.imsdk.v2.V2TIMSendCallback;
  */
 public class ChatImDialog extends Dialog {
 
-    private EmojiListBean mEmojiList;
-    private ChatGiftListBean mGiftList;
     private String chatImId;
     private String chatImName;
     private onChatImClickListener mListener;
@@ -114,7 +112,6 @@ public class ChatImDialog extends Dialog {
     }
 
     public void setEmojiList(EmojiListBean emojiList) {
-        mEmojiList = emojiList;
         EmojiListAdapter adapter = new EmojiListAdapter(R.layout.item_emoji_layout, emojiList.getData());
         adapter.setOnItemClickListener((a, view, position) -> {
             mEmojiView.setVisibility(View.GONE);
@@ -124,8 +121,8 @@ public class ChatImDialog extends Dialog {
         mEmojiView.setVisibility(View.VISIBLE);
     }
 
+    /** Gifts go through the listener's openGift on the page that opened the chat; none show here. */
     public void setGiftList(ChatGiftListBean giftList) {
-        mGiftList = giftList;
     }
 
     /** The server check of ChatImActivity: text goes out as the server returns it, an emoji as its card */

@@ -574,17 +574,18 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
 
     fun getEmoji() {
         mEmojiData.clear()
-        EasyHttp.post(this).api(MeResquest.EmojiListApi().setType("1").setListRows("20").setPage("1"))
-            .request(GetEmojiCallback(this))
+        EasyHttp.post(this).api(emojiListApi()).request(GetEmojiCallback(this))
     }
+
+    /** The first page of emojis, for the public screen and the private chat alike */
+    private fun emojiListApi() = MeResquest.EmojiListApi().setType("1").setListRows("20").setPage("1")
 
     /** The private chat opened from a user card */
     var chatImDialog: ChatImDialog? = null
 
     /** Emojis for the private chat (GetImEmojiCallback hands them to chatImDialog) */
     fun getImEmoji() {
-        EasyHttp.post(this).api(MeResquest.EmojiListApi().setType("1").setListRows("20").setPage("1"))
-            .request(GetImEmojiCallback(this))
+        EasyHttp.post(this).api(emojiListApi()).request(GetImEmojiCallback(this))
     }
 
     fun showEmojiDialog() {
