@@ -12,8 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elvevan.qqxq.feature.home.HomeActivity;
+import com.elvevan.qqxq.feature.home.me.MeFragment;
 import com.elvevan.qqxq.feature.splash.SplashActivity;
 import com.elvevan.qqxq.sp.SpConfigUtils;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.hjq.http.EasyConfig;
 
 import backend.Backend;
@@ -106,6 +109,31 @@ public final class AppDriver {
         OPENED.add(controller);
         idle(0);
         return controller.get();
+    }
+
+    /** Launches the app with a stored login: the HomeActivity that the splash opens. */
+    public static HomeActivity home() {
+        Activity splash = launch();
+        idle(1500);
+        return (HomeActivity) follow(splash);
+    }
+
+    /** Home, then the 我的 item of the bottom navigation: the Me page. */
+    public static View meTab(HomeActivity home) {
+        ((BottomNavigationView) home.findViewById(R.id.bv_home_navigation)).setSelectedItemId(R.id.home_me);
+        idle(0);
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no Me page");
+    }
+
+    /** Taps the row or button with that text on the Me page of home; returns the screen it opened. */
+    public static Activity fromMe(HomeActivity home, String label) {
+        tap(meTab(home), label);
+        return follow(home);
     }
 
     /**

@@ -90,9 +90,7 @@ public class ChatTest {
 
     /** Home, with the call service that HomeActivity starts running (its TRTC calling logged in). */
     private HomeActivity home() {
-        Activity splash = AppDriver.launch();
-        AppDriver.idle(1500);
-        HomeActivity home = (HomeActivity) AppDriver.follow(splash);
+        HomeActivity home = AppDriver.home();
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (VoiceCallService.class.getName().equals(started.getComponent().getClassName())) {

@@ -85,15 +85,10 @@ public class FeedTest {
         backend.stop();
     }
 
-    private HomeActivity home() {
-        Activity splash = AppDriver.launch();
-        AppDriver.idle(1500);
-        return (HomeActivity) AppDriver.follow(splash);
-    }
 
     /** Home → the 动态 tab. */
     private HomeActivity feed() {
-        HomeActivity home = home();
+        HomeActivity home = AppDriver.home();
         AppDriver.tap(home.getWindow().getDecorView(), "动态");
         return home;
     }
@@ -294,7 +289,7 @@ public class FeedTest {
         c.createtime = State.now();
         backend.state.comments.add(c);
 
-        Activity aboutMe = open(home(), AboutMeActivity.class);
+        Activity aboutMe = open(AppDriver.home(), AboutMeActivity.class);
         String likes = AppDriver.text(root(aboutMe));
         assertTrue(likes, likes.contains("Bea") && likes.contains("点赞了你的动态"));
         AppDriver.tap(root(aboutMe), "评论");
@@ -414,7 +409,7 @@ public class FeedTest {
         dan.nickname = "Dan";
         backend.state.platformBans.put(bea.id, State.now() + 86400);
         backend.state.platformBans.put(dan.id, State.now() - 1);
-        String shown = AppDriver.text(root(open(home(), PlatformBlackActivity.class)));
+        String shown = AppDriver.text(root(open(AppDriver.home(), PlatformBlackActivity.class)));
         assertTrue(shown, shown.contains("Bea") && shown.contains(String.valueOf(bea.uniqueId)));
         assertFalse(shown.contains("Dan"));
     }
@@ -422,7 +417,7 @@ public class FeedTest {
     @Test
     public void myProfileIsEditedFromMyOwnPage() {
         me.birthday = "2000-01-02";
-        HomeActivity home = home();
+        HomeActivity home = AppDriver.home();
         PersonalCenterActivity.Companion.start(String.valueOf(me.id));
         PersonalCenterActivity mine = (PersonalCenterActivity) AppDriver.follow(home);
         click(root(mine), R.id.tv_personal_center_bottom_edit);

@@ -105,11 +105,6 @@ public class HomeTest {
         backend.stop();
     }
 
-    private HomeActivity home() {
-        Activity splash = AppDriver.launch();
-        AppDriver.idle(1500);
-        return (HomeActivity) AppDriver.follow(splash);
-    }
 
     /** Starts a screen the way the screen of another area would. */
     private static Activity open(Activity from, Class<? extends Activity> screen) {
@@ -161,7 +156,7 @@ public class HomeTest {
         release.updatetime = State.now() + 1;
         backend.state.releases.add(release);
 
-        HomeActivity home = home();
+        HomeActivity home = AppDriver.home();
         BottomNavigationView navigation = home.findViewById(R.id.bv_home_navigation);
         assertEquals("首页", navigation.getMenu().getItem(0).getTitle().toString());
         assertEquals("交友", navigation.getMenu().getItem(1).getTitle().toString());
@@ -194,7 +189,7 @@ public class HomeTest {
     @Test
     public void theSameVersionOffersNoUpdate() {
         assertEquals("1.0", backend.state.releases.get(0).version);
-        home();
+        AppDriver.home();
         assertNull(AppDriver.dialog());
     }
 
@@ -204,7 +199,7 @@ public class HomeTest {
         bea.nickname = "Bea";
         backend.state.addBroadcast(1, bea, "火箭", "", 1, 0);
         backend.state.addBroadcast(2, bea, "城堡", "", 1, 0);
-        String shown = text(open(home(), AllBrocastActivity.class));
+        String shown = text(open(AppDriver.home(), AllBrocastActivity.class));
         assertTrue(shown, shown.indexOf("[开宝箱] 中获得巨额礼物\t-\t城堡") < shown.indexOf("[魔法球] 中抽中巨额礼物\t-\t火箭"));
     }
 
@@ -212,7 +207,7 @@ public class HomeTest {
     public void aPushedBigGiftShowsAPlatformBannerOnceForFiveSecondsAndItsWatchButtonEntersTheRoom() {
         State.Room room = backend.state.createRoom(user("13800000002", "Bea", 1), "夜聊房");
         room.isLive = 1;
-        HomeActivity home = home();
+        HomeActivity home = AppDriver.home();
         Intent push = new Intent(JPushMessageReceiver.ACTION_MESSAGE)
                 .putExtra(JPushMessageReceiver.EXTRA_MSG_ID, "push-" + System.nanoTime())
                 .putExtra(JPushMessageReceiver.EXTRA_EXTRA, "{\"gift_name\":\"火箭\",\"gift_num\":\"1\",\"nickname\":\"Bea\","
@@ -264,7 +259,7 @@ public class HomeTest {
         State.Room room = backend.state.createRoom(user("13800000003", "Cid", 0), "夜聊房");
         room.isLive = 1;
 
-        String shown = text(home());
+        String shown = text(AppDriver.home());
         assertTrue(shown, shown.contains("王者荣耀") && shown.contains("全部分类"));
         assertTrue(shown, shown.contains("Bea") && shown.contains("夜聊房"));
     }
@@ -274,7 +269,7 @@ public class HomeTest {
         playmate("13800000002", "Bea", 1, "");
         RuntimeEnvironment.getApplication().getSharedPreferences("spUtils", 0).edit().putBoolean("is_review", true).apply();
 
-        String shown = AppDriver.text(tab(home(), IndexFragment.class).requireView());
+        String shown = AppDriver.text(tab(AppDriver.home(), IndexFragment.class).requireView());
         assertTrue(shown, shown.contains("更多") && !shown.contains("陪伴"));
         assertTrue(shown, !shown.contains("全部分类") && !shown.contains("Bea"));
     }
@@ -286,7 +281,7 @@ public class HomeTest {
         playmate("13800000004", "Dee", 4, backend.baseUrl() + "/static/voice/dee.m4a");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
 
-        HomeActivity home = home();
+        HomeActivity home = AppDriver.home();
         home.findViewById(R.id.tv_index_recommend_more).performClick();
         AppDriver.idle(500);
         RecyclerView list = home.findViewById(R.id.rv_accompany_data_list);
@@ -307,7 +302,7 @@ public class HomeTest {
     public void aSkillShortcutListsThatSkillsPlaymatesAndARowOpensTheSkill() {
         State.User bea = playmate("13800000002", "Bea", 1, "");
         playmate("13800000004", "Dee", 4, "");
-        HomeActivity home = home();
+        HomeActivity home = AppDriver.home();
         RecyclerView skills = home.findViewById(R.id.rl_index_skill_tab);
         skills.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppDriver.idle(0);
@@ -341,7 +336,7 @@ public class HomeTest {
         room.isLive = 1;
         backend.state.enterRoom(cid, room);
 
-        HomeActivity home = home();
+        HomeActivity home = AppDriver.home();
         AppDriver.tap(home.findViewById(R.id.bv_home_navigation), "交友");
         MakeFriendListTypeFragment stars = null;
         for (Fragment page : tab(home, MakefriendFragment.class).getChildFragmentManager().getFragments()) {
@@ -387,7 +382,7 @@ public class HomeTest {
     @Test
     public void starMatchShowsTheCountAndATextMatchGreetsAndOpensTheChat() {
         State.User bea = user("13800000002", "Bea", 1);
-        Activity planet = planet(home());
+        Activity planet = planet(AppDriver.home());
         assertTrue(text(planet), text(planet).contains("剩余" + State.DAILY_MATCHES + "次"));
 
         planet.findViewById(R.id.star_text_ll).performClick();
@@ -406,7 +401,7 @@ public class HomeTest {
 
     @Test
     public void starMatchWithNobodyToMatchOffersToTryAgain() {
-        Activity planet = planet(home());
+        Activity planet = planet(AppDriver.home());
         planet.findViewById(R.id.star_text_ll).performClick();
         AppDriver.idle(0);
         Activity matching = AppDriver.follow(planet);
@@ -418,7 +413,7 @@ public class HomeTest {
     @Test
     public void voiceMatchIsChargedFirstAndWithoutDiamondsAsksForRecharge() {
         user("13800000002", "Bea", 1).voicePrice = 10;
-        Activity planet = planet(home());
+        Activity planet = planet(AppDriver.home());
         planet.findViewById(R.id.star_voice_ll).performClick();
         AppDriver.idle(0);
         Activity matching = AppDriver.follow(planet);
@@ -473,7 +468,7 @@ public class HomeTest {
     public void likingAVoiceCardRecordsItSendsTheCardAndAGreeting() {
         State.User bea = voiceCard("13800000002", "Bea");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(9000, 0));
-        Activity cards = voiceCards(home());
+        Activity cards = voiceCards(AppDriver.home());
         assertTrue(text(cards), text(cards).contains("Bea"));
 
         cards.findViewById(R.id.iv_index_cardview_like).performClick();
@@ -499,7 +494,7 @@ public class HomeTest {
         backend.state.voiceLikes.add(like(bea, me));
         backend.state.voiceLikes.add(like(me, cid));
 
-        Activity cards = voiceCards(home());
+        Activity cards = voiceCards(AppDriver.home());
         cards.findViewById(R.id.ib_extend_like).performClick();
         AppDriver.idle(0);
         IndexExtendLikeActivity likes = (IndexExtendLikeActivity) AppDriver.follow(cards);
@@ -537,7 +532,7 @@ public class HomeTest {
     private Activity recorder() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
-        Activity cards = voiceCards(home());
+        Activity cards = voiceCards(AppDriver.home());
         cards.findViewById(R.id.ib_extend_record).performClick();
         AppDriver.idle(0);
         return AppDriver.follow(cards);
@@ -580,7 +575,7 @@ public class HomeTest {
 
     @Test
     public void friendTribeShowsTheGroupsMessagesMaskedAndSendsMine() {
-        HomeActivity home = home();
+        HomeActivity home = AppDriver.home();
         // Another member wrote first.
         V2TIMManager.getInstance().login("20002", "", null);
         V2TIMManager.getInstance().joinGroup(ConstantUtils.GROUP_ID, "nihao", succeeds());
@@ -644,7 +639,7 @@ public class HomeTest {
         State.Room room = backend.state.createRoom(cid, "夜聊房");
         backend.state.addGift(bea, cid, room.id, 1, "火箭", "", 1, 520);
         backend.state.addRelation(bea, cid, "couple", "CP");
-        HomeActivity home = home();
+        HomeActivity home = AppDriver.home();
         Activity lists = rankings(home);
         ViewPager pager = lists.findViewById(R.id.vp_list_pager);
         BaseFragmentAdapter<?> pages = (BaseFragmentAdapter<?>) pager.getAdapter();
@@ -670,7 +665,7 @@ public class HomeTest {
         room.isLive = 1;
         room.roomTypeId = 1;
         room.roomBackgroundId = 1;
-        HomeActivity home = home();
+        HomeActivity home = AppDriver.home();
 
         // In the room, the top givers of the day show above the seats; a tap opens the lists.
         ((com.elvevan.qqxq.common.MyActivity) home).setBeForeEnterRoom(room.id);
@@ -700,7 +695,7 @@ public class HomeTest {
         State.User dee = user("13800000004", "Dee", 1);
         backend.state.addRelation(bea, cid, "couple", "CP");
         backend.state.addRelation(cid, dee, "close", "闺蜜");
-        HomeActivity home = home();
+        HomeActivity home = AppDriver.home();
 
         // CpInfoActivity (opened from a chat or a personal page) leads to the couple list.
         Activity cpInfo = open(home, new Intent(home, CpInfoActivity.class).putExtra("chat_user_id", String.valueOf(bea.id)));

@@ -21,7 +21,6 @@ import com.elvevan.jpush.PushReceiver;
 import com.elvevan.qqxq.broadcast.XMBroadCastReceiver;
 import com.elvevan.qqxq.common.MyApplication;
 import com.elvevan.qqxq.feature.home.HomeActivity;
-import com.elvevan.qqxq.feature.home.me.MeFragment;
 import com.elvevan.qqxq.feature.home.me.SettingActivity;
 import com.elvevan.qqxq.feature.home.me.TeamSearchActivity;
 import com.elvevan.qqxq.feature.home.me.attestation.RealNameActivity;
@@ -40,7 +39,6 @@ import com.elvevan.qqxq.ui.activity.VerificationActivity;
 import com.elvevan.qqxq.ui.activity.YouthModelActivity;
 import com.elvevan.qqxq.ui.activity.YouthOpenActivity;
 import com.elvevan.qqxq.ui.activity.YouthPwdActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.xiaomi.mipush.sdk.ErrorCode;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
@@ -99,29 +97,9 @@ public class MeTest {
 
     // ---- the way a person goes
 
-    private HomeActivity home() {
-        Activity splash = AppDriver.launch();
-        AppDriver.idle(1500);
-        return (HomeActivity) AppDriver.follow(splash);
-    }
-
-    /** Home, then the 我的 item of the bottom navigation: the Me page. */
-    private View meTab(HomeActivity home) {
-        ((BottomNavigationView) home.findViewById(R.id.bv_home_navigation)).setSelectedItemId(R.id.home_me);
-        AppDriver.idle(0);
-        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MeFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no Me page");
-    }
-
     /** Taps the row or button with that text on the Me page; returns the screen it opened. */
     private Activity fromMe(String row) {
-        HomeActivity home = home();
-        AppDriver.tap(meTab(home), row);
-        return AppDriver.follow(home);
+        return AppDriver.fromMe(AppDriver.home(), row);
     }
 
     private static Activity next(Activity from, Class<? extends Activity> expected) {
@@ -172,8 +150,8 @@ public class MeTest {
         fan2.followeeId = me.id;
         Collections.addAll(backend.state.follows, fan, follow, fan2);
 
-        HomeActivity home = home();
-        View page = meTab(home);
+        HomeActivity home = AppDriver.home();
+        View page = AppDriver.meTab(home);
         assertEquals("Ann", ((TextView) page.findViewById(R.id.tv_me_nick_name)).getText().toString());
         assertEquals(String.valueOf(me.uniqueId), ((TextView) page.findViewById(R.id.tv_me_id)).getText().toString());
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_me_attention)).getText().toString());
@@ -396,7 +374,7 @@ public class MeTest {
     public void officialNoticesAreListedNewestFirst() {
         meApi.postNotice("维护公告", "今晚维护", null, null);
         meApi.postNotice("新活动", "周末狂欢", "", backend.baseUrl() + "/index/article");
-        HomeActivity home = home();
+        HomeActivity home = AppDriver.home();
         home.startActivity(new Intent(home, OfficialNoticeActivity.class));
         String shown = text(next(home, OfficialNoticeActivity.class));
         assertTrue(shown, shown.indexOf("新活动") >= 0 && shown.indexOf("新活动") < shown.indexOf("维护公告"));
@@ -404,7 +382,7 @@ public class MeTest {
 
     @Test
     public void aJpushNotificationClickOpensMySystemMessages() {
-        home();
+        AppDriver.home();
         meApi.sendSystemMessage(me.id, "系统通知", "欢迎来到这里");
         new PushReceiver().onReceive(app, new Intent(JPushMessageReceiver.ACTION_NOTIFICATION_OPENED)
                 .putExtra(JPushMessageReceiver.EXTRA_NOTIFICATION_TITLE, "系统通知")
@@ -420,7 +398,7 @@ public class MeTest {
 
     @Test
     public void xiaomiRegistrationIsStoredAndANotificationClickOpensTheApp() {
-        home();
+        AppDriver.home();
         Intent register = new Intent(PushMessageReceiver.ACTION_COMMAND_RESULT).putExtra(PushMessageReceiver.EXTRA_MESSAGE,
                 new MiPushCommandMessage(MiPushClient.COMMAND_REGISTER, ErrorCode.SUCCESS, Collections.singletonList("xm-reg-1")));
         new XMBroadCastReceiver().onReceive(app, register);

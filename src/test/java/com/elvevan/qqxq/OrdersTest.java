@@ -85,17 +85,12 @@ public class OrdersTest {
 
     // ---- driving
 
-    private HomeActivity home() {
-        Activity splash = AppDriver.launch();
-        AppDriver.idle(1500);
-        return (HomeActivity) AppDriver.follow(splash);
-    }
 
     /** The other person's phone: that user signed in, the app launched again. */
     private HomeActivity as(State.User user) {
         AppDriver.closeAll();
         AppDriver.signIn(backend, user.mobile, user.nickname);
-        return home();
+        return AppDriver.home();
     }
 
     /** My orders as the Me tab opens them, on the page of the given tab title. */
@@ -104,6 +99,13 @@ public class OrdersTest {
         Activity orders = AppDriver.follow(from);
         tapTab(orders, tab);
         return orders;
+    }
+
+    /** The details of my first placed order, as 我的订单 → 我下的单 → its row opens them. */
+    private Activity myFirstPlacedOrder() {
+        Activity orders = myOrders(AppDriver.home(), "我下的单");
+        tapRow(orderList(orders), 0);
+        return AppDriver.follow(orders);
     }
 
     /** The order list of the page on show. */
@@ -222,7 +224,7 @@ public class OrdersTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
 
-        Activity center = applyFromMyProfile(home());
+        Activity center = applyFromMyProfile(AppDriver.home());
         Activity manito = started();
         tap(manito, "立即申请");
         assertEquals("请先阅读并勾选相关协议", toast());
@@ -264,7 +266,7 @@ public class OrdersTest {
 
     @Test
     public void onlyAGuildMemberMayApply() {
-        applyFromMyProfile(home());
+        applyFromMyProfile(AppDriver.home());
         assertEquals("你还不是主播，暂不能申请", toast());
     }
 
@@ -273,7 +275,7 @@ public class OrdersTest {
         SpConfigUtils.setGuildId(3);
         me.mobile = "";
         SpConfigUtils.setMobile("");
-        applyFromMyProfile(home());
+        applyFromMyProfile(AppDriver.home());
         Activity manito = started();
         ((CheckBox) manito.findViewById(R.id.cb_apply_for_manito_agreement)).setChecked(true);
         tap(manito, "立即申请");
@@ -302,7 +304,7 @@ public class OrdersTest {
         backend.state.addPersonalSkill(dan, beaSkill.skillId, 15, "陪你开黑", "", 6);
         State.addDiamonds(me, 100);
 
-        HomeActivity home = home();
+        HomeActivity home = AppDriver.home();
         tap(home, "Bea");
         Activity details = AppDriver.follow(home);
         assertEquals(SkillsDetailsActivity.class, details.getClass());
@@ -341,7 +343,7 @@ public class OrdersTest {
         backend.state.coupons.add(coupon);
         State.Order o = order(me, beaSkill, 1, 1);
 
-        Activity orders = myOrders(home(), "我下的单");
+        Activity orders = myOrders(AppDriver.home(), "我下的单");
         tap(orders, "去支付");
         Activity info = AppDriver.follow(orders);
         tap(info, "去支付");
@@ -361,9 +363,7 @@ public class OrdersTest {
     @Test
     public void withoutEnoughDiamondsTheOrderStaysUnpaid() {
         State.Order o = order(me, beaSkill, 3, 1);
-        Activity orders = myOrders(home(), "我下的单");
-        tapRow(orderList(orders), 0);
-        Activity info = AppDriver.follow(orders);
+        Activity info = myFirstPlacedOrder();
         tap(info, "去支付");
         tap(info, "立即支付");
         assertEquals("钻石余额不足，请先去充值", toast());
@@ -378,7 +378,7 @@ public class OrdersTest {
         State.addDiamonds(me, 100);
         State.Order o = order(me, beaSkill, 2, 1);
 
-        Activity orders = myOrders(home(), "我下的单");
+        Activity orders = myOrders(AppDriver.home(), "我下的单");
         assertTrue(text(orders), text(orders).contains("订单待付款"));
         tapRow(orderList(orders), 0);
         Activity info = AppDriver.follow(orders);
@@ -428,7 +428,7 @@ public class OrdersTest {
     @Test
     public void aRefundIsAskedForRefusedThenAgreedAndTheBuyerGetsTheDiamondsBack() {
         State.Order o = order(me, beaSkill, 1, 6);
-        Activity orders = myOrders(home(), "我下的单");
+        Activity orders = myOrders(AppDriver.home(), "我下的单");
         tapRow(orderList(orders), 0);
         Activity info = AppDriver.follow(orders);
         tap(info, "申请退款");
@@ -472,9 +472,7 @@ public class OrdersTest {
     @Test
     public void cancellingAnOrderNotYetAcceptedRefundsTheBuyerAndTheSellerCanNoLongerAcceptIt() {
         State.Order o = order(me, beaSkill, 1, 2);
-        Activity orders = myOrders(home(), "我下的单");
-        tapRow(orderList(orders), 0);
-        Activity info = AppDriver.follow(orders);
+        Activity info = myFirstPlacedOrder();
         tap(info, "取消订单");
         tap(info, "我临时有事");
         tap(info, "提交");
@@ -492,7 +490,7 @@ public class OrdersTest {
         State.PersonalSkill pending = backend.state.addPersonalSkill(me, backend.state.skills.get(1).id, 20, "带飞", "", 7);
         pending.status = 1;
 
-        HomeActivity home = home();
+        HomeActivity home = AppDriver.home();
         PersonalCenterActivity.Companion.start(String.valueOf(me.id));
         Activity center = AppDriver.follow(home);
         tapTab(center, "技能");

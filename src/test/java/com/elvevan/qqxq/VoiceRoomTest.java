@@ -153,9 +153,7 @@ public class VoiceRoomTest {
 
     private static HomeActivity home() {
         MyApplication.initThirdSdk(RuntimeEnvironment.getApplication());
-        Activity splash = AppDriver.launch();
-        AppDriver.idle(1500);
-        return (HomeActivity) AppDriver.follow(splash);
+        return AppDriver.home();
     }
 
     /** A room tap (room list, search, a friend's or an invitation card) asks room/before_enter_room. */

@@ -21,7 +21,6 @@ import com.elvevan.qqxq.feature.home.me.WithdrawActivity;
 import com.elvevan.qqxq.feature.home.me.WithdrawRecordActivity;
 import com.elvevan.qqxq.feature.home.me.attestation.RealNameActivity;
 import com.elvevan.qqxq.sp.SpConfigUtils;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.hjq.base.BaseFragmentAdapter;
 
 import backend.Backend;
@@ -62,19 +61,6 @@ public class WalletTest {
         backend.stop();
     }
 
-    private HomeActivity home() {
-        Activity splash = AppDriver.launch();
-        AppDriver.idle(1500);
-        return (HomeActivity) AppDriver.follow(splash);
-    }
-
-    /** The 我的 page of home, and the screen that its row or button with that text opens. */
-    private static Activity fromMe(HomeActivity home, String label) {
-        ((BottomNavigationView) home.findViewById(R.id.bv_home_navigation)).setSelectedItemId(R.id.home_me);
-        AppDriver.idle(0);
-        AppDriver.tap(home.getWindow().getDecorView(), label);
-        return AppDriver.follow(home);
-    }
 
     /** Starts a screen the way another screen starts it. */
     private static Activity open(Activity from, Class<? extends Activity> screen) {
@@ -96,7 +82,7 @@ public class WalletTest {
     @Test
     public void rechargeWaitsForRealNameThenPaysThroughTheStandInAndStaysUnpaid() {
         me.money = "5";
-        Activity wallet = fromMe(home(), "我的钱包");
+        Activity wallet = AppDriver.fromMe(AppDriver.home(), "我的钱包");
         AppDriver.tap(AppDriver.top(wallet), "充值");
         AppDriver.idle(0);
         assertEquals(RealNameActivity.class, AppDriver.follow(wallet).getClass());
@@ -126,7 +112,7 @@ public class WalletTest {
         SpConfigUtils.setIsrealname(1);
         // Today's offer not seen yet: the Me page (created with Home) asks whether I have recharged.
         SpConfigUtils.setChargeTime("");
-        HomeActivity home = home();
+        HomeActivity home = AppDriver.home();
         AppDriver.dialog().findViewById(R.id.iv_first_charge).performClick();
         AppDriver.idle(0);
         Activity activities = AppDriver.follow(home);
@@ -152,7 +138,7 @@ public class WalletTest {
         backend.state.addGift(bob, me, 0, 1, "玫瑰", "", 2, 20);
         State.addScore(me, 20);
 
-        Activity wallet = fromMe(home(), "我的钱包");
+        Activity wallet = AppDriver.fromMe(AppDriver.home(), "我的钱包");
         String shown = text(wallet);
         assertTrue(shown, shown.contains("400") && shown.contains("20.00"));
         AppDriver.tap(AppDriver.top(wallet), "钻石明细");
@@ -163,7 +149,7 @@ public class WalletTest {
     @Test
     public void exchangeTurnsPointsIntoDiamondsAndRefusesMoreThanTheBalance() {
         me.score = "150.00";
-        Activity wallet = fromMe(home(), "我的钱包");
+        Activity wallet = AppDriver.fromMe(AppDriver.home(), "我的钱包");
         AppDriver.tap(AppDriver.top(wallet), "兑换");
         Activity exchange = AppDriver.follow(wallet);
         AppDriver.tap(AppDriver.top(exchange), "100宝石");
@@ -189,13 +175,13 @@ public class WalletTest {
         c.money = 10;
         c.scope = 2;
         backend.state.coupons.add(c);
-        Activity coupons = fromMe(home(), "优惠券");
+        Activity coupons = AppDriver.fromMe(AppDriver.home(), "优惠券");
         assertTrue(text(coupons), text(coupons).contains("许愿抵用券"));
     }
 
     @Test
     public void vipPlansArePaidThroughTheStandInAndStayUnpaid() {
-        Activity vip = fromMe(home(), "VIP");
+        Activity vip = AppDriver.fromMe(AppDriver.home(), "VIP");
         String shown = text(vip);
         assertTrue(shown, shown.contains("月度会员") && shown.contains("暂未开通"));
         AppDriver.tap(AppDriver.top(vip), "季度会员");
@@ -208,7 +194,7 @@ public class WalletTest {
     @Test
     public void dressUpMallBuysAPropForDaysAndTheBackpackEquipsIt() {
         me.money = "100";
-        Activity mall = fromMe(home(), "装扮商城");
+        Activity mall = AppDriver.fromMe(AppDriver.home(), "装扮商城");
         AppDriver.tap(AppDriver.top(mall), "星光头饰");
         AppDriver.tap(AppDriver.top(mall), "购买");
         assertEquals(50, State.diamonds(me));
@@ -225,7 +211,7 @@ public class WalletTest {
     public void dressUpMallGivesAPropToAFriend() {
         me.money = "100";
         State.User bob = friend("13800000002", "Bob");
-        Activity mall = fromMe(home(), "装扮商城");
+        Activity mall = AppDriver.fromMe(AppDriver.home(), "装扮商城");
         AppDriver.tap(AppDriver.top(mall), "星光头饰");
         AppDriver.tap(AppDriver.top(mall), "赠送");
         Activity gift = AppDriver.follow(mall);
@@ -241,19 +227,19 @@ public class WalletTest {
         State.User bob = backend.state.createUser("13800000002");
         bob.nickname = "Bob";
         backend.state.addGift(bob, me, 0, 1, "玫瑰", "", 3, 600);
-        HomeActivity home = home();
+        HomeActivity home = AppDriver.home();
         // The gift wall: the gifts I received, on my profile's 关于我 page.
-        Activity wall = fromMe(home, "个人主页");
+        Activity wall = AppDriver.fromMe(home, "个人主页");
         assertTrue(text(wall), text(wall).contains("玫瑰") && text(wall).contains("x3"));
         wall.finish();
-        Activity grade = fromMe(home, "我的等级");
+        Activity grade = AppDriver.fromMe(home, "我的等级");
         assertTrue(text(grade), text(grade).contains("平民"));
     }
 
     @Test
     public void withdrawNeedsABoundBankAccountThenTakesThePointsAndListsTheRequest() {
         me.score = "300.00";
-        Activity wallet = fromMe(home(), "我的钱包");
+        Activity wallet = AppDriver.fromMe(AppDriver.home(), "我的钱包");
         AppDriver.tap(AppDriver.top(wallet), "提现");
         Activity withdraw = AppDriver.follow(wallet);
         AppDriver.tap(AppDriver.top(withdraw), "Commit");
@@ -294,7 +280,7 @@ public class WalletTest {
         coupon.money = 100;
         coupon.scope = 2;
         backend.state.coupons.add(coupon);
-        Activity shop = fromMe(home(), "钻石许愿");
+        Activity shop = AppDriver.fromMe(AppDriver.home(), "钻石许愿");
         AppDriver.tap(AppDriver.top(shop), "参与");
         Activity goods = AppDriver.follow(shop);
         assertTrue(text(goods), text(goods).contains("蓝牙耳机"));
