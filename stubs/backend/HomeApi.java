@@ -2,7 +2,7 @@
 // skill catalogue and playmates, banners, room list, rankings (wealth / charm / room / CP over day,
 // week, total, from the gift log), the make-friends directory with its filters, star matching with a
 // daily count, voice cards (types, scripts, saving, swiping and likes), the broadcast feed, the call
-// launch check and the version check. Catalogue images are plain generated PNGs served by GET.
+// launch check (the later call nodes are charged by WalletApi) and the version check. Catalogue images are plain generated PNGs served by GET.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -705,15 +705,12 @@ public class HomeApi {
 
     /**
      * Call charging, node "launch": the caller must hold at least one minute of the callee's voice /
-     * video price; nothing is debited at launch.
+     * video price; nothing is debited at launch. The other nodes go to WalletApi.callCharge.
      */
     private JsonObject callLaunch(Backend.Request r) {
         State.User me = r.user();
         String type = r.require("type", "参数错误");
         if (!type.equals("voice") && !type.equals("video")) {
-            throw new Backend.ApiError("参数错误");
-        }
-        if (!"launch".equals(r.param("rocess_node"))) {
             throw new Backend.ApiError("参数错误");
         }
         String from = r.param("from_user_id");
@@ -725,6 +722,9 @@ public class HomeApi {
             throw new Backend.ApiError("不能呼叫自己");
         }
         int price = type.equals("voice") ? to.voicePrice : to.videoPrice;
+        if (!"launch".equals(r.param("rocess_node"))) {
+            return WalletApi.of(backend).callCharge(me, to, price, r.param("rocess_node"), r.intParam("total_time", 0));
+        }
         if (diamonds(me) < price) {
             throw new Backend.ApiError("钻石余额不足，请先充值");
         }

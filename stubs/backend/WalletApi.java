@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (http://api.app.example/api/): the wallet — recharge options, pay
 // channels and payment orders (the pay page and the Alipay order string leave every order unpaid; only
-// a test's own markPaid call pays one), diamond / points ledgers, points → diamonds exchange,
+// a test's own markPaid call pays one), diamond / points ledgers, paid calls, points → diamonds exchange,
 // withdrawal accounts and requests, VIP plans, levels, the dress-up mall and equipped props, and the
 // diamond-wish boxes (periods, codes, the computed winning code).
 package backend;
@@ -20,7 +20,7 @@ public class WalletApi {
     private static final Map<Backend, WalletApi> INSTANCES = Collections.synchronizedMap(new IdentityHashMap<>());
 
     /** record_type values of the ledgers (as the app names them) */
-    static final int RECHARGE = 1, EXCHANGE = 2, GIFT_GIVE = 3, BUY_PROP = 5, GIFT_INCOME = 6, WITHDRAW = 7, WISH = 12;
+    static final int RECHARGE = 1, EXCHANGE = 2, GIFT_GIVE = 3, BUY_PROP = 5, GIFT_INCOME = 6, WITHDRAW = 7, CHAT = 10, WISH = 12;
     /** Points per yuan when withdrawing */
     static final int POINTS_PER_YUAN = 10;
     static final int MIN_WITHDRAW = 100;
@@ -139,6 +139,8 @@ public class WalletApi {
     final List<Purchased> purchased = new ArrayList<>();
     final List<Goods> goods = new ArrayList<>();
     final List<Period> periods = new ArrayList<>();
+    /** The minutes paid of each caller's connected call */
+    final Map<Integer, Integer> callMinutes = new java.util.HashMap<>();
 
     WalletApi(Backend backend) {
         this.backend = backend;
@@ -397,6 +399,53 @@ public class WalletApi {
             rows.add(m);
         }
         return Backend.okPage(rows, r);
+    }
+
+    // ---- calls
+
+    /**
+     * The call nodes after the launch (total_time in seconds): every started minute costs the caller
+     * the callee's price in diamonds, paid as it starts (connect the first, each deduction the one just
+     * begun, hangup what is still due), and earns the callee as many points. A minute the caller
+     * cannot pay is refused.
+     */
+    synchronized JsonObject callCharge(State.User me, State.User to, int price, String node, int seconds) {
+        int minutes;
+        switch (String.valueOf(node)) {
+            case "connect":
+                callMinutes.put(me.id, 0);
+                minutes = 1;
+                break;
+            case "deduction":
+                minutes = seconds / 60 + 1;
+                break;
+            case "hangup":
+                minutes = (seconds + 59) / 60;
+                break;
+            default:
+                throw new Backend.ApiError("参数错误");
+        }
+        Integer paid = node.equals("hangup") ? callMinutes.remove(me.id) : callMinutes.get(me.id);
+        if (paid == null) {
+            throw new Backend.ApiError("通话不存在");
+        }
+        long due = (long) price * Math.max(0, minutes - paid);
+        if (State.diamonds(me) < due) {
+            throw new Backend.ApiError("钻石余额不足，请先去充值");
+        }
+        if (due > 0) {
+            State.addDiamonds(me, -due);
+            State.addScore(to, due);
+            record(me, false, CHAT, false, due);
+            record(to, true, CHAT, true, due);
+        }
+        if (!node.equals("hangup")) {
+            callMinutes.put(me.id, Math.max(paid, minutes));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("minutes", Math.max(paid, minutes));
+        data.put("price", price);
+        return Backend.ok("扣费成功", data);
     }
 
     // ---- exchange

@@ -229,6 +229,9 @@ public class ChatTest {
         String sent = bobsInbox().get(0);
         assertTrue(sent, sent.contains("\"msgType\":2") && sent.contains("棒棒糖"));
         assertTrue(text(chat), text(chat).contains("亲密能量\t10"));
+        chat.findViewById(R.id.chat_im_intimacy).performClick();
+        AppDriver.idle(0);
+        assertTrue(text(chat), text(chat).contains("亲密值：10"));
     }
 
     @Test
@@ -318,7 +321,18 @@ public class ChatTest {
 
     @Test
     public void theDiceDialogShowsTheRulesAndTheThrowGoesOutAsType6() {
+        CustomMsgBean invitation = new CustomMsgBean();
+        invitation.setMsgType(6);
+        imSendAs(bob, me, V2TIMManager.getMessageManager().createCustomMessage(
+                new Gson().toJson(invitation).getBytes(StandardCharsets.UTF_8)));
         Activity chat = chatWithBob();
+        // Bob's invitation rolls once; a second tap only shows the rules.
+        AppDriver.tap(AppDriver.top(chat), "掷骰子邀请");
+        AppDriver.dialog().findViewById(R.id.dice_rule_start).performClick();
+        AppDriver.idle(1000);
+        AppDriver.tap(AppDriver.top(chat), "掷骰子邀请");
+        assertEquals(View.INVISIBLE, AppDriver.dialog().findViewById(R.id.dice_rule_start).getVisibility());
+        AppDriver.dialog().dismiss();
         chat.findViewById(R.id.chat_im_chat_sifter).performClick();
         AppDriver.idle(0);
         assertTrue(text(chat), text(chat).contains("每人掷一次，点数大者胜"));
@@ -332,7 +346,7 @@ public class ChatTest {
     @Test
     public void aPaidVoiceCallIsChargedAndOpensTheCallScreen() {
         bob.voicePrice = 20;
-        State.addDiamonds(me, 50);
+        State.addDiamonds(me, 30);
         Activity chat = chatWithBob();
         chat.findViewById(R.id.chat_im_chat_call).performClick();
         AppDriver.idle(0);
@@ -343,6 +357,16 @@ public class ChatTest {
         assertTrue(call instanceof ChatVoiceActivity);
         assertTrue(text(call), text(call).contains("Bob") && text(call).contains("正在等待对方接听语音通话"));
         assertTrue(bobsInbox().get(0).contains("\"actionType\":1"));
+
+        // Bob accepts: Ann pays the first minute, cannot pay the second, and the call is hung up.
+        imSendAs(bob, me, V2TIMManager.getMessageManager().createCustomMessage(
+                "{\"businessID\":\"av_call\",\"actionType\":3,\"callType\":1}".getBytes(StandardCharsets.UTF_8)));
+        AppDriver.idle(0);
+        AppDriver.idle(61_000);
+        assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
+        assertTrue(call.isFinishing() && bobsInbox().get(0).contains("\"actionType\":6"));
+        assertEquals(10, State.diamonds(me));
+        assertEquals("20.00", bob.score);
     }
 
     @Test

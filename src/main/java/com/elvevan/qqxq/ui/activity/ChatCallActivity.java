@@ -13,9 +13,17 @@ import androidx.annotation.StringRes;
 import com.elvevan.qqxq.R;
 import com.elvevan.qqxq.common.MyActivity;
 import com.elvevan.qqxq.helper.ImageLoadHelper;
+import com.elvevan.qqxq.http.model.HttpData;
+import com.elvevan.qqxq.http.request.MeResquest;
+import com.elvevan.qqxq.other.ConstantUtils;
 import com.elvevan.qqxq.service.TRTCCalling;
 import com.elvevan.qqxq.service.TRTCCallingDelegate;
 import com.elvevan.qqxq.service.TRTCCallingImpl;
+import com.elvevan.qqxq.sp.SpConfigUtils;
+import com.elvevan.qqxq.ui.bean.ChargeInfoBean;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.io.Serializable;
 import java.util.List;
@@ -26,6 +34,8 @@ import java.util.Map;
  * One-to-one call screen shared by the voice and the video call. An outgoing call is placed as
  * soon as the screen opens and waits for the other side; an incoming one offers 接听 and 挂断.
  * Once both are in, the call time runs; either side hanging up, refusing or cancelling closes it.
+ * The caller is charged (message/complete_process_voice): connect, a deduction each minute, hangup;
+ * a deduction refused for want of diamonds hangs the call up (BROADCAST_FEE_FAIL).
  */
 public abstract class ChatCallActivity extends MyActivity implements TRTCCallingDelegate {
 
@@ -34,6 +44,7 @@ public abstract class ChatCallActivity extends MyActivity implements TRTCCalling
     static final String INTENT_KEY_CALLEE = "callee_info";
 
     private TRTCCalling mCalling;
+    private Party mOther;
     private boolean mIncoming;
     private boolean mConnected;
     /** The call is over (ended here or by the other side): nothing more is sent. */
@@ -45,6 +56,9 @@ public abstract class ChatCallActivity extends MyActivity implements TRTCCalling
         public void run() {
             mSeconds++;
             showTime();
+            if (!mIncoming && mSeconds % 60 == 0) {
+                charge(ConstantUtils.CHAT_VOICE_TYPE_DEDUCTION);
+            }
             mTimer.postDelayed(this, 1000);
         }
     };
@@ -98,6 +112,12 @@ public abstract class ChatCallActivity extends MyActivity implements TRTCCalling
             return;
         }
         mIncoming = callee == null;
+        mOther = other;
+        LiveEventBus.get(ConstantUtils.BROADCAST_FEE_FAIL, String.class).observe(this, msg -> {
+            toast("余额不足，请充值");
+            leave();
+            finish();
+        });
         ((TextView) findViewById(R.id.tv_chat_call_name)).setText(other.userName);
         ImageLoadHelper.glideShowCircleImageWithUrl(this, other.userAvatar,
                 (ImageView) findViewById(R.id.iv_chat_call_avatar));
@@ -137,7 +157,7 @@ public abstract class ChatCallActivity extends MyActivity implements TRTCCalling
         if (mEnded || mCalling == null) {
             return;
         }
-        mEnded = true;
+        end();
         if (mIncoming && !mConnected) {
             mCalling.reject();
         } else {
@@ -155,11 +175,46 @@ public abstract class ChatCallActivity extends MyActivity implements TRTCCalling
         findViewById(R.id.tv_chat_call_time).setVisibility(View.VISIBLE);
         showTime();
         mTimer.postDelayed(mTick, 1000);
+        if (!mIncoming) {
+            charge(ConstantUtils.CHAT_VOICE_TYPE_CONNECT);
+        }
+    }
+
+    /** The call is over: the time stops, and the caller of a connected call sends its total. */
+    private void end() {
+        mEnded = true;
+        mTimer.removeCallbacks(mTick);
+        if (mConnected && !mIncoming) {
+            charge(ConstantUtils.CHAT_VOICE_TYPE_HANGUP);
+        }
+    }
+
+    /** Sends the caller's charge node with the seconds talked; a refusal naming 充值 hangs up. */
+    private void charge(String node) {
+        EasyHttp.post(this).api(new MeResquest.CallChargeApi()
+                .setFromUserId(SpConfigUtils.getUserId())
+                .setToUserId(mOther.userId)
+                .setType(callType() == TRTCCalling.TYPE_AUDIO_CALL ? "voice" : "video")
+                .setRocessNode(node)
+                .setVoiceId("0")
+                .setTotalTime(String.valueOf(mSeconds)))
+                .request(new OnHttpListener<HttpData<ChargeInfoBean>>() {
+                    @Override
+                    public void onSucceed(HttpData<ChargeInfoBean> result) {
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        if (!mEnded && String.valueOf(e.getMessage()).contains("充值")) {
+                            LiveEventBus.get(ConstantUtils.BROADCAST_FEE_FAIL).post(e.getMessage());
+                        }
+                    }
+                });
     }
 
     /** The other side ended the call: say why and close. */
     private void closeBecause(@StringRes int reason) {
-        mEnded = true;
+        end();
         toast(reason);
         finish();
     }
@@ -210,7 +265,7 @@ public abstract class ChatCallActivity extends MyActivity implements TRTCCalling
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-        mEnded = true;
+        end();
         toast(errorMsg);
         finish();
     }

@@ -1018,7 +1018,7 @@ public class ChatImActivity extends MyActivity {
         chat_im_user_name.setText(ConstantUtils.getNickName(nickName));
         iv_back.setOnClickListener(v -> finish());
         iv_chat_im_cp.setOnClickListener(v -> {
-            getCpInfo();
+            getCpInfo(null);
         });
         chat_im_more.setOnClickListener(v->{
                 Animation anim = AnimationUtils.loadAnimation(this, R.anim.around);
@@ -1236,6 +1236,10 @@ public class ChatImActivity extends MyActivity {
         chat_im_intimacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (bean == null) {
+                    getCpInfo(view::performClick);
+                    return;
+                }
                 IntimacyInfoDialog intimacyInfoDialog = new IntimacyInfoDialog(ChatImActivity.this, R.style.home_vip_dialog, bean);
                 intimacyInfoDialog.show();
                 intimacyInfoDialog.setUserIcon(SpConfigUtils.getAvatar(), otherUserIcon);
@@ -2777,7 +2781,8 @@ public class ChatImActivity extends MyActivity {
 
 
 
-    private void getCpInfo() {
+    /** Loads the pair's CpInfoBean; then runs loaded when given, else opens the CP page or dialog. */
+    private void getCpInfo(Runnable loaded) {
         ((PostRequest) EasyHttp.post(this)
                 .api(new MeResquest.CpInfoApi()
                         .setBeUserId(chatImId)))
@@ -2786,6 +2791,12 @@ public class ChatImActivity extends MyActivity {
                     public void onSucceed(HttpData<CpInfoBean> data) {
                         if (data != null) {
                             bean = data.getData();
+                            if (loaded != null) {
+                                if (bean != null) {
+                                    loaded.run();
+                                }
+                                return;
+                            }
                             // When the CP partner on record is the current user, the CP page
                             // opens; otherwise the info dialog is shown.
                             if (bean != null && bean.getBecp_user_info() != null

@@ -11,10 +11,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.elvevan.qqxq.R;
 import com.elvevan.qqxq.helper.ImageLoadHelper;
+import com.elvevan.qqxq.helper.SqlLiteHelperManager;
 import com.elvevan.qqxq.other.ConstantUtils;
 import com.elvevan.qqxq.other.SvgaUtils;
 import com.elvevan.qqxq.sp.SpConfigUtils;
 import com.elvevan.qqxq.ui.bean.CustomMsgBean;
+import com.elvevan.qqxq.ui.bean.SifterBean;
 import com.google.gson.Gson;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -861,6 +863,14 @@ public class ChatImListAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHo
                             helper.getView(R.id.chat_im_other_msg_emoji).setVisibility(View.GONE);
                             helper.getView(R.id.chat_im_other_gift_ll).setVisibility(View.GONE);
                             helper.getView(R.id.chat_im_other_sifter_ll).setVisibility(View.VISIBLE);
+                            // The invitation gets its sifter row once; answering it sets the type to 2.
+                            if (SqlLiteHelperManager.getInstance().selectSifterForMsgId(item.getMsgID()) == null) {
+                                SifterBean sifterBean = new SifterBean();
+                                sifterBean.setSender(item.getSender());
+                                sifterBean.setMsgId(item.getMsgID());
+                                sifterBean.setType("1");
+                                SqlLiteHelperManager.getInstance().insertSifterData(sifterBean);
+                            }
                             helper.getView(R.id.chat_im_friend_application).setVisibility(View.GONE);
                             helper.getView(R.id.chat_im_other_call_ll).setVisibility(View.GONE);
                             helper.getView(R.id.chat_im_other_sound_card_rl).setVisibility(View.GONE);
