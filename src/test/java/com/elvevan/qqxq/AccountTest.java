@@ -36,6 +36,7 @@ import com.elvevan.qqxq.other.AppConfig;
 import com.elvevan.qqxq.service.VoiceCallService;
 import com.elvevan.qqxq.sp.SpConfigUtils;
 import com.elvevan.qqxq.ui.activity.ImageSelectActivity;
+import com.elvevan.qqxq.wxapi.WXEntryActivity;
 import com.hjq.http.EasyConfig;
 import com.tencent.connect.common.Constants;
 import com.yalantis.ucrop.UCropActivity;
@@ -307,6 +308,17 @@ public class AccountTest {
         Intent wechat = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", wechat.getPackage());
         assertEquals("snsapi_userinfo", wechat.getStringExtra("scope"));
+        // WeChat's answer: a new user completes the profile; with a nickname the same account goes home
+        Intent answer = new Intent(app, WXEntryActivity.class).putExtra("_wxapi_command_type", 1)
+                .putExtra("_wxapi_baseresp_errcode", 0).putExtra("_wxapi_sendauth_resp_token", "wx-code-5");
+        Activity entry = AppDriver.open(answer);
+        next(entry, PerfectInformationActivity.class);
+        assertTrue(entry.isFinishing());
+        assertEquals(backend.state.thirdAccounts.get("wechat|wx-code-5").intValue(), loggedIn().id);
+        loggedIn().nickname = "Wei";
+        next(AppDriver.open(answer), HomeActivity.class);
+        assertTrue(AppDriver.open(answer.putExtra("_wxapi_baseresp_errcode", -2)).isFinishing());
+        assertEquals("授权取消", toast());
     }
 
     // ---- job 7: register
@@ -408,7 +420,7 @@ public class AccountTest {
         assertEquals("", loggedIn().nickname);
     }
 
-    /** Nothing passes the type "wechat" yet (no WeChat answer handler): opened as LoginUtils would. */
+    /** Opened as LoginUtils opens it after a first WeChat login (type "wechat"). */
     @Test
     public void aWechatFirstLoginGetsARandomNicknameAndAvatar() {
         Activity first = profileScreen("13800000028");

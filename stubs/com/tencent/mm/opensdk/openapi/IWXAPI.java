@@ -1,6 +1,8 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk.openapi.IWXAPI): the link to the WeChat app.
 package com.tencent.mm.opensdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -10,4 +12,6 @@ public interface IWXAPI {
     boolean isWXAppInstalled();
 
     boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -1,7 +1,8 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk.openapi.WXAPIFactory): creates the link to
 // the WeChat app. Whether WeChat is installed is asked of the package manager; a login request
-// (SendAuth.Req) or a share (SendMessageToWX.Req) is handed to the installed WeChat app as an intent,
-// and its answer never comes back.
+// (SendAuth.Req) or a share (SendMessageToWX.Req) is handed to the installed WeChat app as an intent.
+// The WeChat app answers a login by starting the app's wxapi.WXEntryActivity with the command type
+// (1, login), the result code and the authorization code as extras; handleIntent reads them back.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ public final class WXAPIFactory {
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
     private static final String AUTH_ACTION = "com.tencent.mm.action.SEND_AUTH";
     private static final String SHARE_ACTION = "com.tencent.mm.action.SEND_MESSAGE";
+    private static final int COMMAND_SENDAUTH = 1;
 
     private WXAPIFactory() {
     }
@@ -65,6 +67,19 @@ public final class WXAPIFactory {
             mContext.startActivity(new Intent(AUTH_ACTION).setPackage(WECHAT_PACKAGE)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .putExtra("scope", auth.scope).putExtra("state", auth.state));
+            return true;
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent == null || intent.getIntExtra("_wxapi_command_type", 0) != COMMAND_SENDAUTH) {
+                return false;
+            }
+            SendAuth.Resp resp = new SendAuth.Resp();
+            // -1: WeChat's general error, for an answer without a result code
+            resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", -1);
+            resp.code = intent.getStringExtra("_wxapi_sendauth_resp_token");
+            handler.onResp(resp);
             return true;
         }
     }
