@@ -24,6 +24,7 @@ import com.elvevan.qqxq.common.MyApplication;
 import com.elvevan.qqxq.feature.home.HomeActivity;
 import com.elvevan.qqxq.feature.home.dynamic.PersonalCenterActivity;
 import com.elvevan.qqxq.feature.home.dynamic.adapter.SkillsAdapter;
+import com.elvevan.qqxq.feature.home.order.ApplyForManitoActivity;
 import com.elvevan.qqxq.feature.home.order.SkillsDetailsActivity;
 import com.elvevan.qqxq.ui.activity.ChatImMineOrderActivity;
 import com.elvevan.qqxq.ui.bean.CustomMsgBean;
@@ -35,6 +36,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import backend.Backend;
+import backend.MeApi;
 import backend.State;
 
 import org.junit.After;
@@ -219,13 +221,12 @@ public class OrdersTest {
     @Config(shadows = HomeTest.RecordingMicrophone.class)
     public void job62_aGuildMemberAppliesAsPlaymateAndSubmitsASkillWithScreenshotAndVoice() throws Exception {
         me.verifyStatus = "1";
-        // The guild id as the mall and the backpack store it from the user's information.
-        SpConfigUtils.setGuildId(3);
+        MeApi.of(backend).createGuild(me, "星光公会");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
 
-        Activity center = applyFromMyProfile(AppDriver.home());
-        Activity manito = started();
+        Activity manito = AppDriver.fromMe(AppDriver.home(), "申请大神");
+        assertEquals("the Me page stored my guild", ApplyForManitoActivity.class, manito.getClass());
         tap(manito, "立即申请");
         assertEquals("请先阅读并勾选相关协议", toast());
         ((CheckBox) manito.findViewById(R.id.cb_apply_for_manito_agreement)).setChecked(true);

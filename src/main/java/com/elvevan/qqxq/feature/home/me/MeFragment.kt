@@ -155,7 +155,7 @@ class MeFragment : MyFragment<HomeActivity>() {
             R.id.tv_me_manito
             -> {
                 // Only users with a guild id above 0 may apply. The guild id is read from
-                // SpConfigUtils, not from the last user-center response.
+                // SpConfigUtils, where the user-center response stores it.
                 if (SpConfigUtils.getGuildId() > 0) {
                     startActivity(ApplyForManitoActivity::class.java)
                 } else {
@@ -344,6 +344,7 @@ class MeFragment : MyFragment<HomeActivity>() {
                         // for a bound phone without another request.
                         SpConfigUtils.setMobile(result.data.mobile)
 
+                        SpConfigUtils.setGuildId(result.data.guild_id)
                         // A guild_id of 0 hides the guild entry entirely. Any other value shows
                         // it.
                         if (result.data.guild_id == 0) {
