@@ -44,6 +44,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.elvevan.qqxq.other.AppConfig;
 import com.elvevan.qqxq.other.ConstantUtils;
 import com.elvevan.qqxq.service.DownSvgaService;
+import com.elvevan.qqxq.service.FileUtils;
 import com.elvevan.qqxq.service.VoiceCallService;
 import com.elvevan.qqxq.ui.activity.AllBrocastActivity;
 import com.elvevan.qqxq.ui.activity.MakeFriendActivity;
@@ -63,6 +64,7 @@ import org.junit.Test;
 import com.elvevan.qqxq.feature.home.room.RoomListFragment;
 import com.hjq.base.BaseFragmentAdapter;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -148,7 +150,7 @@ public class HomeTest {
     }
 
     @Test
-    public void homeLogsInStartsItsServicesOffersANewerVersionAndShowsTheRoomWindow() {
+    public void homeLogsInStartsItsServicesOffersANewerVersionAndShowsTheRoomWindow() throws Exception {
         State.Release release = new State.Release();
         release.type = "android";
         release.version = "1.2";
@@ -167,6 +169,15 @@ public class HomeTest {
         Intent second = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(VoiceCallService.class.getName(), first.getComponent().getClassName());
         assertEquals(DownSvgaService.class.getName(), second.getComponent().getClassName());
+        // the service fetches the prop store's head frames (the backend's props 1 and 2) into the cache folder
+        Robolectric.buildService(DownSvgaService.class, second).create().startCommand(0, 1);
+        File frames = new File(FileUtils.getDiskCacheDir(home, "/wawo/"), "svga");
+        File one = new File(frames, "1.png");
+        File two = new File(frames, "2.png");
+        for (int i = 0; i < 250 && !(one.exists() && two.exists()); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(frames.getPath(), one.exists() && two.exists());
 
         ViewPager pager = home.findViewById(R.id.vp_home_pager);
         AppDriver.tap(navigation, "交友");

@@ -76,7 +76,7 @@ public class DownSvgaService extends IntentService {
                     "/wawo/").getAbsolutePath() + "/svga/";
             File wawo = new File(wawoDir);
             if (!wawo.exists()) {
-                wawo.mkdir();
+                wawo.mkdirs();
             }
             // The download runs on its own thread and is not awaited, so the row below records a
             // local path before the file exists, and whether it ever exists is not checked.

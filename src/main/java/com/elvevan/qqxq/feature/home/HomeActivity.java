@@ -17,9 +17,14 @@ import com.elvevan.qqxq.feature.home.message.MessageListFragment;
 import com.elvevan.qqxq.feature.home.index.IndexFragment;
 import com.elvevan.qqxq.feature.home.index.MakefriendFragment;
 import com.elvevan.qqxq.feature.home.room.RoomListFragment;
+import com.elvevan.qqxq.feature.home.me.entity.DressupMallData;
+import com.elvevan.qqxq.feature.home.me.entity.DressupMallListEntity;
 import com.elvevan.qqxq.feature.home.room.entity.UpdataAPPEntity;
+import com.elvevan.qqxq.helper.HeadInfoBean;
+import com.elvevan.qqxq.helper.SqlLiteHelperManager;
 import com.elvevan.qqxq.http.model.HttpData;
 import com.elvevan.qqxq.http.request.IndexRequest;
+import com.elvevan.qqxq.http.request.PropstoreRequest;
 import com.elvevan.qqxq.service.DownSvgaService;
 import com.elvevan.qqxq.service.VoiceCallService;
 import com.elvevan.qqxq.sp.SpConfigUtils;
@@ -32,6 +37,7 @@ import com.hjq.widget.layout.NoScrollViewPager;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import cn.jpush.android.api.JPushInterface;
+import okhttp3.Call;
 
 /**
  * 登录后的主界面：底部导航切换各个页面（事件 selectFragment 按位置切换），
@@ -102,8 +108,36 @@ public final class HomeActivity extends MyActivity {
         }
         JPushInterface.setAlias(this, userId, null);
         VoiceCallService.start(this);
-        DownSvgaService.start(this);
+        downSvga();
         checkVersion();
+    }
+
+    /**
+     * 道具商城的头饰中头像表还没有的 SVGA 地址先存进表里，再启动头饰下载服务
+     */
+    private void downSvga() {
+        EasyHttp.post(this)
+                .api(new PropstoreRequest.PropstoreListApi().setType("head"))
+                .request(new HttpCallback<HttpData<DressupMallListEntity>>(this) {
+
+                    @Override
+                    public void onSucceed(HttpData<DressupMallListEntity> result) {
+                        SqlLiteHelperManager heads = SqlLiteHelperManager.getInstance();
+                        for (DressupMallData prop : result.getData().getData()) {
+                            if (heads.selectOnlineUrlForLocal(prop.getProp_image()) == null) {
+                                HeadInfoBean head = new HeadInfoBean();
+                                head.setOnlineUrl(prop.getProp_image());
+                                heads.insertHeadData(head);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
+                        DownSvgaService.start(HomeActivity.this);
+                    }
+                });
     }
 
     /**
