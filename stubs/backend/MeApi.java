@@ -83,9 +83,7 @@ public class MeApi {
                 return answer;
             });
         }
-        if (backend.routeOf("invite/myinvite") == null) {
-            backend.route("invite/myinvite", this::myInvite);
-        }
+        backend.route("invite/myinvite", this::myInvite);
         backend.route("invite/invite_list", this::inviteList);
         backend.route("invite/myinvite_member", this::myInviteMember);
         backend.route("guild/my_guild", this::myGuild);

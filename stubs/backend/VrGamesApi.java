@@ -1,7 +1,7 @@
 // Stand-in for the app's backend: the voice room's side games and gifts — the draw games (golden egg,
 // lucky box, lucky ball all draw through goldenegg/smashegg), their rules page, my record, the luck list
-// and the total ranking; the diamond red packet; and, when no other class answers them yet, my invite
-// link and my friend list (for sharing a room). Answers come from the stored State and the draws kept here.
+// and the total ranking; the diamond red packet. Answers come from the stored State and the draws kept
+// here.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -40,12 +40,6 @@ public class VrGamesApi {
         backend.route("goldenegg/total_list", this::totalList);
         backend.route("redmoney/fahongbao", this::redPacket);
         backend.page("/goldenegg/rules_page", q -> Backend.Page.html("玩法规则", rulesText()));
-        if (backend.routeOf("invite/myinvite") == null) {
-            backend.route("invite/myinvite", this::myInvite);
-        }
-        if (backend.routeOf("user/list_friends") == null) {
-            backend.route("user/list_friends", this::listFriends);
-        }
     }
 
     /** Diamonds one draw costs: "magic" 50, any other type (normal) 20. */
@@ -228,46 +222,6 @@ public class VrGamesApi {
         State.addDiamonds(me, -money);
         State.addDiamonds(to, money);
         return Backend.ok("发送成功");
-    }
-
-    /** MyIninviteEntity: my invite link (by my unique id) and how many signed up with it. */
-    private JsonObject myInvite(Backend.Request r) {
-        State.User me = r.user();
-        int members = 0;
-        for (State.User u : state.users.values()) {
-            if (u.id != me.id && u.inviteUnid.equals(String.valueOf(me.uniqueId))) {
-                members++;
-            }
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("invite_scorenum", "0");
-        data.put("invite_url", backend.baseUrl() + "/invite?unid=" + me.uniqueId);
-        data.put("member_num", members);
-        data.put("rule", "好友通过你的链接注册即算邀请成功");
-        return Backend.ok("获取成功", data);
-    }
-
-    /** event "friend": my friends (friend_id, avatar, nickname, is_onroom, room_id); "blacklist": who I blocked. */
-    private JsonObject listFriends(Backend.Request r) {
-        State.User me = r.user();
-        String event = "blacklist".equals(r.param("event")) ? "blacklist" : "friend";
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (State.Friendship f : state.friendships) {
-            State.User u = state.users.get(f.friendId);
-            if (f.userId == me.id && f.event.equals(event) && u != null) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("id", f.id);
-                m.put("friend_id", u.id);
-                m.put("user_id", u.id);
-                m.put("avatar", backend.url(u.avatar));
-                m.put("nickname", u.nickname);
-                m.put("city", u.city);
-                m.put("is_onroom", 0);
-                m.put("room_id", 0);
-                rows.add(m);
-            }
-        }
-        return Backend.okPage(rows, r);
     }
 
     private State.Gift gift(int id) {

@@ -319,6 +319,7 @@ public class MeTest {
         assertEquals("奖励20钻石", ((TextView) invite.findViewById(R.id.invite_one_user_diamonds)).getText().toString());
         assertEquals("Dan", ((TextView) invite.findViewById(R.id.invite_two_user_name)).getText().toString());
         assertEquals(shown, "2", ((TextView) invite.findViewById(R.id.tv_invite_mine_member_num)).getText().toString());
+        assertEquals(shown, "20", ((TextView) invite.findViewById(R.id.tv_invite_mine_invite_scorenum)).getText().toString());
 
         press(invite, "邀请明细");
         String invitees = text(next(invite, InviteFriendInfoActivity.class));

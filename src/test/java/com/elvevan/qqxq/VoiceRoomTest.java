@@ -550,7 +550,7 @@ public class VoiceRoomTest {
         tapItem(AppDriver.top(voice), "分享房间");
         tapItem(AppDriver.top(voice), "微信好友");
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(backend.baseUrl() + "/invite?unid=" + ann.uniqueId, sent.getStringExtra("url"));
+        assertEquals(backend.baseUrl() + "/invite?invite_unid=" + ann.uniqueId, sent.getStringExtra("url"));
     }
 
     // ---- job 61
