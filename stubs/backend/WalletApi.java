@@ -173,9 +173,6 @@ public class WalletApi {
         backend.route("user/my_purchased", r -> "gift".equals(r.param("type")) ? giftPurchased.handle(r) : myProps(r));
         Backend.Handler userInfo = backend.routeOf("user/get_userinfo");
         backend.route("user/get_userinfo", r -> withProps(r, userInfo.handle(r)));
-        if (backend.routeOf("user/list_friends") == null) {
-            backend.route("user/list_friends", this::friends);
-        }
         backend.route("diamondwish/index", this::wishIndex);
         backend.route("diamondwish/details", this::wishDetails);
         backend.route("diamondwish/paywish", this::payWish);
@@ -910,25 +907,6 @@ public class WalletApi {
             }
         }
         return answer;
-    }
-
-    private JsonObject friends(Backend.Request r) {
-        State.User me = r.user();
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (State.Friendship f : state.friendships) {
-            State.User u = state.users.get(f.friendId);
-            if (f.userId == me.id && f.event.equals("friend") && u != null) {
-                State.Room room = state.roomOfUser(u.id);
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("friend_id", u.id);
-                m.put("nickname", u.nickname);
-                m.put("avatar", backend.url(u.avatar));
-                m.put("is_onroom", room == null ? 0 : 1);
-                m.put("room_id", room == null ? "" : String.valueOf(room.id));
-                rows.add(m);
-            }
-        }
-        return Backend.okPage(rows, r);
     }
 
     // ---- diamond-wish boxes

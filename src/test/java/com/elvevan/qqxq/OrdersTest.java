@@ -56,9 +56,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The orders area (jobs 62–65) from SplashActivity with a stored login. The Me tab (MeFragment) is
- * not in the build yet: the screens it opens (my orders, my profile) are started the way it starts
- * them. Another person's side of an order is played by signing that person in and launching again.
+ * The orders area (jobs 62–65) from SplashActivity with a stored login. My orders and my profile
+ * are started the way the Me tab (MeFragment) starts them. Another person's side of an order is played by signing that person in and launching again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
