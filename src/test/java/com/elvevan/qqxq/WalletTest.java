@@ -242,10 +242,10 @@ public class WalletTest {
         Activity wallet = AppDriver.fromMe(AppDriver.home(), "我的钱包");
         AppDriver.tap(AppDriver.top(wallet), "提现");
         Activity withdraw = AppDriver.follow(wallet);
-        AppDriver.tap(AppDriver.top(withdraw), "Commit");
+        AppDriver.tap(AppDriver.top(withdraw), "提交");
         assertEquals("请先绑定提现账户", ShadowToast.getTextOfLatestToast());
 
-        AppDriver.tap(AppDriver.top(withdraw), "Account");
+        AppDriver.tap(AppDriver.top(withdraw), "绑定提现账户");
         Activity account = AppDriver.follow(withdraw);
         ((EditText) account.findViewById(R.id.et_withdrawal_name)).setText("安");
         ((EditText) account.findViewById(R.id.et_withdrawal_account)).setText("6222000011112222");
@@ -253,16 +253,16 @@ public class WalletTest {
         AppDriver.idle(0);
         Activity banks = AppDriver.follow(account);
         ((EditText) banks.findViewById(R.id.et_bank_name)).setText("招商");
-        AppDriver.tap(AppDriver.top(banks), "Search");
+        AppDriver.tap(AppDriver.top(banks), "搜索");
         AppDriver.tap(AppDriver.top(banks), "招商银行");
         shadowOf(account).receiveResult(banks.getIntent(), shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
-        AppDriver.tap(AppDriver.top(account), "Commit");
+        AppDriver.tap(AppDriver.top(account), "提交");
         AppDriver.tap(AppDriver.top(account), "确定");
         assertTrue(account.isFinishing());
 
         withdraw = open(wallet, WithdrawActivity.class);
         assertTrue(text(withdraw), text(withdraw).contains("6222000011112222"));
-        AppDriver.tap(AppDriver.top(withdraw), "Commit");
+        AppDriver.tap(AppDriver.top(withdraw), "提交");
         assertEquals("申请成功，请等待审核", ShadowToast.getTextOfLatestToast());
         assertEquals("200.00", me.score);
         Activity records = open(withdraw, WithdrawRecordActivity.class);
