@@ -2,6 +2,7 @@ package com.elvevan.qqxq;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,15 +15,20 @@ import android.widget.TextView;
 
 import com.elvevan.qqxq.feature.home.HomeActivity;
 import com.elvevan.qqxq.feature.home.me.MeFragment;
+import com.elvevan.qqxq.feature.home.voiceroom.model.TRTCVoiceRoom;
+import com.elvevan.qqxq.feature.home.voiceroom.model.TRTCVoiceRoomDef;
+import com.elvevan.qqxq.feature.home.voiceroom.model.TRTCVoiceRoomDelegate;
 import com.elvevan.qqxq.feature.splash.SplashActivity;
 import com.elvevan.qqxq.sp.SpConfigUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.hjq.http.EasyConfig;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import backend.Backend;
 import backend.State;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,9 +107,12 @@ public final class AppDriver {
         }
     }
 
-    /** Launches SplashActivity as the launcher does. */
+    /** Launches SplashActivity as the launcher does, on a phone that allows the app the microphone. */
     public static Activity launch() {
         forgetLastClicks();
+        // A new process: its one room client (a static instance) is in no room
+        TRTCVoiceRoom.sharedInstance(RuntimeEnvironment.getApplication()).exitRoom(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         OPENED.add(controller);
@@ -173,6 +182,83 @@ public final class AppDriver {
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Back on the activity once the screen that it opened has finished: Android stopped it then and restarts it now. */
+    public static void backTo(Activity activity) {
+        for (ActivityController<? extends Activity> controller : OPENED) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+        idle(0);
+    }
+
+    /** Runs what another user's app does: the IM signed in as them, then as the given user again. */
+    public static void as(State.User user, State.User back, Runnable action) {
+        V2TIMManager.getInstance().login(String.valueOf(user.id), "", null);
+        action.run();
+        V2TIMManager.getInstance().login(String.valueOf(back.id), "", null);
+        idle(0);
+    }
+
+    /** The user enters the room from their own app (a Member), while back uses this one. */
+    public static Member joins(Backend backend, State.User user, State.Room room, State.User back) {
+        Member member = new Member(user);
+        backend.state.enterRoom(user, room);
+        as(user, back, () -> member.room.enterRoom(String.valueOf(room.id), member.self,
+                (code, msg) -> org.junit.Assert.assertEquals(msg, 0, code)));
+        return member;
+    }
+
+    /** A second member's app: its own room client on the same IM stand-in, keeping what reaches that member. */
+    public static final class Member implements TRTCVoiceRoomDelegate {
+        final TRTCVoiceRoom room = new TRTCVoiceRoom() {
+        };
+        final List<String> heard = new ArrayList<>();
+        final List<String> invitations = new ArrayList<>();
+        final TRTCVoiceRoomDef.UserInfo self = new TRTCVoiceRoomDef.UserInfo();
+
+        Member(State.User user) {
+            self.userId = String.valueOf(user.id);
+            self.userName = user.nickname;
+            self.userAvatar = "";
+            room.setDelegate(this);
+        }
+
+        @Override
+        public void onAudienceEnter(TRTCVoiceRoomDef.UserInfo userInfo) {
+            heard.add("enter");
+        }
+
+        @Override
+        public void onAudienceExit(TRTCVoiceRoomDef.UserInfo userInfo) {
+            heard.add("exit");
+        }
+
+        @Override
+        public void onRecvRoomTextMsg(String message, TRTCVoiceRoomDef.UserInfo userInfo) {
+            heard.add(message);
+        }
+
+        @Override
+        public void onRecvRoomCustomMsg(String cmd, String message, TRTCVoiceRoomDef.UserInfo userInfo) {
+            heard.add(cmd + ":" + message);
+        }
+
+        @Override
+        public void onReceiveNewInvitation(String id, String inviter, String cmd, String content) {
+            invitations.add(id);
+        }
+
+        @Override
+        public void onRoomDestroy(String roomId) {
+            heard.add("destroy");
+        }
+
+        TRTCVoiceRoomDef.SeatInfo seat(int index) {
+            return room.getSeatList().get(index);
         }
     }
 

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,21 +25,13 @@ import com.elvevan.qqxq.feature.home.dynamic.PersonalCenterActivity;
 import com.elvevan.qqxq.feature.home.me.attestation.RealNameActivity;
 import com.elvevan.qqxq.feature.home.room.RoomListFragment;
 import com.elvevan.qqxq.feature.home.room.RoomSettingActivity;
-import com.elvevan.qqxq.feature.home.room.RoomUserActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.hjq.base.BaseFragmentAdapter;
-import com.elvevan.qqxq.feature.home.room.dialog.RoomAdminDialog;
-import com.elvevan.qqxq.feature.home.voiceroom.ManageRoomBossCallback;
-import com.elvevan.qqxq.feature.home.voiceroom.ManageRoomScreenCallback;
+import com.elvevan.qqxq.AppDriver.Member;
 import com.elvevan.qqxq.feature.home.voiceroom.VoiceRoomActivity;
-import com.elvevan.qqxq.feature.home.voiceroom.VoiceRoomEnterEntity;
-import com.elvevan.qqxq.feature.home.voiceroom.model.TRTCVoiceRoomDef;
-import com.elvevan.qqxq.http.request.RoomRequest;
+import com.elvevan.qqxq.feature.home.voiceroom.VoiceRoomConfig;
 import com.elvevan.qqxq.other.AppConfig;
 import com.elvevan.qqxq.sp.SpConfigUtils;
-import com.hjq.http.EasyHttp;
-import com.hjq.http.listener.HttpCallback;
-import com.tencent.imsdk.v2.V2TIMManager;
 
 import backend.Backend;
 import backend.State;
@@ -59,8 +53,8 @@ import java.util.Collections;
 /**
  * Jobs 17, 18, 48, 54–56 from SplashActivity: the rooms page (the index page's room "more" link) with
  * its type tabs and ticker, search, creating my room behind its gates, the settings screen with its
- * notice, background, admins and blacklist, the room switches, and the online users. The room screen
- * itself is a placeholder (voiceroom issue): what its menu and header open is started the way they do.
+ * notice, background, admins and blacklist, the room switches, and the online users, reached through my
+ * room's menu (房间管理) and header; a second member is a second room client (AppDriver.Member).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
@@ -80,6 +74,7 @@ public class RoomsTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeAll();
         backend.stop();
     }
 
@@ -162,9 +157,20 @@ public class RoomsTest {
         return new Intent().putStringArrayListExtra("paths", new ArrayList<>(Collections.singletonList(file.getPath())));
     }
 
-    private VoiceRoomActivity enterOwnRoom(Activity home, State.Room room) {
-        VoiceRoomActivity.Companion.start(new VoiceRoomEnterEntity(0, String.valueOf(room.id)));
-        return (VoiceRoomActivity) AppDriver.follow(home);
+    /** The rooms page's "我的房间": my room, opened by its owner. */
+    private static VoiceRoomActivity myRoom(Activity home) {
+        AppDriver.tap(roomsPage(home), "我的房间");
+        VoiceRoomActivity voice = (VoiceRoomActivity) AppDriver.follow(home);
+        settle();
+        return voice;
+    }
+
+    /** The owner's room menu (退出房间 → 房间管理: RoomMoreDialog), then its item. */
+    private static void manage(Activity voice, String item) {
+        voice.findViewById(R.id.tv_voice_room_exit).performClick();
+        settle();
+        tapItem(AppDriver.top(voice), "房间管理");
+        tapItem(AppDriver.top(voice), item);
     }
 
     // ---- job 17
@@ -249,21 +255,22 @@ public class RoomsTest {
         return me;
     }
 
-    /** My room from the rooms page, then its settings as the room's menu (RoomMoreDialog) opens them. */
-    private static Activity settingsOf(Activity home, State.Room room) {
-        AppDriver.tap(roomsPage(home), "我的房间");
-        Activity voice = AppDriver.follow(home);
-        assertEquals(VoiceRoomActivity.class, voice.getClass());
-        RoomSettingActivity.Companion.start(room.id);
+    /** The room's settings, from the room's menu. */
+    private static Activity settingsOf(Activity voice) {
+        manage(voice, "房间设置");
         Activity settings = AppDriver.follow(voice);
+        assertEquals(RoomSettingActivity.class, settings.getClass());
         settle();
         return settings;
     }
 
     @Test
     public void ownerRenamesRetypesAndLocksTheRoomFromItsSettings() {
-        State.Room room = room(owner(), "我的房间", 1);
-        Activity settings = settingsOf(home(), room);
+        State.User me = owner();
+        State.Room room = room(me, "我的房间", 1);
+        VoiceRoomActivity voice = myRoom(home());
+        Member bobApp = AppDriver.joins(backend, user("13800000002", "Bob"), room, me);
+        Activity settings = settingsOf(voice);
         View root = settings.getWindow().getDecorView();
         EditText name = settings.findViewById(R.id.et_room_setting_name);
         assertEquals("我的房间", name.getText().toString());
@@ -282,12 +289,18 @@ public class RoomsTest {
         assertEquals(3, room.roomTypeId);
         assertEquals(1234, room.roomPassword);
         assertTrue(settings.isFinishing());
+
+        // Back in the room: the new name shows, and the members are told to reload the room's info
+        AppDriver.backTo(voice);
+        assertEquals("夜聊", ((TextView) voice.findViewById(R.id.tv_voice_room_name)).getText().toString());
+        assertTrue(bobApp.heard.toString(), bobApp.heard.contains(VoiceRoomConfig.ROOM_INFO_UPDATA + ":"));
     }
 
     @Test
     public void ownerChangesNoticeAndBackgroundFromTheSettings() {
         State.Room room = room(owner(), "我的房间", 1);
-        Activity settings = settingsOf(home(), room);
+        VoiceRoomActivity voice = myRoom(home());
+        Activity settings = settingsOf(voice);
         View root = settings.getWindow().getDecorView();
         AppDriver.tap(root, "房间公告");
         Activity notice = AppDriver.follow(settings);
@@ -305,60 +318,66 @@ public class RoomsTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_room_background_select).getVisibility());
         tapRow(list, 1);
         assertEquals(2, room.roomBackgroundId);
+
+        // Back in the room the notice is a line of the public screen, which opens it
+        AppDriver.backTo(voice);
+        RecyclerView lines = voice.findViewById(R.id.rv_voice_room_msg);
+        lines.measure(0, 0);
+        lines.layout(0, 0, 1000, 2000);
+        tapItem(lines, "欢迎来玩");
+        assertEquals("欢迎来玩", ((TextView) AppDriver.dialog().findViewById(R.id.tv_room_notice_content)).getText().toString());
     }
 
     @Test
-    public void roomScreenSwitchesBossSeatAndPublicScreenOnlyInMyRoom() {
-        State.User me = AppDriver.signIn(backend, "13800000001", "Ann");
+    public void roomMenuLocksTheRoomAndSwitchesBossSeatAndPublicScreenForTheMembers() {
+        State.User me = owner();
         State.Room room = room(me, "我的房间", 1);
-        State.Room other = room(user("13800000002", "Bob"), "Bob的房间", 1);
-        Activity home = home();
-        V2TIMManager.getInstance().login(String.valueOf(me.id), "", null);
-        VoiceRoomActivity voice = enterOwnRoom(home, room);
+        VoiceRoomActivity voice = myRoom(home());
+        Member bobApp = AppDriver.joins(backend, user("13800000002", "Bob"), room, me);
 
-        // The room menu (RoomMoreDialog in the room screen) sends these switches.
-        EasyHttp.post(voice).api(new RoomRequest.ManageRoomApi().setRoomId(String.valueOf(room.id)).setRoomBossWheat("1"))
-                .request(new ManageRoomBossCallback(voice, true));
-        AppDriver.idle(0);
+        manage(voice, "房间上锁");
+        ((EditText) AppDriver.dialog().findViewById(R.id.tv_input_message)).setText("12");
+        AppDriver.tap(AppDriver.top(voice), voice.getString(R.string.common_confirm));
+        assertEquals("密码长度只能为4位", toast());
+        manage(voice, "房间上锁");
+        ((EditText) AppDriver.dialog().findViewById(R.id.tv_input_message)).setText("2468");
+        AppDriver.tap(AppDriver.top(voice), voice.getString(R.string.common_confirm));
+        assertEquals(2468, room.roomPassword);
+
+        manage(voice, "老板位");
         assertEquals("老板位开启成功", toast());
         assertEquals(1, room.roomBossWheat);
-        EasyHttp.post(voice).api(new RoomRequest.ManageRoomApi().setRoomId(String.valueOf(room.id)).setRoomScreen("0"))
-                .request(new ManageRoomScreenCallback(voice, false));
-        AppDriver.idle(0);
+        manage(voice, "公屏");
         assertEquals("公屏已关闭", toast());
         assertEquals(0, room.roomScreenInformation);
         assertTrue(AppDriver.text(voice.getWindow().getDecorView()).contains("房主 · 老板位开 · 公屏关"));
+        assertTrue(bobApp.heard.toString(), bobApp.heard.containsAll(Arrays.asList(
+                VoiceRoomConfig.ROOM_BOSS + ":1", VoiceRoomConfig.ROOM_SCREEN + ":0")));
 
-        EasyHttp.post(voice).api(new RoomRequest.ManageRoomApi().setRoomId(String.valueOf(other.id)).setRoomBossWheat("1"))
-                .request(new ManageRoomBossCallback(voice, true));
-        AppDriver.idle(0);
-        assertEquals("只有房主可以管理房间", toast());
-        assertEquals(0, other.roomBossWheat);
+        manage(voice, "房间解锁");
+        assertEquals(0, room.roomPassword);
     }
 
     // ---- job 55
 
     @Test
-    public void ownerMakesAMemberOfTheRoomAnAdmin() {
-        State.User me = AppDriver.signIn(backend, "13800000001", "Ann");
+    public void ownerMakesAMemberOfTheRoomAnAdminAndTakesItBack() {
+        State.User me = owner();
         State.Room room = room(me, "我的房间", 1);
         State.User bob = user("13800000002", "Bob");
-        Activity home = home();
-        VoiceRoomActivity voice = enterOwnRoom(home, room);
+        VoiceRoomActivity voice = myRoom(home());
+        Member bobApp = AppDriver.joins(backend, bob, room, me);
 
-        // The room screen opens the admin dialog with its members (from IM) and the admin ids.
-        TRTCVoiceRoomDef.UserInfo member = new TRTCVoiceRoomDef.UserInfo();
-        member.userId = String.valueOf(bob.id);
-        member.userName = "Bob";
-        member.userAvatar = "";
-        new RoomAdminDialog.Builder(voice).setRoomID(String.valueOf(room.id))
-                .setList(new ArrayList<>(), new ArrayList<>(Collections.singletonList(member))).show();
-        settle();
+        manage(voice, "管理员");
         tapItem(AppDriver.top(voice), "设置管理员");
         assertEquals("设置管理员成功", toast());
         assertEquals(Collections.singletonList(bob.id), room.admins);
         String dialog = AppDriver.text(AppDriver.top(voice));
         assertTrue(dialog.contains("管理员（1/20）人") && dialog.contains("移除管理员"));
+        tapItem(AppDriver.top(voice), "移除管理员");
+        assertTrue(room.admins.isEmpty());
+        // Bob's app is told each time, and asks the admin list whether he is one
+        assertEquals(2, Collections.frequency(bobApp.heard, VoiceRoomConfig.ROOM_SETTING_ADMIN + ":" + bob.id));
     }
 
     // ---- job 18
@@ -409,9 +428,12 @@ public class RoomsTest {
         assertTrue(AppDriver.text(AppDriver.top(home)).contains("房间已上锁"));
         ((EditText) AppDriver.dialog().findViewById(R.id.tv_input_message)).setText("1234");
         AppDriver.tap(AppDriver.top(home), home.getString(R.string.common_confirm));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         Activity voice = AppDriver.follow(home);
         assertEquals(String.valueOf(locked.id), voice.getIntent().getStringExtra("roomId"));
         assertEquals("a visitor", 2, voice.getIntent().getIntExtra("userType", -1));
+        // The room asks for the microphone as it opens
+        assertTrue(AppDriver.text(AppDriver.top(voice)).contains("用于语音连麦"));
     }
 
     // ---- job 48 gates
@@ -435,7 +457,7 @@ public class RoomsTest {
         State.User cat = user("13800000003", "Cat");
         room.admins.add(bob.id);
         room.blacklist.add(cat.id);
-        Activity settings = settingsOf(home(), room);
+        Activity settings = settingsOf(myRoom(home()));
         View root = settings.getWindow().getDecorView();
 
         AppDriver.tap(root, "管理员");
@@ -462,26 +484,23 @@ public class RoomsTest {
 
     @Test
     public void roomHeaderListsTheUsersInTheRoom() {
-        State.User me = AppDriver.signIn(backend, "13800000001", "Ann");
+        State.User me = owner();
+        State.Room room = room(me, "快乐小屋", 1);
         State.User bob = user("13800000002", "Bob");
         State.User cat = user("13800000003", "Cat");
-        State.Room room = room(bob, "快乐小屋", 1);
-        room.isLive = 1;
-        Activity home = home();
-        tapItem(roomsPage(home), "快乐小屋");
-        Activity voice = AppDriver.follow(home);
-        assertEquals(VoiceRoomActivity.class, voice.getClass());
+        VoiceRoomActivity voice = myRoom(home());
+        AppDriver.joins(backend, bob, room, me);
+        AppDriver.joins(backend, cat, room, me);
 
-        // The room header opens the list with the ids of the room's members (from IM).
-        RoomUserActivity.Companion.start(new ArrayList<>(Arrays.asList(String.valueOf(bob.id), String.valueOf(cat.id),
-                String.valueOf(me.id))));
+        // The room's header (its count) opens the list of the room's members
+        voice.findViewById(R.id.tv_voice_room_hot).performClick();
         Activity users = AppDriver.follow(voice);
         settle();
         RecyclerView list = users.findViewById(R.id.rv_room_user_info_list);
         assertEquals(3, list.getAdapter().getItemCount());
         String shown = AppDriver.text(list);
-        assertTrue(shown, shown.indexOf("Bob") < shown.indexOf("Cat") && shown.indexOf("Cat") < shown.indexOf("Ann"));
-        tapRow(list, 1);
+        assertTrue(shown, shown.indexOf("Ann") < shown.indexOf("Bob") && shown.indexOf("Bob") < shown.indexOf("Cat"));
+        tapRow(list, 2);
         Intent profile = shadowOf(users).getNextStartedActivity();
         assertEquals(PersonalCenterActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(String.valueOf(cat.id), profile.getStringExtra("user_id"));

@@ -15,14 +15,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
+import com.elvevan.qqxq.AppDriver.Member;
 import com.elvevan.qqxq.common.MyActivity;
 import com.elvevan.qqxq.common.MyApplication;
 import com.elvevan.qqxq.feature.home.HomeActivity;
 import com.elvevan.qqxq.feature.home.voiceroom.VoiceRoomActivity;
 import com.elvevan.qqxq.feature.home.voiceroom.VoiceRoomConfig;
-import com.elvevan.qqxq.feature.home.voiceroom.model.TRTCVoiceRoom;
 import com.elvevan.qqxq.feature.home.voiceroom.model.TRTCVoiceRoomDef;
-import com.elvevan.qqxq.feature.home.voiceroom.model.TRTCVoiceRoomDelegate;
 import com.elvevan.qqxq.other.AppConfig;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -71,54 +70,9 @@ public class VoiceRoomTest {
         backend.stop();
     }
 
-    // ---- the second member's client
-
-    /** Bob's app: its own room wrapper, hearing what reaches Bob. */
-    private static final class Member implements TRTCVoiceRoomDelegate {
-        final TRTCVoiceRoom room = new TRTCVoiceRoom() {
-        };
-        final List<String> heard = new ArrayList<>();
-        final List<String> invitations = new ArrayList<>();
-        final TRTCVoiceRoomDef.UserInfo self = new TRTCVoiceRoomDef.UserInfo();
-
-        Member(State.User user) {
-            self.userId = String.valueOf(user.id);
-            self.userName = user.nickname;
-            self.userAvatar = "";
-            room.setDelegate(this);
-        }
-
-        @Override
-        public void onRecvRoomTextMsg(String message, TRTCVoiceRoomDef.UserInfo userInfo) {
-            heard.add(message);
-        }
-
-        @Override
-        public void onRecvRoomCustomMsg(String cmd, String message, TRTCVoiceRoomDef.UserInfo userInfo) {
-            heard.add(cmd + ":" + message);
-        }
-
-        @Override
-        public void onReceiveNewInvitation(String id, String inviter, String cmd, String content) {
-            invitations.add(id);
-        }
-
-        @Override
-        public void onRoomDestroy(String roomId) {
-            heard.add("destroy");
-        }
-
-        TRTCVoiceRoomDef.SeatInfo seat(int index) {
-            return room.getSeatList().get(index);
-        }
-    }
-
     /** Runs what the member does with the IM signed in as them, then as Ann again. */
     private void as(State.User user, Runnable action) {
-        V2TIMManager.getInstance().login(String.valueOf(user.id), "", null);
-        action.run();
-        V2TIMManager.getInstance().login(String.valueOf(ann.id), "", null);
-        AppDriver.idle(0);
+        AppDriver.as(user, ann, action);
     }
 
     /** A call of the member's app to the backend (what their screen would send). */
@@ -143,10 +97,7 @@ public class VoiceRoomTest {
     }
 
     private Member bobJoins(State.Room room) {
-        Member member = new Member(bob);
-        backend.state.enterRoom(bob, room);
-        as(bob, () -> member.room.enterRoom(String.valueOf(room.id), member.self, (code, msg) -> assertEquals(msg, 0, code)));
-        return member;
+        return AppDriver.joins(backend, bob, room, ann);
     }
 
     // ---- driving
@@ -317,8 +268,8 @@ public class VoiceRoomTest {
         State.Room room = room(bob, "Bob的房间");
         room.isLive = 1;
         Member bobApp = new Member(bob);
-        as(bob, () -> bobApp.room.createRoom(String.valueOf(room.id), bobApp.self, null));
         HomeActivity home = home();
+        as(bob, () -> bobApp.room.createRoom(String.valueOf(room.id), bobApp.self, null));
         VoiceRoomActivity voice = enter(home, room);
 
         View root = voice.getWindow().getDecorView();
@@ -328,6 +279,12 @@ public class VoiceRoomTest {
         click(root, R.id.tv_voice_room_mic);
         assertEquals(TRTCVoiceRoomDef.SeatInfo.STATUS_UNUSED, bobApp.seat(5).status);
         assertEquals("上麦", ((TextView) voice.findViewById(R.id.tv_voice_room_mic)).getText().toString());
+
+        // The owner's boss seat switch and his making Ann an admin reach her room
+        as(bob, () -> bobApp.room.sendRoomCustomMsg(VoiceRoomConfig.ROOM_BOSS, "1", null));
+        room.admins.add(ann.id);
+        as(bob, () -> bobApp.room.sendRoomCustomMsg(VoiceRoomConfig.ROOM_SETTING_ADMIN, String.valueOf(ann.id), null));
+        assertTrue(screen(voice), screen(voice).contains("管理员 · 老板位开"));
     }
 
     // ---- job 50
@@ -574,6 +531,9 @@ public class VoiceRoomTest {
         VoiceRoomActivity again = (VoiceRoomActivity) AppDriver.follow(home);
         settle();
         assertEquals(String.valueOf(ann.id), again.getMRoomUserInfo().userId);
+        // resumed, not entered again: Bob heard Ann neither leave nor come
+        assertFalse(bobApp.heard.toString(), bobApp.heard.contains("exit") || bobApp.heard.contains("enter")
+                || bobApp.heard.toString().contains(VoiceRoomConfig.ROOM_ENTER_ANIMATION));
 
         click(again.getWindow().getDecorView(), R.id.tv_voice_room_exit);
         tapItem(AppDriver.top(again), "关闭房间");

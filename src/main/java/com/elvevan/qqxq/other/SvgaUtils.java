@@ -3,9 +3,9 @@ package com.elvevan.qqxq.other;
 import android.content.Context;
 import android.view.View;
 
+import com.elvevan.qqxq.feature.home.voiceroom.SvgaParseCallback;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
-import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -29,23 +29,12 @@ public class SvgaUtils {
     }
 
     /**
-     * 解析地址上的动画，成功后显示并从第一帧播放；地址无效或解析失败时不显示
+     * 解析地址上的动画，解析完从第一帧播放（SvgaParseCallback）；地址无效时不显示
      */
     public void startAnimator(String url) {
         try {
-            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
-                @Override
-                public void onComplete(SVGAVideoEntity videoItem) {
-                    svgaImageView.setVisibility(View.VISIBLE);
-                    svgaImageView.setVideoItem(videoItem);
-                    svgaImageView.stepToFrame(0, true);
-                }
-
-                @Override
-                public void onError() {
-                    svgaImageView.setVisibility(View.GONE);
-                }
-            });
+            parser.decodeFromURL(new URL(url), new SvgaParseCallback(svgaImageView));
+            svgaImageView.setVisibility(View.VISIBLE);
         } catch (MalformedURLException e) {
             svgaImageView.setVisibility(View.GONE);
         }

@@ -28,7 +28,13 @@ import com.elvevan.qqxq.dialog.VoiceRoomUserInfoDialog
 import com.elvevan.qqxq.dialog.VoiceRoomUserListDialog
 import com.elvevan.qqxq.feature.home.dynamic.entity.UserInfoEntity
 import com.elvevan.qqxq.feature.home.room.adapter.GiftGiveRecordAdapter
+import com.elvevan.qqxq.feature.home.room.RoomSettingActivity
+import com.elvevan.qqxq.feature.home.room.RoomUserActivity
+import com.elvevan.qqxq.feature.home.room.dialog.LockInputDialog
+import com.elvevan.qqxq.feature.home.room.dialog.RoomAdminDialog
+import com.elvevan.qqxq.feature.home.room.dialog.RoomMoreDialog
 import com.elvevan.qqxq.feature.home.room.dialog.RoomMsgDialog
+import com.elvevan.qqxq.feature.home.room.dialog.RoomNoticeDialog
 import com.elvevan.qqxq.feature.home.room.dialog.RoomSelectWheatDialog
 import com.elvevan.qqxq.feature.home.room.entity.GiftDialogListenerEntity
 import com.elvevan.qqxq.feature.home.room.entity.RoomBlackData
@@ -44,6 +50,8 @@ import com.elvevan.qqxq.feature.home.voiceroom.model.TRTCVoiceRoom
 import com.elvevan.qqxq.feature.home.voiceroom.model.TRTCVoiceRoomDef
 import com.elvevan.qqxq.feature.home.voiceroom.model.TRTCVoiceRoomDelegate
 import com.elvevan.qqxq.other.SvgaUtils
+import com.elvevan.qqxq.event.LiveEventUtils
+import com.elvevan.qqxq.permission.PermissionManager
 import com.elvevan.qqxq.http.request.DynamicRequest
 import com.elvevan.qqxq.http.request.GiftRequest
 import com.elvevan.qqxq.http.request.IndexRequest
@@ -176,6 +184,11 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
         val messages = findViewById<RecyclerView>(R.id.rv_voice_room_msg)
         messages.layoutManager = LinearLayoutManager(this)
         messages.adapter = mRoomMessageAdapter
+        // The room notice line (type 1) opens the notice
+        mRoomMessageAdapter.setOnItemClickListener { _, _, position ->
+            val line = mRoomMessageAdapter.getItem(position)
+            if (line.type == 1) RoomNoticeDialog.Builder(this).setMessage(line.content).show()
+        }
         mGiftGiveRecordAdapter = GiftGiveRecordAdapter(this)
         findViewById<RecyclerView>(R.id.rv_gift_give_record).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_gift_give_record).adapter = mGiftGiveRecordAdapter
@@ -194,7 +207,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
             R.id.tv_voice_room_mic, R.id.tv_voice_room_chat, R.id.tv_voice_room_phrase, R.id.tv_voice_room_face,
             R.id.tv_voice_room_gift, R.id.tv_voice_room_record, R.id.tv_voice_room_users, R.id.tv_voice_room_heart,
             R.id.tv_voice_room_clear_heart, R.id.tv_voice_room_min, R.id.tv_voice_room_exit, R.id.ib_voice_room_follow,
-            R.id.iv_voice_room_anchor
+            R.id.iv_voice_room_anchor, R.id.tv_voice_room_hot
         )
     }
 
@@ -214,9 +227,11 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
         mMessages.addAll(VoiceRoomConfig.mVoiceRoomMesList!!)
         mRoomMessageAdapter.setData(mMessages)
         initAnchorUI()
-        // Back from the floating window: the room is still entered, only the screen was closed
-        mMinimised = AppConfig.xToast && AppConfig.xToastRoomID == mRoomId
+        // Back from the floating window (which clears AppConfig.xToast as it opens this screen): the
+        // room client is still in this room, only the screen was closed
+        mMinimised = mVoiceRoom.roomId == mRoomId
         AppConfig.xToast = false
+        PermissionManager.requestAudioPermission(VoiceRoomActivityInitPermissionListener())
         if (V2TIMManager.getInstance().loginUser != mSelfUserId) {
             mVoiceRoom.login(SpConfigUtils.getTPRCAppId(), mSelfUserId, SpConfigUtils.getUserSig(), null)
         }
@@ -230,6 +245,20 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
         getUserRelation()
         getUserProperty()
         EasyHttp.post(this).api(RoomRequest.RoomNoticeApi()).request(VoiceRoomActivityGetRoomNoticeTypeCallback(this))
+        getRoomAdmins()
+        // The owner's admin changes (the admins dialog here, RoomAdminActivity in the settings) reach the members
+        LiveEventUtils.noticeAdminRoom(this) {
+            mVoiceRoom.sendRoomCustomMsg(VoiceRoomConfig.ROOM_SETTING_ADMIN, it.userid, null)
+            getRoomAdmins()
+        }
+    }
+
+    /** Back from another screen: the owner's saved settings show here and reach the members (RoomInfoUpdata) */
+    override fun onRestart() {
+        super.onRestart()
+        if (mRoomUserType == 0) {
+            getRoomInfo(2)
+        }
     }
 
     /** Shows the state of the room that the role's controls depend on */
@@ -248,6 +277,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
     fun updataRoomBoss(state: String) {
         mRoomBoss = state
         initAnchorUI()
+        onSeatListChange(mVoiceRoom.seatList)
     }
 
     fun updataRoomScreen(state: String) {
@@ -526,6 +556,8 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
     override fun onRoomDestroy(roomId: String) {
         toast(R.string.voiceroom_closed)
         mMinimised = false
+        // Out of the room client too, so that entering the room again enters it anew
+        mVoiceRoom.exitRoom(null)
         finish()
     }
 
@@ -742,12 +774,21 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
             VoiceRoomConfig.ROOM_KICK_OUT, VoiceRoomConfig.ROOM_BLACKLIST_INFORM -> if (message == mSelfUserId) {
                 toast(R.string.voiceroom_kicked)
                 mMinimised = false
+                mVoiceRoom.exitRoom(null)
                 finish()
             }
             VoiceRoomConfig.ROOM_KICK_SEAT -> if (mRoomUserType != 2) {
                 mVoiceRoom.kickSeat(changeSeatIndexToModelIndex(message.toInt()), null)
             }
             VoiceRoomConfig.ROOM_INFO_UPDATA -> getRoomInfo(2)
+            VoiceRoomConfig.ROOM_BOSS -> updataRoomBoss(message)
+            VoiceRoomConfig.ROOM_SCREEN -> updataRoomScreen(message)
+            // Made admin or taken back: the admin list decides (VoiceRoomAdminCallback)
+            VoiceRoomConfig.ROOM_SETTING_ADMIN -> if (message == mSelfUserId) {
+                mRoomUserType = 2
+                initAnchorUI()
+                getRoomAdmins()
+            }
             VoiceRoomConfig.ROOM_ENTER_ANIMATION -> updataMsg(VoiceRoomMesEntity(userInfo.userId, userInfo.userName, userInfo.userAvatar, "来了", 2))
         }
     }
@@ -872,6 +913,48 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
         }
     }
 
+    // ---- manage my room (jobs 54, 55)
+
+    /** The room's admins, into mRoomBlackData; an admin among them takes the admin role */
+    private fun getRoomAdmins() {
+        EasyHttp.post(this).api(RoomRequest.RoomManagerApi().setRoomId(mRoomId).setEvent("manager").setListRows("20").setPage("1"))
+            .request(VoiceRoomAdminCallback(this, 1))
+    }
+
+    /** The owner's menu: lock, boss seat and public screen (checked when on), admins, settings */
+    private fun showMoreDialog() {
+        val locked = (mRoomSettingInfo?.room_password ?: 0) != 0
+        val items = listOf(
+            VoiceRoomSettingEntity(R.mipmap.room_lock_ic, getString(if (locked) R.string.voiceroom_unlock else R.string.voiceroom_lock), locked),
+            VoiceRoomSettingEntity(R.mipmap.room_head_boss, getString(R.string.voiceroom_boss), mRoomBoss == "1"),
+            VoiceRoomSettingEntity(R.mipmap.ic_launcher, getString(R.string.voiceroom_screen), mRoomScreen == "1"),
+            VoiceRoomSettingEntity(R.mipmap.ic_launcher, getString(R.string.voiceroom_admins)),
+            VoiceRoomSettingEntity(R.mipmap.ic_launcher, getString(R.string.voiceroom_settings))
+        )
+        RoomMoreDialog.Builder(this).setList(items).setListener { _, position, _ ->
+            val manage = RoomRequest.ManageRoomApi().setRoomId(mRoomId)
+            when (position) {
+                0 -> if (locked) {
+                    EasyHttp.post(this).api(manage.setRoomPassWord("0")).request(ManageRoomLockCallback(this, "0"))
+                } else {
+                    LockInputDialog.Builder(this).setTitle(R.string.voiceroom_lock).setHint(R.string.voiceroom_lock_hint)
+                        .setInputTypeNUmber().setConfirm(R.string.common_confirm).setCancel(R.string.common_cancel)
+                        .setListener { _, pwd ->
+                            EasyHttp.post(this).api(manage.setRoomPassWord(pwd)).request(ManageRoomLockCallback(this, pwd))
+                        }.show()
+                }
+                1 -> EasyHttp.post(this).api(manage.setRoomBossWheat(if (mRoomBoss == "1") "0" else "1"))
+                    .request(ManageRoomBossCallback(this, mRoomBoss != "1"))
+                2 -> EasyHttp.post(this).api(manage.setRoomScreen(if (mRoomScreen == "1") "0" else "1"))
+                    .request(ManageRoomScreenCallback(this, mRoomScreen != "1"))
+                3 -> RoomAdminDialog.Builder(this).setRoomID(mRoomId)
+                    .setList(mRoomBlackData.map { it.user_id.toString() }, mVoiceRoom.roomMembers)
+                    .setAdminList(mRoomBlackData).show()
+                else -> RoomSettingActivity.start(mRoomId.toInt())
+            }
+        }.show()
+    }
+
     // ---- leave / minimise (job 61)
 
     /** Keeps the room and shows it as the floating window over the screen below */
@@ -911,6 +994,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
         )
         if (mRoomUserType == 0) {
             items.add(ShareEntity(getDrawable(R.mipmap.ic_launcher)!!, getString(R.string.voiceroom_close), "close"))
+            items.add(ShareEntity(getDrawable(R.mipmap.room_lock_ic)!!, getString(R.string.voiceroom_manage), "manage"))
         }
         items.add(ShareEntity(getDrawable(R.mipmap.r_share_friend)!!, getString(R.string.voiceroom_share), "share"))
         items.add(ShareEntity(getDrawable(R.drawable.video_play_start_ic)!!, getString(R.string.voiceroom_music), "music"))
@@ -930,6 +1014,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
                 "egg" -> startActivity(EggFrenzyActivity::class.java)
                 "lucky_box" -> RoomLuckyBoxDialog.Builder(this).show()
                 "lucky_ball" -> RoomLuckyBallDialog.Builder(this).show()
+                "manage" -> showMoreDialog()
                 "min" -> minimiseRoom()
                 "exit" -> exitRoom(false)
                 else -> exitRoom(true)
@@ -984,6 +1069,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
                     .request(SetFollowCallback(this, it.user_id.toString()))
             }
             R.id.iv_voice_room_anchor -> mRoomUserInfo?.let { showUserInfo(it.userId) }
+            R.id.tv_voice_room_hot -> RoomUserActivity.start(ArrayList(mVoiceRoom.roomMembers.map { it.userId }))
         }
     }
 
