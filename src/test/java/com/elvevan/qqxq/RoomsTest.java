@@ -322,8 +322,9 @@ public class RoomsTest {
         // Back in the room the notice is a line of the public screen, which opens it
         AppDriver.backTo(voice);
         RecyclerView lines = voice.findViewById(R.id.rv_voice_room_msg);
-        lines.measure(0, 0);
-        lines.layout(0, 0, 1000, 2000);
+        lines.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        lines.layout(0, 0, 1000, 20000);
         tapItem(lines, "欢迎来玩");
         assertEquals("欢迎来玩", ((TextView) AppDriver.dialog().findViewById(R.id.tv_room_notice_content)).getText().toString());
     }
