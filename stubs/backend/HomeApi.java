@@ -569,10 +569,14 @@ public class HomeApi {
         return Backend.ok("保存成功");
     }
 
-    /** Voice cards of the script type material_type that the caller has not swiped yet (IndexExtendEntity). */
+    /**
+     * Voice cards of the script type material_type that the caller has not swiped yet, of users of
+     * the gender type: 1 male (gender 0), 2 female (gender 1), 0 all (IndexExtendEntity).
+     */
     private JsonObject voiceCards(Backend.Request r) {
         State.User me = r.user();
         int materialType = r.intParam("material_type", 0);
+        int type = r.intParam("type", 0);
         Set<Integer> swiped = new HashSet<>();
         for (State.VoiceLike like : state.voiceLikes) {
             if (like.fromUserId == me.id) {
@@ -583,7 +587,8 @@ public class HomeApi {
         for (State.User u : state.users.values()) {
             State.VoiceMaterial material = state.voiceMaterial(u.voiceMaterialId);
             if (u.id == me.id || u.myVoice.isEmpty() || material == null || swiped.contains(u.id)
-                    || (materialType > 0 && material.type != materialType)) {
+                    || (materialType > 0 && material.type != materialType)
+                    || (type > 0 && u.gender != type - 1)) {
                 continue;
             }
             int likes = 0;

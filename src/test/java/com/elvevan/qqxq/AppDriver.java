@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.elvevan.qqxq.feature.home.HomeActivity;
@@ -201,6 +203,28 @@ public final class AppDriver {
             view = (View) view.getParent();
         }
         view.performClick();
+        idle(0);
+    }
+
+    /** Taps the text in whichever window shows it, a popup window's included. */
+    public static void tapInWindows(String text) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            if (find(windows.getRootView(name), text) != null) {
+                tap(windows.getRootView(name), text);
+                return;
+            }
+        }
+        throw new AssertionError("no window shows \"" + text + "\"");
+    }
+
+    /** Drags a finger up over the view, as a person pulls a list to load more. */
+    public static void pullUp(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 900, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 300, 0));
         idle(0);
     }
 

@@ -213,6 +213,8 @@ public class HomeTest {
                 .putExtra(JPushMessageReceiver.EXTRA_EXTRA, "{\"gift_name\":\"火箭\",\"gift_num\":\"1\",\"nickname\":\"Bea\","
                         + "\"room_name\":\"夜聊房\",\"room_unique_id\":" + room.roomUniqueId + ",\"room_id\":" + room.id
                         + ",\"price\":520,\"msg_type\":1}");
+        new PushReceiver().onReceive(home, new Intent(push).putExtra(JPushMessageReceiver.EXTRA_MSG_ID, "other")
+                .putExtra(JPushMessageReceiver.EXTRA_EXTRA, "{\"msg_type\":2}"));
         new PushReceiver().onReceive(home, push);
         new PushReceiver().onReceive(home, push);
         AppDriver.idle(600);
@@ -318,19 +320,9 @@ public class HomeTest {
         assertEquals(String.valueOf(bea.id), details.getStringExtra("user_id"));
     }
 
-    /** Drags a finger up over the view, as a person pulls a list to load more. */
-    private static void pullUp(View view) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 900, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 300, 0));
-        AppDriver.idle(0);
-    }
-
     @Test
     public void makeFriendsListFiltersByGenderAndGreetsSomeoneInARoom() {
-        user("13800000002", "Bea", 1);
+        user("13800000002", "Bea", 1).verifyStatus = "1";
         State.User cid = user("13800000003", "Cid", 0);
         State.Room room = backend.state.createRoom(cid, "夜聊房");
         room.isLive = 1;
@@ -358,13 +350,14 @@ public class HomeTest {
         assertTrue(listed, listed.contains("Bea") && !listed.contains("Cid"));
 
         RecyclerView rows = stars.requireView().findViewById(R.id.rv_make_friend_list);
+        assertEquals("Bea's real-name badge", View.VISIBLE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.make_friend_user_vip).getVisibility());
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.make_friend_say_hi).performClick();
         AppDriver.idle(0);
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatImActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("Bea", chat.getStringExtra("chat_user_name"));
 
-        pullUp(stars.requireView().findViewById(R.id.rl_make_friend_refresh));
+        AppDriver.pullUp(stars.requireView().findViewById(R.id.rl_make_friend_refresh));
         String greeting = AppDriver.text(AppDriver.top(home));
         assertTrue(greeting, greeting.contains("Cid"));
         AppDriver.dialog().findViewById(R.id.btn_talk_about_to).performClick();
@@ -467,9 +460,13 @@ public class HomeTest {
     @Test
     public void likingAVoiceCardRecordsItSendsTheCardAndAGreeting() {
         State.User bea = voiceCard("13800000002", "Bea");
+        voiceCard("13800000003", "Cid").gender = 0;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(9000, 0));
         Activity cards = voiceCards(AppDriver.home());
-        assertTrue(text(cards), text(cards).contains("Bea"));
+        assertTrue(text(cards), text(cards).contains("Bea") && text(cards).contains("Cid"));
+        cards.findViewById(R.id.tv_extend_screen).performClick();
+        AppDriver.tapInWindows("只看女生");
+        assertTrue(text(cards), text(cards).contains("Bea") && !text(cards).contains("Cid"));
 
         cards.findViewById(R.id.iv_index_cardview_like).performClick();
         AppDriver.idle(1000);
@@ -502,6 +499,8 @@ public class HomeTest {
         String iLiked = AppDriver.text(likes.mLikePagerAdapter.getItem(1).requireView());
         assertTrue(likedMe, likedMe.contains("Bea") && !likedMe.contains("Cid"));
         assertTrue(iLiked, iLiked.contains("Cid") && !iLiked.contains("Bea"));
+        assertEquals("empty, 我喜欢的 asks me to search", "去寻找", ((TextView) likes.mLikePagerAdapter.getItem(1).requireView()
+                .findViewById(R.id.index_extend_not_data_tip_jump)).getText().toString());
     }
 
     private static State.VoiceLike like(State.User from, State.User to) {

@@ -330,9 +330,17 @@ public class RoomGamesTest {
         assertEquals("960", me.money);
         assertEquals("960", ((TextView) egg.findViewById(R.id.tv_egg_list_money)).getText().toString());
 
+        for (int i = 0; i < 20; i++) {
+            AppDriver.tap(dialogRoot(), "再来一次");
+        }
+        AppDriver.dialog().dismiss();
         AppDriver.tap(root, "中奖记录");
-        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) dialogRoot().findViewById(R.id.rv_egg_win_list))
-                .getAdapter().getItemCount());
+        androidx.recyclerview.widget.RecyclerView wins = dialogRoot().findViewById(R.id.rv_egg_win_list);
+        assertEquals(20, wins.getAdapter().getItemCount());
+        wins.scrollToPosition(19);
+        AppDriver.idle(0);
+        AppDriver.pullUp(dialogRoot().findViewById(R.id.rl_egg_win_refresh));
+        assertEquals("page 2 follows", 22, wins.getAdapter().getItemCount());
         AppDriver.dialog().dismiss();
         AppDriver.tap(root, "排行榜");
         assertTrue(AppDriver.text(dialogRoot()).contains("Ann"));

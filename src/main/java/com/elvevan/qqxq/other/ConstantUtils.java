@@ -631,6 +631,7 @@ public class ConstantUtils {
         long month = (long) Math.ceil(time/30/24/60/60/1000f);
         long year = (long) Math.ceil(time/12/30/24/60/60/1000f);
         Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(t);
         long nowYear = calendar.get(Calendar.YEAR);
         long nowMonth = calendar.get(Calendar.MONTH)+1;
         long nowDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -639,8 +640,8 @@ public class ConstantUtils {
         // Each unit is used only when its rounded-up count exceeds 1. A span of 90 minutes has
         // hour = 2, so it shows "2个小时".
         if((month-1)>0){
-            // From 12 months on, the current date and time is shown, not the original timestamp,
-            // and the minute is not zero-padded.
+            // From 12 months on, the message's own date and time is shown; the minute is not
+            // zero-padded.
             if (month >= 12){
                 sb.append(nowYear + "." + nowMonth + "." + nowDay + " " +nowhour + ":" + nowminute);
             }else{

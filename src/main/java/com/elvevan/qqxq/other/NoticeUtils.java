@@ -61,8 +61,7 @@ public class NoticeUtils {
     private void parseNotice() {
         if (stringList.size() > 0) {
             LiveEventUtils.AppBroadcastNoticEntity noticeEntity = stringList.get(0);
-            // Message types other than 1 and 3 show nothing and never call onDismiss, so such an
-            // entry stays at the head and blocks every later notice.
+            // Message types other than 1 and 3 show nothing: they are dropped and the next shown.
             switch (noticeEntity.getMsg_type()) {
                 case 1: {
                     String name;
@@ -200,6 +199,9 @@ public class NoticeUtils {
                     setSvgaToView(svgaImageView, "broadsast3.svga");
                 }
                 break;
+                default:
+                    stringList.remove(0);
+                    parseNotice();
             }
         }
     }

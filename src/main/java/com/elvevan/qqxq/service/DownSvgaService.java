@@ -70,13 +70,12 @@ public class DownSvgaService extends IntentService {
         for (int i = 0; i < mySVGAs.size(); i++) {
             String url = mySVGAs.get(i).getOnlineUrl();
 
-            // The directory is rebuilt on every pass. mkdir creates only the last level, so a
-            // missing "wawo" parent makes it fail quietly.
+            // The directory is rebuilt on every pass; mkdirs also creates a missing "wawo" parent.
             String wawoDir = FileUtils.getDiskCacheDir(this,
                     "/wawo/").getAbsolutePath() + "/svga/";
             File wawo = new File(wawoDir);
             if (!wawo.exists()) {
-                wawo.mkdir();
+                wawo.mkdirs();
             }
             // The download runs on its own thread and is not awaited, so the row below records a
             // local path before the file exists, and whether it ever exists is not checked.

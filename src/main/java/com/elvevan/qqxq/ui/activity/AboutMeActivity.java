@@ -108,6 +108,7 @@ public class AboutMeActivity extends MyActivity implements StatusAction {
      * nothing.
      */
     private void selectTab(int selectOption){
+        page=1;
         switch (selectOption){
             case  0:
                 about_me_dz.setTextColor(Color.WHITE);
@@ -117,8 +118,6 @@ public class AboutMeActivity extends MyActivity implements StatusAction {
                 // The type string is sent to the server as is, so it must match what the API
                 // accepts.
                 type="likes";
-                // The tab switch keeps the current page value, so switching after scrolling
-                // requests that later page, not page 1.
                 loadAboutList();
                 break;
             case  1:

@@ -234,12 +234,13 @@ public class ChatGiftDialog extends Dialog implements PagerGridLayoutManager.Pag
     /**
      * Replaces the gift list and highlights the tab that matches selectType: 1 for shop, 2 for
      * bag, 3 for VIP, anything else for CP. The adapter type is 2 only for the bag, and 1 for all
-     * other tabs. The count label goes back to "1", but the stored number and the selected gift
-     * are kept.
+     * other tabs. The count label and the number go back to "1", and no gift stays selected.
      */
     public void setGiftList(List<ChatGiftListBean.DataBean> gifts, int selectType) {
         // Item clicks read this field, so it must point at the same list the adapter shows.
         this.list = gifts;
+        number = "1";
+        dataBean = null;
         if (selectType == 1) {
             mGiftShop.setTextColor(context.getResources().getColor(R.color.white));
             mGiftPacksack.setTextColor(context.getResources().getColor(R.color.black66));

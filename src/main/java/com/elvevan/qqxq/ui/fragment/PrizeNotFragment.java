@@ -164,8 +164,8 @@ public class PrizeNotFragment extends MyFragment<MyActivity> implements StatusAc
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume with the current page value, so after load-more the handler
-        // takes the append branch and adds that page's rows again.
+        // Reloads from page 1 on every resume, so page 1 replaces the rows.
+        page = 1;
         loadAllWinning();
     }
 

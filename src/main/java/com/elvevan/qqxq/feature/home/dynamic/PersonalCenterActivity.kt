@@ -764,6 +764,7 @@ class PersonalCenterActivity : MyActivity(), XCollapsingToolbarLayout.OnScrimsLi
 
                         }
 
+                        findViewById<AppCompatImageView>(R.id.iv_personal_center_vip).visibility = View.VISIBLE
                         when (mUserInfoEntity.vip_level) {
                             1 -> {
                                 Glide.with(context).load(R.mipmap.ic_vip_class_month).centerInside()
@@ -778,9 +779,6 @@ class PersonalCenterActivity : MyActivity(), XCollapsingToolbarLayout.OnScrimsLi
                                     .into(findViewById<AppCompatImageView>(R.id.iv_personal_center_vip))
                             }
                             else -> {
-                                // The vip icon is only hidden, never made visible again. After a
-                                // refresh that drops to no VIP level, a later higher level keeps
-                                // it hidden.
                                 findViewById<AppCompatImageView>(R.id.iv_personal_center_vip).visibility = View.GONE
                             }
                         }

@@ -41,12 +41,15 @@ class ExtendActivity : MyActivity(){
                 startActivity(IndexExtendLikeActivity::class.java)
             }
             R.id.tv_extend_screen->{
-                // The filter popup offers three choices but its listener ignores the selection, so
-                // picking an entry changes nothing shown.
+                // The choice sets the shown tab's gender filter: 2 female, 1 male, 0 all.
                 EggListPopup.Builder(context)
                     .setList("只看女生","只看男生","查看全部")
                     .setGravity(Gravity.CENTER)
-                    .setListener { _, _, _ ->
+                    .setListener { _, position, _ ->
+                        if (mExtendAdapter.count > 0) {
+                            (mExtendAdapter.getItem(findViewById<NoScrollViewPager>(R.id.vp_extend_voice).currentItem) as ExtendFragment)
+                                .filterByType(arrayOf("2", "1", "0")[position])
+                        }
                     }
                     .showAsDropDown(findViewById<AppCompatTextView>(R.id.tv_extend_screen))
             }

@@ -34,7 +34,7 @@ import com.tencent.imsdk.v2.V2TIMSendCallback
 class ExtendFragment  : MyFragment<MyActivity>(){
 
     /**
-     * Sent as the type filter of the member list request; it is never changed here.
+     * Sent as the type (gender) filter of the member list request; set by filterByType.
      */
     private var mType: String = "0"
 
@@ -237,6 +237,13 @@ class ExtendFragment  : MyFragment<MyActivity>(){
             }
 
         }
+    }
+
+    /** Shows the cards again from the first page, filtered by gender type: 1 male, 2 female, 0 all. */
+    fun filterByType(type: String) {
+        mType = type
+        findViewById<TinderStackLayout>(R.id.tc_index_cardview).removeAllViews()
+        getCommunicationMemberl()
     }
 
     //获取匹配列表 keep滑动卡片

@@ -34,8 +34,7 @@ class IndexExtendLikeFragment  : MyFragment<MyActivity>() ,
             return fragment
         }
     }
-    // Replaced in initData from the "type" argument before the first request; "1" and "2" are the
-    // values passed in.
+    // Replaced in initView from the "type" argument; "1" and "2" are the values passed in.
     private var Type: String? = "recommend"
     var Model: String? = ""
     private var PageNum = 1
@@ -45,6 +44,7 @@ class IndexExtendLikeFragment  : MyFragment<MyActivity>() ,
     }
 
     override fun initView() {
+        Type = arguments?.getString("type").toString();
         mIndexExtendLikeAdapter = IndexExtendLikeAdapter(context)
         mIndexExtendLikeAdapter!!.setOnItemClickListener(this)
         mIndexExtendLikeAdapter.setOnChildClickListener(R.id.hello) { recyclerView, childView, position ->
@@ -79,9 +79,6 @@ class IndexExtendLikeFragment  : MyFragment<MyActivity>() ,
     }
 
     override fun initData() {
-        // initData runs after initView here, so the empty-state text chosen in initView compares
-        // against the default Type, not this argument.
-        Type = arguments?.getString("type").toString();
         getPropstoreUser()
     }
     private fun  getPropstoreUser(){

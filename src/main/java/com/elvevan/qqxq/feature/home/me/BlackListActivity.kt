@@ -94,11 +94,12 @@ class BlackListActivity : MyActivity(), BaseAdapter.OnChildClickListener, OnRefr
         // The SDK call takes a list, so the single id is wrapped in one.
         val TargetUserIDList: MutableList<String> = ArrayList()
         TargetUserIDList.add(userId)
+        // Either outcome reloads the list from page 1.
+        PageNum = 1
         V2TIMManager.getFriendshipManager().deleteFromBlackList(TargetUserIDList, object:V2TIMValueCallback<List<V2TIMFriendOperationResult?>> {
             override fun onError(code: Int, desc: String) {
                 toast("\u79fb\u9664\u5931\u8d25\uff1a"+desc);
-                // On IM failure the list is still cleared and reloaded, using the current PageNum
-                // and Model.
+                // On IM failure the list is still cleared and reloaded.
                 mRoomBlackListAdapter.clearData()
                 getBlackList()
             }
@@ -110,8 +111,6 @@ class BlackListActivity : MyActivity(), BaseAdapter.OnChildClickListener, OnRefr
                 runOnUiThread {
                     toast("\u79fb\u9664\u6210\u529f");
                 }
-                // The reload after a removal keeps the current PageNum and Model rather than
-                // resetting to page 1.
                 getBlackList()
             }
         })

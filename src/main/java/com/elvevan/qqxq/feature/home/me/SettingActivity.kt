@@ -118,9 +118,11 @@ class SettingActivity : MyActivity() {
 
                 override fun onSucceed(data: HttpData<UserInfoEntity?>?) {
                     if (data!= null){
-                        // Only the location switch is restored from the server profile; setting it
-                        // here can fire its change listener and send the same value back.
+                        // The switches are restored from the server profile; setting them here can
+                        // fire their change listeners and send the same values back.
                         findViewById<SwitchButton>(R.id.sb_setting_location_info_switch).setChecked(data.data!!.on_address == 1)
+                        findViewById<SwitchButton>(R.id.sb_setting_enter_room_switch).setChecked(data.data!!.allow_room == 1)
+                        findViewById<SwitchButton>(R.id.sb_setting_stranger_switch).setChecked(data.data!!.receive_message == 1)
                     }
                 }
             })

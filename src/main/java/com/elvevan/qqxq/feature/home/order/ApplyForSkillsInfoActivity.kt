@@ -77,8 +77,7 @@ class ApplyForSkillsInfoActivity : MyActivity() {
                 // Recording is stopped automatically at 30 seconds. Stopping it triggers onStop,
                 // which uploads the file.
                 if (soundTime >= 30) {
-                    // This stop does not reset isTranscribe. The next tap on the record button
-                    // therefore takes the stop branch first.
+                    isTranscribe = false
                     mAudioPlayer.stopRecord() // 结束录音（保存录音文件）
                     tv_skills_info_start.text = "点击录制6-30s"
                 }

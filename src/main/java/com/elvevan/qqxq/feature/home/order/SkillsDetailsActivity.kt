@@ -119,7 +119,7 @@ class SkillsDetailsActivity : MyActivity(), StatusAction, OnRefreshLoadMoreListe
                 SkillsDialog.Builder(this).setList(mSkillsData).setListener { position ->
                     mId = mSkillsData[position].id
                     getUserSkillinfo()
-                    getSkillComments()
+                    getSkillComments(true)
                     userSkillsEntity = mSkillsData[position]
                     getSkillRecommend()
                 }.show()
@@ -132,7 +132,7 @@ class SkillsDetailsActivity : MyActivity(), StatusAction, OnRefreshLoadMoreListe
             mUserId = mSkillRecommendAdapter.getItem(position).user_id.toString()
             userSkillsEntity = mSkillRecommendAdapter.getItem(position)
             getUserSkillinfo()
-            getSkillComments()
+            getSkillComments(true)
             getUserSkills()
             getSkillRecommend()
             if (SpConfigUtils.getUserId() == mUserId) {
@@ -192,7 +192,7 @@ class SkillsDetailsActivity : MyActivity(), StatusAction, OnRefreshLoadMoreListe
                 SkillsDialog.Builder(this).setList(mSkillsData).setListener { position ->
                     mId = mSkillsData[position].id
                     getUserSkillinfo()
-                    getSkillComments()
+                    getSkillComments(true)
                     userSkillsEntity = mSkillsData[position]
                 }.show()
             }
@@ -200,7 +200,7 @@ class SkillsDetailsActivity : MyActivity(), StatusAction, OnRefreshLoadMoreListe
                 SkillsDialog.Builder(this).setList(mSkillsData).setListener { position ->
                     mId = mSkillsData[position].id
                     getUserSkillinfo()
-                    getSkillComments()
+                    getSkillComments(true)
                     userSkillsEntity = mSkillsData[position]
                 }.show()
             }
@@ -489,9 +489,13 @@ class SkillsDetailsActivity : MyActivity(), StatusAction, OnRefreshLoadMoreListe
     }
 
     /**
-     * 技能评论
+     * 技能评论. With again (another skill picked) the comments are cleared and start at page 1.
      */
-    private fun getSkillComments() {
+    private fun getSkillComments(again: Boolean = false) {
+        if (again) {
+            mSkillCommentsAdapter.clearData()
+            PageNum = 1
+        }
         EasyHttp.post(this).api(OrderRequest.SkillCommentsApi().setUserSkillId(mId.toString()).setListRows("20").setPage(PageNum.toString())).request(object : HttpCallback<HttpData<SkillCommentEntity?>>(this) {
             override fun onSucceed(data: HttpData<SkillCommentEntity?>) {
                 // The empty hint is shown only when the first page is empty. A later page with no
@@ -503,9 +507,8 @@ class SkillsDetailsActivity : MyActivity(), StatusAction, OnRefreshLoadMoreListe
                 }
                 val listData: MutableList<SkillCommentData> = ArrayList()
                 listData.addAll(data.data!!.data)
-                // Rows are appended, never replaced. Refresh clears the adapter itself before
-                // asking for page 1, and a new skill chosen from the dialogs or the recommend list
-                // appends its comments to whatever is already shown.
+                // Rows are appended, never replaced. Refresh and a new skill chosen from the dialogs
+                // or the recommend list clear the adapter before asking for page 1.
                 mSkillCommentsAdapter.addData(listData)
                 // Model keeps its last value after a refresh or load-more. A later call made by
                 // picking a skill will finish the refresh layout again and toast again.

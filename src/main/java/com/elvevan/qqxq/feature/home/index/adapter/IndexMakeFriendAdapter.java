@@ -109,11 +109,9 @@ public class IndexMakeFriendAdapter extends MyAdapter<MakeFriendBean.DataBean> {
                     ImageLoadHelper.glideShowImageWithUrl(getContext(),item.getWealth_image(),mWealth);
                 }
 
-                // Every branch below ends with the badge hidden, so the image resources set here
-                // are not visible.
                 if (type.equals("newstar")) {
                     if (item.getVerifystatus() == 1) {
-                        make_friend_user_vip.setVisibility(View.GONE);
+                        make_friend_user_vip.setVisibility(View.VISIBLE);
                         make_friend_user_vip.setImageResource(R.mipmap.realname_yes);
                     }else {
                         make_friend_user_vip.setVisibility(View.GONE);
@@ -126,15 +124,15 @@ public class IndexMakeFriendAdapter extends MyAdapter<MakeFriendBean.DataBean> {
                             make_friend_user_vip.setVisibility(View.GONE);
                             break;
                         case 1:
-                            make_friend_user_vip.setVisibility(View.GONE);
+                            make_friend_user_vip.setVisibility(View.VISIBLE);
                             make_friend_user_vip.setImageResource(R.mipmap.ic_vip_class_month);
                             break;
                         case 2:
-                            make_friend_user_vip.setVisibility(View.GONE);
+                            make_friend_user_vip.setVisibility(View.VISIBLE);
                             make_friend_user_vip.setImageResource(R.mipmap.ic_vip_class_quarter);
                             break;
                         case 3:
-                            make_friend_user_vip.setVisibility(View.GONE);
+                            make_friend_user_vip.setVisibility(View.VISIBLE);
                             make_friend_user_vip.setImageResource(R.mipmap.ic_vip_class_year);
                             break;
                     }

@@ -70,11 +70,9 @@ public class EggWinListDialog {
         }
 
         /**
-         * Treats the given list as page 1 already loaded, so the counter moves on to 2 and the
-         * next load-more asks for page 3 after its own increment.
+         * Treats the given list as page 1 already loaded; the next load-more asks for page 2.
          */
         public Builder setList(List<EggWinData> list) {
-            PageNum++;
             mEggWinListAdapter.setData(list);
             return this;
         }

@@ -148,10 +148,8 @@ public class RoomMsgDialog extends Dialog {
         helloList.add("好听好听~");
         //随机去掉7条快捷语
         for(int i=0;i<7;i++){
-                // The bound is size-1, so the last phrase can never be removed and always
-                // survives. The 14 phrases shrink to 7 at random; the first draw picks from
-                // indexes 0 to 12.
-                int result = new Random().nextInt(helloList.size()-1);
+                // The 14 phrases shrink to 7 at random; the first draw picks from indexes 0 to 13.
+                int result = new Random().nextInt(helloList.size());
             helloList.remove(result);
             }
         chatImHelloAdapter = new ChatImHelloAdapter(R.layout.item_chat_im_hello,helloList);

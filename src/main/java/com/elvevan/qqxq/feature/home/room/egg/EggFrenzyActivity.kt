@@ -238,7 +238,7 @@ class EggFrenzyActivity : MyActivity(), View.OnClickListener {
                             if (TimeNumber == Number){
 
                                 // Reset before showing the dialog so the next batch, started from
-                                // onDismiss, counts from zero again.
+                                // onConfirm, counts from zero again.
                                 TimeNumber=0
 
                                 EggGiftDialog.Builder(this@EggFrenzyActivity)
@@ -248,7 +248,7 @@ class EggFrenzyActivity : MyActivity(), View.OnClickListener {
 
                                         override fun onConfirm(dialog: BaseDialog?) {
 
-                                            // Dismissing the result dialog starts another batch
+                                            // Confirming the result dialog starts another batch
                                             // with the same type and Number, which re-checks the
                                             // cached balance first.
                                             setSmaahegg()
