@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elvevan.qqxq.feature.home.HomeActivity;
 import com.elvevan.qqxq.feature.home.me.MeFragment;
 import com.elvevan.qqxq.feature.splash.SplashActivity;
@@ -178,6 +180,16 @@ public final class AppDriver {
         }
     }
 
+    /** Comes back to the screen, as when the one over it closes: it stops, restarts and resumes. */
+    public static void returnTo(Activity activity) {
+        for (ActivityController<? extends Activity> controller : OPENED) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+        idle(0);
+    }
+
     /** The dialog on top, when one is showing. */
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -226,6 +238,13 @@ public final class AppDriver {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 300, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 300, 0));
         idle(0);
+    }
+
+    /** Scrolls the list to its end and pulls its refresh layout up, as a person loads the next page. */
+    public static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(0);
+        pullUp((View) list.getParent());
     }
 
     public static View find(View root, String text) {

@@ -237,7 +237,10 @@ public class ChatTest {
         Activity chat = chatWithBob();
         chat.findViewById(R.id.chat_im_chat_gift).performClick();
         AppDriver.idle(0);
+        AppDriver.tap(AppDriver.top(chat), "棒棒糖");
         AppDriver.tap(AppDriver.top(chat), "CP");
+        AppDriver.tap(AppDriver.top(chat), "赠送");
+        assertTrue("a tab switch leaves no gift chosen", bobsInbox().isEmpty());
         AppDriver.tap(AppDriver.top(chat), "真爱戒指");
         AppDriver.tap(AppDriver.top(chat), "赠送");
         assertTrue(bobsInbox().get(0).contains("\"msgType\":4"));
@@ -259,11 +262,18 @@ public class ChatTest {
     }
 
     @Test
-    public void theMessagesPageListsAConversationWithItsUnreadCountAndOpensItRead() {
-        imSendAs(bob, me, "在吗");
+    public void theMessagesPageListsAConversationWithItsUnreadCountAndOpensItRead() throws Exception {
+        V2TIMMessage hi = V2TIMManager.getMessageManager().createTextMessage("在吗");
+        imSendAs(bob, me, hi);
+        // Sent 400 days ago: the list shows the message's own date.
+        java.lang.reflect.Field stamp = V2TIMMessage.class.getDeclaredField("timestamp");
+        stamp.setAccessible(true);
+        stamp.setLong(hi, hi.getTimestamp() - 400L * 86400);
+        String day = new java.text.SimpleDateFormat("yyyy.M.d ").format(hi.getTimestamp() * 1000);
         HomeActivity home = messagesTab();
         String page = text(home);
         assertTrue(page, page.contains("Bob") && page.contains("在吗"));
+        assertTrue(page, page.contains(day));
         assertEquals("1", ((TextView) home.findViewById(R.id.msg_item_unread_number)).getText().toString());
 
         AppDriver.tap(home.getWindow().getDecorView(), "在吗");

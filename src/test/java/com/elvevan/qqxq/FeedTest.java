@@ -274,12 +274,14 @@ public class FeedTest {
     @Test
     public void interactionsOnMyPostsListLikesAndComments() {
         State.Post mine = post(me, "我的动态", "/upload/p.png");
-        State.Like like = new State.Like();
-        like.userId = bea.id;
-        like.targetType = "bbs";
-        like.targetId = mine.id;
-        like.createtime = State.now();
-        backend.state.likes.add(like);
+        for (int i = 0; i < 21; i++) {
+            State.Like like = new State.Like();
+            like.userId = bea.id;
+            like.targetType = "bbs";
+            like.targetId = mine.id;
+            like.createtime = State.now();
+            backend.state.likes.add(like);
+        }
         State.Comment c = new State.Comment();
         c.id = backend.state.nextId("comment");
         c.postId = mine.id;
@@ -292,6 +294,7 @@ public class FeedTest {
         Activity aboutMe = open(AppDriver.home(), AboutMeActivity.class);
         String likes = AppDriver.text(root(aboutMe));
         assertTrue(likes, likes.contains("Bea") && likes.contains("点赞了你的动态"));
+        AppDriver.loadMore(aboutMe.findViewById(R.id.about_me_rv));
         AppDriver.tap(root(aboutMe), "评论");
         assertTrue(AppDriver.text(root(aboutMe)).contains("评论了你:好看"));
     }
@@ -393,14 +396,22 @@ public class FeedTest {
     @Test
     public void blockingFromHerPageListsHerInTheBlacklistUntilRemoved() {
         post(bea, "Bea 的动态", "");
+        for (int i = 0; i < 20; i++) {
+            backend.state.addFriendship(me.id, backend.state.createUser(String.valueOf(13900000000L + i)).id, "blacklist");
+        }
         HomeActivity home = feed();
         menu(beasPage(home), "拉黑");
         assertNotNull(backend.state.friendship(me.id, bea.id, "blacklist"));
 
         Activity blacklist = open(home, BlackListActivity.class);
+        RecyclerView list = blacklist.findViewById(R.id.rv_blacklist_list);
+        AppDriver.loadMore(list);
+        list.scrollToPosition(0);
+        AppDriver.idle(0);
         View row = row(root(blacklist), "Bea");
         click(row, R.id.tv_room_blacklist_wheat);
         assertNull(backend.state.friendship(me.id, bea.id, "blacklist"));
+        assertEquals("reloaded from page 1", 20, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -429,6 +440,10 @@ public class FeedTest {
         AppDriver.tap(root(edit), "保存");
         assertEquals("Ann2", me.nickname);
         assertTrue(edit.isFinishing());
+        me.vipLevel = 1;
+        me.vipEndTime = State.now() + 86400;
+        AppDriver.returnTo(mine);
+        assertEquals("now a VIP, my badge shows", View.VISIBLE, mine.findViewById(R.id.iv_personal_center_vip).getVisibility());
     }
 
     @Test

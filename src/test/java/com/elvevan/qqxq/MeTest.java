@@ -237,12 +237,14 @@ public class MeTest {
         AppDriver.idle(0);
         assertEquals(0, me.onAddress);
         View stranger = settings.findViewById(R.id.sb_setting_stranger_switch);
-        stranger.performClick();
-        AppDriver.idle(0);
-        assertEquals(1, me.receiveMessage);
+        assertTrue("restored as the server holds them", ((com.hjq.widget.view.SwitchButton) stranger).isChecked()
+                && ((com.hjq.widget.view.SwitchButton) settings.findViewById(R.id.sb_setting_enter_room_switch)).isChecked());
         stranger.performClick();
         AppDriver.idle(0);
         assertEquals(0, me.receiveMessage);
+        stranger.performClick();
+        AppDriver.idle(0);
+        assertEquals(1, me.receiveMessage);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 
         press(settings, "用户协议");

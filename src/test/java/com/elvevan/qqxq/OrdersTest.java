@@ -245,6 +245,9 @@ public class OrdersTest {
         tap(info, "点击录制6-30s");
         AppDriver.idle(8000);
         tap(info, "点击可结束录制");
+        // Recorded again: this one stops itself at 30 s.
+        tap(info, "点击可重新录制");
+        AppDriver.idle(30000);
         ((EditText) info.findViewById(R.id.et_skills_info_word)).setText("稳定上分");
         info.findViewById(R.id.ll_skills_info_price).performClick();
         AppDriver.idle(0);
@@ -331,6 +334,11 @@ public class OrdersTest {
         List<CustomMsgBean> sent = orderMessages(bea);
         assertTrue("placed", hasOrderMessage(sent, o.orderNum, 1));
         assertTrue("paid", hasOrderMessage(sent, o.orderNum, 2));
+
+        // Dan's skill picked from the recommendations shows only its own comments.
+        ((RecyclerView) details.findViewById(R.id.rl_skills_details_recommend)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.idle(0);
+        assertFalse(AppDriver.text(details.getWindow().getDecorView()).contains("很会带"));
     }
 
     @Test

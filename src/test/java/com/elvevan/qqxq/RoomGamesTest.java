@@ -337,9 +337,7 @@ public class RoomGamesTest {
         AppDriver.tap(root, "中奖记录");
         androidx.recyclerview.widget.RecyclerView wins = dialogRoot().findViewById(R.id.rv_egg_win_list);
         assertEquals(20, wins.getAdapter().getItemCount());
-        wins.scrollToPosition(19);
-        AppDriver.idle(0);
-        AppDriver.pullUp(dialogRoot().findViewById(R.id.rl_egg_win_refresh));
+        AppDriver.loadMore(wins);
         assertEquals("page 2 follows", 22, wins.getAdapter().getItemCount());
         AppDriver.dialog().dismiss();
         AppDriver.tap(root, "排行榜");
