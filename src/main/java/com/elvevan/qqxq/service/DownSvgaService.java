@@ -70,8 +70,7 @@ public class DownSvgaService extends IntentService {
         for (int i = 0; i < mySVGAs.size(); i++) {
             String url = mySVGAs.get(i).getOnlineUrl();
 
-            // The directory is rebuilt on every pass. mkdir creates only the last level, so a
-            // missing "wawo" parent makes it fail quietly.
+            // The directory is rebuilt on every pass; mkdirs also creates a missing "wawo" parent.
             String wawoDir = FileUtils.getDiskCacheDir(this,
                     "/wawo/").getAbsolutePath() + "/svga/";
             File wawo = new File(wawoDir);
