@@ -241,7 +241,8 @@ public class ChatTest {
         chat.findViewById(R.id.chat_im_chat_gift).performClick();
         AppDriver.idle(0);
         AppDriver.tap(AppDriver.top(chat), "棒棒糖");
-        AppDriver.tap(AppDriver.top(chat), "CP");
+        AppDriver.top(chat).findViewById(R.id.tv_gift_cp).performClick(); // the CP tab, not a gift's CP badge
+        AppDriver.idle(0);
         AppDriver.tap(AppDriver.top(chat), "赠送");
         assertTrue("a tab switch leaves no gift chosen", bobsInbox().isEmpty());
         AppDriver.tap(AppDriver.top(chat), "真爱戒指");
