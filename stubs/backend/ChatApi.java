@@ -245,7 +245,8 @@ public class ChatApi {
         JsonObject answer = base.handle(r);
         State.User u = state.users.get(r.intParam("user_id", 0));
         if (u != null && answer.get("data").isJsonObject()) {
-            answer.getAsJsonObject("data").addProperty("guild_id", state.guilds.getOrDefault(u.id, 0));
+            MeApi.Guild g = MeApi.of(backend).guildOf(u.id);
+            answer.getAsJsonObject("data").addProperty("guild_id", g == null ? 0 : g.id);
         }
         return answer;
     }

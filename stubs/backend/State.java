@@ -1074,9 +1074,6 @@ public class State {
         seenAt.put(userId + "/" + kind, now());
     }
 
-    /** user id -> the guild (union) the user belongs to; a private chat needs one side in a guild. */
-    public final Map<Integer, Integer> guilds = new HashMap<>();
-
     public long seenAt(int userId, String kind) {
         Long t = seenAt.get(userId + "/" + kind);
         return t == null ? 0 : t;

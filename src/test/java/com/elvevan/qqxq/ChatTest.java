@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import backend.MeApi;
 import backend.State;
 
 /**
@@ -73,7 +74,7 @@ public class ChatTest {
         backend = AppDriver.startBackend();
         bob = backend.state.createUser("13800000002");
         bob.nickname = "Bob";
-        backend.state.guilds.put(bob.id, 1);
+        MeApi.of(backend).createGuild(bob, "星光公会");
         me = AppDriver.signIn(backend, "13800000001", "Ann");
         Utils.init(RuntimeEnvironment.getApplication());
         MyApplication.initThirdSdk(RuntimeEnvironment.getApplication());
@@ -207,11 +208,17 @@ public class ChatTest {
 
     @Test
     public void aChatWhereNeitherSideIsInAGuildClosesAfterTheTip() {
-        backend.state.guilds.clear();
+        MeApi.of(backend).guilds.clear();
         Activity chat = chatWithBob();
         assertTrue(text(chat), text(chat).contains("对方暂未开通私聊"));
         AppDriver.tap(AppDriver.top(chat), "确定");
         assertTrue(chat.isFinishing());
+
+        // A member that a leader adds in 我的公会 opens the private chat too.
+        State.User cal = backend.state.createUser("13800000003");
+        MeApi.of(backend).createGuild(cal, "星光公会").members.add(bob.id);
+        Activity again = chatWithBob();
+        assertFalse(text(again), text(again).contains("对方暂未开通私聊"));
     }
 
     // ---- jobs 43, 44: gifts, intimacy, CP

@@ -24,6 +24,7 @@ import com.elvevan.qqxq.sp.SpConfigUtils;
 import com.hjq.base.BaseFragmentAdapter;
 
 import backend.Backend;
+import backend.MeApi;
 import backend.State;
 import backend.WalletApi;
 
@@ -194,6 +195,7 @@ public class WalletTest {
     @Test
     public void dressUpMallBuysAPropForDaysAndTheBackpackEquipsIt() {
         me.money = "100";
+        MeApi.Guild guild = MeApi.of(backend).createGuild(me, "星光公会");
         Activity mall = AppDriver.fromMe(AppDriver.home(), "装扮商城");
         AppDriver.tap(AppDriver.top(mall), "星光头饰");
         AppDriver.tap(AppDriver.top(mall), "购买");
@@ -205,6 +207,7 @@ public class WalletTest {
         AppDriver.tap(AppDriver.top(pack), expiry);
         AppDriver.idle(500);
         assertTrue(SpConfigUtils.getHeadwear(), SpConfigUtils.getHeadwear().endsWith("/uploads/avatar/1.png"));
+        assertEquals("the backpack keeps my guild", guild.id, SpConfigUtils.getGuildId());
     }
 
     @Test
