@@ -29,10 +29,10 @@ public class XMBroadCastReceiver  extends PushMessageReceiver {
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
         // Assumes the "ext" extra holds JSON with a "sender" field; if getExtra() returns a map
-        // without "ext", sender is null before parsing.
+        // without "ext", sender is null and is parsed as empty text, which falls back below.
         String sender = miPushMessage.getExtra().get("ext");
         try {
-            sender = new JSONObject(sender).getString("sender");
+            sender = new JSONObject(sender == null ? "" : sender).getString("sender");
         } catch (JSONException e) {
             e.printStackTrace();
             // Malformed or sender-less JSON falls back to an empty sender rather than aborting the
