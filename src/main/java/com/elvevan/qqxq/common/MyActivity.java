@@ -138,7 +138,7 @@ public abstract class MyActivity extends BaseActivity
             if (xToast != null) {
                 xToast.cancel();
             }
-            if (mType.equals("close")) {
+            if ("close".equals(mType)) {
                 destroyRoom();
             } else
                 exitRoom();
