@@ -88,6 +88,12 @@ public final class MyApplication extends Application implements LifecycleOwner {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         // The application acts as its own LifecycleOwner; it is moved to CREATED here and no later
@@ -191,7 +197,7 @@ public final class MyApplication extends Application implements LifecycleOwner {
      * 初始化一些第三方框架
      */
     public static void initSdk(Application application) {
-        // Installs secondary dex files before any library class that may live in them is loaded.
+        // Secondary dex files are already installed in attachBaseContext; a repeated install is skipped.
         MultiDex.install(application);
         // 吐司框架初始化
         ToastUtils.init(application);
