@@ -173,6 +173,9 @@ public class BackMusicListDialog {
             // With publish set, the music is sent to remote listeners as well; without it, only
             // the local device hears it.
             musicParam.publish = true;  // 音乐同时在本地和远端播放，否则只有本地可以听到声音
+            if (VoiceRoomConfig.MusicSelectID != -1) {
+                MyApplication.getTRTCVoiceRoom().getAudioEffectManager().stopPlayMusic(VoiceRoomConfig.MusicSelectID);
+            }
             MyApplication.getTRTCVoiceRoom().getAudioEffectManager().startPlayMusic(musicParam);
             //播放完成回调
             MyApplication.getTRTCVoiceRoom().getAudioEffectManager().setMusicObserver((int) mBackMusicListAdapter.getItem(position).getId(), new TXAudioEffectManager.TXMusicPlayObserver() {
@@ -222,10 +225,14 @@ public class BackMusicListDialog {
                     // The database table and the adapter are both emptied, so the list and the
                     // stored songs stay the same.
                     mBackMusicListAdapter.clearData();
-                    // Playback is stopped by the stored song id. A value of -1 means no song was
-                    // ever started.
+                    // Playback is stopped by the stored song id. A value of -1 means no song is
+                    // currently loaded.
                     if (VoiceRoomConfig.MusicSelectID != -1)
                         MyApplication.getTRTCVoiceRoom().getAudioEffectManager().stopPlayMusic(VoiceRoomConfig.MusicSelectID);
+                    VoiceRoomConfig.MusicSelectID = -1;
+                    VoiceRoomConfig.MusicSelectindex = -1;
+                    VoiceRoomConfig.IsPlayMusic = false;
+                    mOpenClose.setSelected(false);
                     break;
                 //添加列表
                 case R.id.tv_music_add_to:
@@ -326,9 +333,14 @@ public class BackMusicListDialog {
             switch (childView.getId()) {
                 case R.id.music_delete:  //删除i这条列表
                     //如果删除是正在播放的歌曲
-                    if (VoiceRoomConfig.MusicSelectID == position) {
+                    if (VoiceRoomConfig.MusicSelectindex == position) {
                         MyApplication.getTRTCVoiceRoom().getAudioEffectManager().stopPlayMusic(VoiceRoomConfig.MusicSelectID);
                         VoiceRoomConfig.MusicSelectID = -1;
+                        VoiceRoomConfig.MusicSelectindex = -1;
+                        VoiceRoomConfig.IsPlayMusic = false;
+                        mOpenClose.setSelected(false);
+                    } else if (VoiceRoomConfig.MusicSelectindex > position) {
+                        VoiceRoomConfig.MusicSelectindex--;
                     }
                     //移除这条数据
                     SqlLiteHelperManager.getInstance().deleteData(mBackMusicListAdapter.getItem(position).getName());
