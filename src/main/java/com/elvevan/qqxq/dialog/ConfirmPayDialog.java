@@ -12,10 +12,10 @@ public class ConfirmPayDialog {
 
 
     /**
-     * Only sets the layout. The generic parameter is ConfirmOrderDialog.Builder, not this Builder.
+     * Only sets the layout. The generic parameter is this Builder.
      */
     public static final class Builder
-            extends BaseDialog.Builder<ConfirmOrderDialog.Builder>{
+            extends BaseDialog.Builder<ConfirmPayDialog.Builder>{
 
         public Builder(Context context) {
             super(context);
