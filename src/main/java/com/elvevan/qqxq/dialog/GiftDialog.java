@@ -89,8 +89,8 @@ public class GiftDialog {
         private final LinearLayout mLlUserPrice;
 
         /**
-         * Index of the checked gift in mGiftAdapter. A value of -1 means the backpack came back
-         * empty and there is nothing to send.
+         * Index of the checked gift in mGiftAdapter. A value of -1 means the current list came
+         * back empty and there is nothing to send.
          */
         private int checkGiftIndex = 0;
         private int giftModelType = 0;
@@ -271,7 +271,7 @@ public class GiftDialog {
                     } else {
                         mGiftDialogListenerEntity.setGift_kind("0");
                     }
-                    // Only an empty backpack sets -1, so this guard stops a send with no
+                    // An empty gift list sets -1, so this guard stops a send with no
                     // selection.
                     if (checkGiftIndex == -1) {
                         toast("请选择礼物");
@@ -503,7 +503,7 @@ public class GiftDialog {
                 mGiftAdapter.setItem(position, item);
 
                 // The new item is checked before the old one is cleared. If checkGiftIndex were -1
-                // (empty backpack), getItem would fail here, but that list has no items to tap in
+                // (empty list), getItem would fail here, but that list has no items to tap in
                 // that state.
                 RoomGiftData itemCheck = mGiftAdapter.getItem(checkGiftIndex);
                 itemCheck.setCheck(false);
@@ -853,6 +853,8 @@ public class GiftDialog {
                 mMyRoomGiftEntities.get(0).setCheck(true);
 
                 mGiftAdapter.setData(mMyRoomGiftEntities);
+            } else {
+                checkGiftIndex = -1;
             }
         }
 
