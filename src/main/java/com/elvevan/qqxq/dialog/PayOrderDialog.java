@@ -185,12 +185,12 @@ public class PayOrderDialog extends Dialog implements LifecycleOwner {
                     @Override
                     public void onSucceed(HttpData<OrderDetailsBean> result) {
                         if (result != null) {
-                            // Total is parsed as an int, so a decimal total like "12.50" throws
-                            // NumberFormatException.
+                            // Total may have a decimal part like "12.50"; it is rounded up to a
+                            // whole number for the coupon count.
                             pay_total_price.setText("" + result.getData().getTotal_price());
                             // Must be set before counting coupons below, since the count compares
                             // against it.
-                            totalPrice=Integer.parseInt(result.getData().getTotal_price());
+                            totalPrice=(int) Math.ceil(Double.parseDouble(result.getData().getTotal_price()));
                             if (coupons != null&& coupons.size()>0) {
                                 int a = 0;
                                 for (int i = 0; i < coupons.size(); i++) {
