@@ -66,6 +66,7 @@ public class RoomLuckyBallDialog {
         private int TimeNumber = 0;
         private List<EggEntity> mEggList = new ArrayList<>();
         private long mAllPrice = 0;
+        private int mRound = 0;
 
         public Builder(Activity activity) {
             super(activity);
@@ -364,6 +365,8 @@ public class RoomLuckyBallDialog {
             // shows the prizes from the current round.
             mAllPrice = 0;//总价
             mEggList.clear();
+            TimeNumber = 0;
+            final int round = ++mRound;
 
             // One request is sent per ball, mNumber in all (1 or 10). Replies may come back in any
             // order, so they are combined in shared fields rather than as one batch.
@@ -374,6 +377,9 @@ public class RoomLuckyBallDialog {
                         .request(new OnHttpListener<HttpData<EggEntity>>() {
                             @Override
                             public void onSucceed(HttpData<EggEntity> result) {
+                                if (round != mRound) {
+                                    return;
+                                }
 
                                 if (result != null) {
                                     // The result dialog shows the summed price of every prize won
@@ -461,6 +467,9 @@ public class RoomLuckyBallDialog {
 
                             @Override
                             public void onFail(Exception e) {
+                                if (round != mRound) {
+                                    return;
+                                }
 
                                 // Controls are unlocked on any failed reply. The first failure
                                 // therefore lets the user interact while other requests may still
