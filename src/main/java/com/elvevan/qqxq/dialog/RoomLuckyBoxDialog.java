@@ -340,14 +340,18 @@ public class RoomLuckyBoxDialog {
 
         /**
          * Fires mNumber independent draw requests, one per box; results are merged as they arrive
-         * in any order. The counters and list are reset first, so a new batch clears the previous
-         * one's totals before any response lands.
+         * in any order. Each batch keeps its own count, list and total, so a new batch does not
+         * disturb one whose responses are still arriving.
          */
         private void setSmaahegg() {
             mAllPrice = 0;
             TimeNumber = 0;
             mEggList.clear();
-            for (int i = 0; i < mNumber; i++) {
+            final int number = mNumber;
+            final List<EggEntity> eggList = new ArrayList<>();
+            final long[] allPrice = {0};
+            final int[] doneNumber = {0};
+            for (int i = 0; i < number; i++) {
                 EasyHttp.post(this)
                         .api(new EggFrenzyRequest.SmaaheggApi()
                                 .setType(mType))
@@ -358,56 +362,34 @@ public class RoomLuckyBoxDialog {
                                     // The price is summed over every successful draw, so with ten
                                     // draws at price 5 the dialog shows 50. Failed draws add
                                     // nothing.
-                                    mAllPrice = result.getData().getPrice() + mAllPrice;
-                                    TimeNumber++;
+                                    allPrice[0] = result.getData().getPrice() + allPrice[0];
                                     // Merges draws of the same prize id into one entry with a
                                     // count. For example, ids 7, 7, 3 give two entries: id 7 with
                                     // number 2 and id 3 with number 1.
-                                    if (mEggList.size() > 0) {
+                                    if (eggList.size() > 0) {
                                         boolean isAdd = true;
-                                        for (EggEntity bean:mEggList) {
+                                        for (EggEntity bean:eggList) {
                                             if (bean.getId() == result.getData().getId()) {
                                                 result.getData().setNumber(bean.getNumber() + 1);
                                                 // The newest response object replaces the stored one
                                                 // at the same index, carrying the incremented count.
                                                 // Breaking right after the set keeps the for-each
                                                 // loop from iterating a list that was just modified.
-                                                mEggList.set(mEggList.indexOf(bean), result.getData());
+                                                eggList.set(eggList.indexOf(bean), result.getData());
                                                 isAdd = false;
                                                 break;
                                             }
                                         }
                                         if (isAdd) {
                                             result.getData().setNumber(1);
-                                            mEggList.add(result.getData());
+                                            eggList.add(result.getData());
                                         }
                                     } else {
                                         result.getData().setNumber(1);
-                                        mEggList.add(result.getData());
-                                    }
-
-                                    // The result dialog opens only when the success count reaches
-                                    // mNumber. If any single draw fails, TimeNumber never reaches
-                                    // mNumber, and no result dialog or balance refresh happens for
-                                    // that batch.
-                                    if (TimeNumber == mNumber) {
-                                        // The counter is zeroed here so late duplicates cannot
-                                        // trigger the result dialog a second time. The next batch
-                                        // also resets it in setSmaahegg.
-                                        TimeNumber = 0;
-                                        GlideApp.with(getContext())
-                                                .load(R.mipmap.lucky_box_animation_ic)
-                                                .into(mAnimation);
-                                        new RoomLuckyBoxResultDialog.Builder(getContext())
-                                                .setList(mEggList)
-                                                .setAllPrice(String.valueOf(mAllPrice))
-                                                .show();
-                                        // The balance is refreshed from the server only after the
-                                        // whole batch finishes. The local diamond value is not
-                                        // decremented per draw.
-                                        getUserProperty();
+                                        eggList.add(result.getData());
                                     }
                                 }
+                                onDrawDone();
                             }
 
                             @Override
@@ -428,6 +410,26 @@ public class RoomLuckyBoxDialog {
                                     }
                                 } catch (Exception exception) {
                                     exception.printStackTrace();
+                                }
+                                onDrawDone();
+                            }
+
+                            // The result dialog opens once every draw of the batch has answered,
+                            // whether it succeeded or failed. The balance is refreshed from the
+                            // server only then; the local diamond value is not decremented per draw.
+                            private void onDrawDone() {
+                                doneNumber[0]++;
+                                if (doneNumber[0] == number) {
+                                    GlideApp.with(getContext())
+                                            .load(R.mipmap.lucky_box_animation_ic)
+                                            .into(mAnimation);
+                                    if (eggList.size() > 0) {
+                                        new RoomLuckyBoxResultDialog.Builder(getContext())
+                                                .setList(eggList)
+                                                .setAllPrice(String.valueOf(allPrice[0]))
+                                                .show();
+                                    }
+                                    getUserProperty();
                                 }
                             }
                         });
