@@ -12,7 +12,7 @@ import com.hjq.base.BaseDialog;
 public class SignInSuccessDialog {
 
     public static final class Builder
-            extends BaseDialog.Builder<EggGiftDialog.Builder>{
+            extends BaseDialog.Builder<Builder>{
 
         public Builder(Context context) {
             super(context);
