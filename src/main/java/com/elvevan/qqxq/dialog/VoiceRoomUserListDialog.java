@@ -232,13 +232,25 @@ public class VoiceRoomUserListDialog {
                             .into(mImg);
                 }
 
-                // Only names longer than 15 chars carry packed profile fields. Shorter names keep
-                // whatever badges the recycled holder last showed, because nothing resets them.
+                // Only names longer than 15 chars carry packed profile fields. Shorter names have
+                // the badges cleared so a recycled holder shows none from its previous user.
                 if (item.userName.length() > 15) {
                     String[] split = ConstantUtils.getUserInfo(item.userName);
                     // Field order passed on is sex=0, vip=4, wealth=1, charm=2, isAdmin=5; index 3
                     // is not used.
                     setUserInfo(split[0], split[4], split[1], split[2], split[5]);
+                } else {
+                    Glide.with(getContext()).clear(mRoomMsgSex);
+                    mRoomMsgSex.setImageDrawable(null);
+                    if (mRoomMsgVip != null) {
+                        mRoomMsgVip.setVisibility(View.GONE);
+                    }
+                    if (mRoomMsgWealth != null) {
+                        mRoomMsgWealth.setImageDrawable(null);
+                    }
+                    if (mRoomMsgCharm != null) {
+                        mRoomMsgCharm.setImageDrawable(null);
+                    }
                 }
 
                 if (mWheat != null) {
