@@ -105,7 +105,9 @@ class DynamicAddActivity : MyActivity(), BaseAdapter.OnItemClickListener,
                     findViewById<SettingBar>(R.id.sb_dynamic_add_location).setRightText("保密")
                 }
                 // Choosing private needs no permission and restores the private label. latitude
-                // and longitude are still sent at their default of 0.0.
+                // and longitude go back to 0.0.
+                latitude = 0.0
+                longitude = 0.0
                 type = 0
             }
         }
@@ -247,18 +249,20 @@ class DynamicAddActivity : MyActivity(), BaseAdapter.OnItemClickListener,
             }
         }
         if (bestLocation != null) {
+            latitude = bestLocation.latitude
+            longitude = bestLocation.longitude
             //获取城市信息
             val address = LocationUtils.getAddress(bestLocation.latitude, bestLocation.longitude)
             // The city resets to the private label, so a failed address lookup never keeps an
             // earlier city.
             city = "保密"
             if (address != null) {
-                city = address.locality
+                city = address.locality ?: ""
                 // A locality without "市" is replaced by subAdminArea.
                 if (city.contains("市")) {
                     city = address.locality
                 } else {
-                    city = address.subAdminArea
+                    city = address.subAdminArea ?: "保密"
                 }
 
             }
@@ -282,7 +286,7 @@ class DynamicAddActivity : MyActivity(), BaseAdapter.OnItemClickListener,
         if (mData.size == 1) {
             // 弹出视屏和图片选择dialog
             showMoreDialog()
-        } else if (mData.size == 9) {
+        } else if (mData.size > 9) {
             // 已经选满了，不能在继续添加
             val imageSelectMaxProtocol = String.format(
                 this.getString(R.string.image_select_max_hint),
@@ -368,6 +372,7 @@ class DynamicAddActivity : MyActivity(), BaseAdapter.OnItemClickListener,
                 mData.add("image_add")
                 return
             }
+            mImageUrlList.clear()
             // One upload request is made per selected path. The requests are not ordered, so URLs
             // land in mImageUrlList in completion order, not in selection order.
             for (i in mData) {
@@ -427,8 +432,8 @@ class DynamicAddActivity : MyActivity(), BaseAdapter.OnItemClickListener,
             imgs += ";$url"
         }
         val content: String = findViewById<RegexEditText>(R.id.et_dynamic_add_conent).text.toString().trim()
-        // latitude and longitude are never assigned in this class, so "0.0" is always sent for
-        // both.
+        // latitude and longitude come from the last location fix when public is chosen, and are
+        // "0.0" otherwise.
         EasyHttp.post(this).api(DynamicRequest.DynamicAddApi().setContent(content).setImages(imgs)
             .setLatitude(latitude.toString()).setLongitude(longitude.toString()).setAddress(city)
             .setOpenswitch(type.toString())
@@ -499,7 +504,7 @@ class DynamicAddActivity : MyActivity(), BaseAdapter.OnItemClickListener,
                 1 ->
                     // 总共只允许选择9张（减去已经选择的几张）
                     ImageSelectActivity.start(
-                        this@DynamicAddActivity, 9 - mData.size,
+                        this@DynamicAddActivity, 9 - mData.count { it != "image_add" },
                         ImageSelectActivity.OnImageSelectListener { data ->
                             if (data != null && data.isNotEmpty()) {
                                 // 这里注意要删除add icon
