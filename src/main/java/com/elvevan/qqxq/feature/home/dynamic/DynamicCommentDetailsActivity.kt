@@ -143,6 +143,8 @@ class DynamicCommentDetailsActivity : MyActivity(),BaseAdapter.OnItemClickListen
                 }
             }
             if (bestLocation != null) {
+                latitude = bestLocation.latitude
+                longitude = bestLocation.longitude
                 val address =
                     LocationUtils.getAddress(bestLocation.latitude, bestLocation.longitude)
                 if (address == null) {
@@ -150,10 +152,10 @@ class DynamicCommentDetailsActivity : MyActivity(),BaseAdapter.OnItemClickListen
                 }else{
                     // The locality is used when it contains "市". Otherwise the sub-admin area
                     // stands in as the city name.
-                    city = if (address.locality.contains("市")) {
+                    city = if (address.locality?.contains("市") == true) {
                         address.locality
                     } else {
-                        address.subAdminArea
+                        address.subAdminArea ?: "保密"
                     }
                 }
                 // This view id may be absent from this layout, so the text is set only when the
