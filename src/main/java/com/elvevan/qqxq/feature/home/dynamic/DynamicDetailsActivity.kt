@@ -208,12 +208,14 @@ import com.jeremyliao.liveeventbus.LiveEventBus
         if (weatherAddress != null) {
             // If the locality contains "市" it is used as the city; otherwise the sub-admin area is
             // used.
-            if (weatherAddress.getLocality().contains("市")) {
+            if (weatherAddress.getLocality()?.contains("市") == true) {
                 city = weatherAddress.getLocality()
             } else {
-                city = weatherAddress.getSubAdminArea()
+                city = weatherAddress.getSubAdminArea() ?: city
             }
         }
+        this.latitude = lat
+        this.longitude = lng
         this.city = city
 
         // The setting bar may not be in this layout, so the null check guards the findViewById
@@ -417,8 +419,10 @@ import com.jeremyliao.liveeventbus.LiveEventBus
     }
 
     private fun setFollow() {
-        // mDynamicInfo is lateinit, so tapping follow before the detail has loaded throws
-        // UninitializedPropertyAccessException.
+        // mDynamicInfo is lateinit, so tapping follow does nothing until the detail has loaded.
+        if (!::mDynamicInfo.isInitialized) {
+            return
+        }
         EasyHttp.post(this).api(
             UserFollowApi()
                 .setId(mDynamicInfo.user_id.toString())
