@@ -28,6 +28,7 @@ class DynamicLikesActivity : MyActivity(), BaseAdapter.OnItemClickListener,
     private lateinit var mDynamicLikesAdapter: DynamicLikesAdapter
 
     private var PageNum: Int = 1
+    private var mLastPageNum: Int = 1
     private var id_2: Int = 0
     private var Model: String = ""
 
@@ -74,10 +75,11 @@ class DynamicLikesActivity : MyActivity(), BaseAdapter.OnItemClickListener,
                     .setPage(PageNum.toString())
             ).request(object :
                 HttpCallback<HttpData<DynamicLikesEntity>>(this) {
-                // Only a non-null result stops the refresh or load-more spinner; a null result or
-                // a failed request leaves it running.
+                // Only a non-null result or a failed request stops the refresh or load-more
+                // spinner; a null result leaves it running.
                 override fun onSucceed(result: HttpData<DynamicLikesEntity>?) {
                     if (result != null) {
+                        if (Model == "Refresh") mDynamicLikesAdapter.clearData()
                         val data2: MutableList<DynamicLikesData> = ArrayList()
                         data2.addAll(result.data.data)
                         mDynamicLikesAdapter.addData(data2)
@@ -95,6 +97,20 @@ class DynamicLikesActivity : MyActivity(), BaseAdapter.OnItemClickListener,
                         }
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    when (Model) {
+                        "Refresh" -> {
+                            PageNum = mLastPageNum
+                            findViewById<SmartRefreshLayout>(R.id.rl_dynamic_likes_refresh).finishRefresh(false)
+                        }
+                        "LoadMore" -> {
+                            PageNum--
+                            findViewById<SmartRefreshLayout>(R.id.rl_dynamic_likes_refresh).finishLoadMore(false)
+                        }
+                    }
+                }
             })
     }
 
@@ -106,9 +122,9 @@ class DynamicLikesActivity : MyActivity(), BaseAdapter.OnItemClickListener,
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        // Clear before the request, because onSucceed only appends; without this a refresh would
-        // duplicate the rows already shown.
-        mDynamicLikesAdapter.clearData()
+        // onSucceed clears the rows before appending when refreshing, so a failed refresh keeps
+        // the rows already shown.
+        mLastPageNum = PageNum
         PageNum = 1
 
         Model="Refresh"
