@@ -162,8 +162,8 @@ class DynamicListFragment: MyFragment<MyActivity>(),
                 // nothing.
                 list.addAll(data.data.data!!)
                 mDynamicListAdapter.addData(list)
-                // Only "Refresh" and "LoadMore" stop a spinner. On a failed request neither branch
-                // runs here, so the refresh layout is not finished by this callback.
+                // Only "Refresh" and "LoadMore" stop a spinner. A failed request is finished in
+                // onFail instead.
                 when(Model){
                     "Refresh" -> {
                         rl_dynamic_list_refresh.finishRefresh()
@@ -172,6 +172,17 @@ class DynamicListFragment: MyFragment<MyActivity>(),
                     "LoadMore" -> {
                         rl_dynamic_list_refresh.finishLoadMore()
                         toast(getString(R.string.common_load_complete))
+                    }
+                }
+            }
+
+            override fun onFail(e: Exception?) {
+                super.onFail(e)
+                when(Model){
+                    "Refresh" -> rl_dynamic_list_refresh.finishRefresh(false)
+                    "LoadMore" -> {
+                        PageNum -= 1
+                        rl_dynamic_list_refresh.finishLoadMore(false)
                     }
                 }
             }
