@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 import androidx.viewpager.widget.ViewPager
 
 import com.blankj.utilcode.util.ActivityUtils
@@ -223,8 +224,8 @@ class PersonalCenterActivity : MyActivity(), XCollapsingToolbarLayout.OnScrimsLi
 
     /**
      * The player is reused when it exists, so reset() must come first to bring it back to the idle
-     * state. setDataSource is not allowed in any other state. prepare() is synchronous and blocks
-     * the calling thread until the source is ready.
+     * state. setDataSource is not allowed in any other state. prepareAsync() buffers in the
+     * background and playback starts from the prepared listener.
      */
     private fun playAudio(musicPath: String) {
         try {
@@ -233,8 +234,12 @@ class PersonalCenterActivity : MyActivity(), XCollapsingToolbarLayout.OnScrimsLi
             }
             mediaPlayer!!.reset()
             mediaPlayer!!.setDataSource(this, Uri.parse(musicPath))
-            mediaPlayer!!.prepare()
-            mediaPlayer!!.start()
+            mediaPlayer!!.setOnPreparedListener { mp ->
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                    mp.start()
+                }
+            }
+            mediaPlayer!!.prepareAsync()
             isPlay = true
             findViewById<AppCompatImageView>(R.id.iv_personal_center_voice_content).setImageResource(R.drawable.video_play_pause_ic)
             mediaPlayer!!.setOnCompletionListener { mp ->
