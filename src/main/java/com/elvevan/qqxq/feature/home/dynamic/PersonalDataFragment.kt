@@ -226,9 +226,26 @@ class PersonalDataFragment : MyFragment<MyActivity>(), OnRefreshLoadMoreListener
                                 toast(getString(R.string.common_load_complete))
                             }
                         }
+                    } else {
+                        finishGiftGestureOnFail()
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    finishGiftGestureOnFail()
+                }
             })
+    }
+
+    private fun finishGiftGestureOnFail() {
+        when (mModel) {
+            "Refresh" -> findViewById<SmartRefreshLayout?>(R.id.rl_personal_center_gift_refresh)!!.finishRefresh()
+            "LoadMore" -> {
+                mPageNum--
+                findViewById<SmartRefreshLayout?>(R.id.rl_personal_center_gift_refresh)!!.finishLoadMore()
+            }
+        }
     }
 
     //获取动态列表，这里取最新的一条，需要一些条件判断，否则无数据的时候会出现view加载问题
