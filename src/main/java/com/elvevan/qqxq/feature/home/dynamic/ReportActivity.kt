@@ -176,19 +176,18 @@ class ReportActivity : MyActivity(), BaseAdapter.OnItemClickListener, BaseAdapte
     override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
         if(recyclerView!=null){
             when(recyclerView.id){
-                R.id.rv_dynamic_add_image_image->{
+                R.id.rl_report_image_list->{
                     if (mData.get(position) == "image_add") {
-                        // With the placeholder in the list, size 3 means 2 images plus the add
-                        // tile.
-                        if (mData.size == 3) {
+                        // With the placeholder in the list, the image count is mData.size - 1.
+                        if (mData.size - 1 >= 3) {
                             val string: String = getString(R.string.image_select_max_hint)
                             val s: String = String.format(string, 3)
                             toast(s)
                         } else {
                             // Asks for only as many images as the free slots. While the
                             // placeholder is present, mData.size counts it too, e.g. 1 image +
-                            // placeholder gives 3 - 2 = 1 more.
-                            ImageSelectActivity.start(this, 3 - mData.size
+                            // placeholder gives 3 - (2 - 1) = 2 more.
+                            ImageSelectActivity.start(this, 3 - (mData.size - 1)
                             ) { data ->
                                 if (!data.isEmpty()) {
                                     // The placeholder is taken out before appending so it stays
@@ -252,6 +251,7 @@ class ReportActivity : MyActivity(), BaseAdapter.OnItemClickListener, BaseAdapte
             // The placeholder must be removed before counting, or mData.size would never equal the
             // number of uploaded URLs.
             mData.remove("image_add")
+            mImageUrlList.clear()
             var image =""
 
             if(mData.size==0){
