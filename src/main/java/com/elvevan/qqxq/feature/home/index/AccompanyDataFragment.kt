@@ -114,6 +114,17 @@ class AccompanyDataFragment : MyFragment<MyActivity>(), StatusAction, BaseAdapte
                         }
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    when (Model) {
+                        "Refresh" -> findViewById<SmartRefreshLayout>(R.id.rl_accompany_data_refresh).finishRefresh()
+                        "LoadMore" -> {
+                            PageNum--
+                            findViewById<SmartRefreshLayout>(R.id.rl_accompany_data_refresh).finishLoadMore()
+                        }
+                    }
+                }
             })
     }
 
