@@ -116,6 +116,17 @@ class IndexExtendLikeFragment  : MyFragment<MyActivity>() ,
                         }
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    when (Model) {
+                        "Refresh" -> rl_index_extend_like_refresh.finishRefresh(false)
+                        "LoadMore" -> {
+                            PageNum--
+                            rl_index_extend_like_refresh.finishLoadMore(false)
+                        }
+                    }
+                }
             })
     }
 
