@@ -246,13 +246,18 @@ class IndexRecommendFragment : MyFragment<HomeActivity>(), BaseAdapter.OnItemCli
                     override fun onSucceed(data: HttpData<IndexRoomEntity>?) {
                         // An empty or missing room list leaves the adapter as it is. After a pull
                         // to refresh the adapter has already been cleared, so it stays empty.
-                        if (data != null && data.data.data != null && data.data.data.isNotEmpty()) {
+                        if (data != null && data.data?.data != null && data.data.data.isNotEmpty()) {
                             mIndexRoomRecommendAdapter.setData(data.data.data)
                         }
                         // The recommend list is fetched only after the room list returns, and it
                         // is the recommend callback that calls finishRefresh, so pull to refresh
                         // stays spinning until both requests have come back.
                         getRecommend()
+                    }
+
+                    override fun onFail(e: Exception?) {
+                        super.onFail(e)
+                        findViewById<SmartRefreshLayout>(R.id.rl_recommend_data_refresh)?.apply { finishRefresh() }
                     }
 
                 })
