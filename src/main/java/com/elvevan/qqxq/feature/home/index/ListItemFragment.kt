@@ -213,10 +213,10 @@ class ListItemFragment : MyFragment<MyActivity>(), BaseAdapter.OnChildClickListe
                                 .visibility = View.VISIBLE
                             // total is expected to be a whole number with a ".00" suffix. For
                             // example, "12345.00" becomes 12345, which is then passed to toW. Any
-                            // other fraction, like "12.50", makes parseInt throw.
+                            // other fraction, like "12.50", is dropped.
                             requireView().findViewById<AppCompatTextView>(R.id.tv_list_item_one_number)
                                 .text =
-                                ConstantUtils.toW(Integer.parseInt(loctionBeans.get(0).total.replace(".00","")))
+                                ConstantUtils.toW(totalToInt(loctionBeans.get(0).total))
                             requireView().findViewById<AppCompatTextView>(R.id.tv_list_item_one_name)
                                 .text = loctionBeans.get(0).nickname
                             ImageLoadHelper.glideShowCircleImageWithUrl(
@@ -263,7 +263,7 @@ class ListItemFragment : MyFragment<MyActivity>(), BaseAdapter.OnChildClickListe
                                 .visibility = View.VISIBLE
                             requireView().findViewById<AppCompatTextView>(R.id.tv_list_item_two_number)
                                 .text =
-                                ConstantUtils.toW(Integer.parseInt(loctionBeans.get(1).total.replace(".00","")))
+                                ConstantUtils.toW(totalToInt(loctionBeans.get(1).total))
                             requireView().findViewById<AppCompatTextView>(R.id.tv_list_item_two_name)
                                 .text = ConstantUtils.getContent(loctionBeans.get(1).nickname)
                             ImageLoadHelper.glideShowCircleImageWithUrl(
@@ -313,7 +313,7 @@ class ListItemFragment : MyFragment<MyActivity>(), BaseAdapter.OnChildClickListe
                                 .visibility = View.VISIBLE
                             requireView().findViewById<AppCompatTextView>(R.id.tv_list_item_three_number)
                                 .text =
-                                ConstantUtils.toW(Integer.parseInt(loctionBeans.get(2).total.replace(".00","")))
+                                ConstantUtils.toW(totalToInt(loctionBeans.get(2).total))
                             requireView().findViewById<AppCompatTextView>(R.id.tv_list_item_three_name)
                                 .text = ConstantUtils.getContent(loctionBeans.get(2).nickname)
                             ImageLoadHelper.glideShowCircleImageWithUrl(
@@ -405,7 +405,7 @@ class ListItemFragment : MyFragment<MyActivity>(), BaseAdapter.OnChildClickListe
                             .visibility = View.VISIBLE
                         requireView().findViewById<AppCompatTextView>(R.id.tv_list_item_one_number)
                             .text =
-                            ConstantUtils.toW(Integer.parseInt(loctionBeans.get(0).totalflow.replace(".00","")))
+                            ConstantUtils.toW(totalToInt(loctionBeans.get(0).totalflow))
                         requireView().findViewById<AppCompatTextView>(R.id.tv_list_item_one_name)
                             .text = loctionBeans.get(0).roomName
                         ImageLoadHelper.glideShowCircleImageWithUrl(
@@ -429,7 +429,7 @@ class ListItemFragment : MyFragment<MyActivity>(), BaseAdapter.OnChildClickListe
                             .visibility = View.VISIBLE
                         requireView().findViewById<AppCompatTextView>(R.id.tv_list_item_two_number)
                             .text =
-                            ConstantUtils.toW(Integer.parseInt(loctionBeans.get(1).totalflow.replace(".00","")))
+                            ConstantUtils.toW(totalToInt(loctionBeans.get(1).totalflow))
                         requireView().findViewById<AppCompatTextView>(R.id.tv_list_item_two_name)
                             .text = loctionBeans.get(1).roomName
                         ImageLoadHelper.glideShowCircleImageWithUrl(
@@ -456,7 +456,7 @@ class ListItemFragment : MyFragment<MyActivity>(), BaseAdapter.OnChildClickListe
                             .visibility = View.VISIBLE
                         requireView().findViewById<AppCompatTextView>(R.id.tv_list_item_three_number)
                             .text =
-                            ConstantUtils.toW(Integer.parseInt(loctionBeans.get(2).totalflow.replace(".00","")))
+                            ConstantUtils.toW(totalToInt(loctionBeans.get(2).totalflow))
                         requireView().findViewById<AppCompatTextView>(R.id.tv_list_item_three_name)
                             .text = loctionBeans.get(2).roomName
                         ImageLoadHelper.glideShowCircleImageWithUrl(
@@ -488,6 +488,8 @@ class ListItemFragment : MyFragment<MyActivity>(), BaseAdapter.OnChildClickListe
 
 
     }
+
+    private fun totalToInt(total: String): Int = total.toDouble().toInt()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_list_item
