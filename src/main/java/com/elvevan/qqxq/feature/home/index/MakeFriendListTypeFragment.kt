@@ -179,9 +179,13 @@ class MakeFriendListTypeFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemC
             // a selection is made.
             this@MakeFriendListTypeFragment.gender = if (sex == "男") "man" else "woman"
             PageNum = 1
-            // Filtering always clears the list adapter, even though the "video" type uses the grid
-            // adapter instead. Page 1 is refetched with the new age and gender filters.
-            mIndexMakeFriendAdapter.clearData()
+            // Filtering clears the adapter that matches the type. Page 1 is refetched with the new
+            // age and gender filters.
+            if (mType == "video") {
+                mIndexMakeFriendLineAdapter.clearData()
+            } else {
+                mIndexMakeFriendAdapter.clearData()
+            }
             getFriendList()
             if (screenDialog != null) {
                 if (screenDialog!!.isShowing) {
@@ -273,9 +277,26 @@ class MakeFriendListTypeFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemC
                                 getString(R.string.common_load_complete)
                             )
                         }
+                    } else {
+                        finishFailedRequest()
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    finishFailedRequest()
+                }
             })
+    }
+
+    private fun finishFailedRequest() {
+        val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.rl_make_friend_refresh)
+        if (Model == "Refresh") {
+            refreshLayout.finishRefresh()
+        } else if (Model == "LoadMore") {
+            PageNum--
+            refreshLayout.finishLoadMore()
+        }
     }
 
     private fun getRecommendUser() {
