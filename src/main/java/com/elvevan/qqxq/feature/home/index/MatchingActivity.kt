@@ -400,7 +400,7 @@ class MatchingActivity  : MyActivity(){
                     // A failure whose message mentions recharge keeps this screen open and shows
                     // recharge options; every other failure shows the message and closes the
                     // screen.
-                    if (msg!!.contains("充值")) {
+                    if (msg != null && msg.contains("充值")) {
                         this to e.message
                         runOnUiThread {
                             toast("余额不足，请充值");
