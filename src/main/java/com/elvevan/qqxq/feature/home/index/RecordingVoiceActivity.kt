@@ -116,6 +116,13 @@ class RecordingVoiceActivity:MyActivity() {
         getVoiceType()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::player.isInitialized) {
+            player.release()
+        }
+    }
+
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.iv_record_record,R.id.tv_record_record->{
@@ -145,10 +152,9 @@ class RecordingVoiceActivity:MyActivity() {
 
             }
             R.id.iv_record_send,R.id.tv_record_send->{
-                // The player is released before uploading. The file at voicePath is what gets
+                // The player is paused before uploading. The file at voicePath is what gets
                 // sent.
-                player.stop()
-                player.release()
+                player.pause()
                 setVoice()
 
             }
