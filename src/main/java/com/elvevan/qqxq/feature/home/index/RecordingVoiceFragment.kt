@@ -24,6 +24,9 @@ class RecordingVoiceFragment : MyFragment<MyActivity>() {
     // Material type sent to the server; replaced by the "index" argument in initData
     var Type = "recommend"
 
+    // Id of the material this fragment shows; handed to the activity only while this page is shown
+    private var materialId: String? = null
+
     companion object {
         /**
          * Index is kept in the arguments so it survives the fragment being recreated; initData
@@ -76,6 +79,23 @@ class RecordingVoiceFragment : MyFragment<MyActivity>() {
         getVoiceMaterial()
     }
 
+    override fun onResume() {
+        super.onResume()
+        publishMateId()
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        publishMateId()
+    }
+
+    private fun publishMateId() {
+        val id = materialId ?: return
+        if (isResumed && userVisibleHint) {
+            (attachActivity as RecordingVoiceActivity).mateId = id
+        }
+    }
+
     private fun getVoiceMaterial() {
         EasyHttp.post(this)
             .api(IndexRequest.VoiceMaterialApi().setType(Type))
@@ -85,7 +105,8 @@ class RecordingVoiceFragment : MyFragment<MyActivity>() {
                     // Null data means the server has nothing more of this type, so the shown
                     // material stays as it was.
                     if (result.data != null){
-                        (attachActivity as RecordingVoiceActivity).mateId = result.data.id.toString()
+                        materialId = result.data.id.toString()
+                        publishMateId()
                         if (Type == "3"){
                             Glide.with(this@RecordingVoiceFragment)
                                 .load(SpConfigUtils.getAvatar())
