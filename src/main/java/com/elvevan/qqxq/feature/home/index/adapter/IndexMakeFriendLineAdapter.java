@@ -63,9 +63,8 @@ public class IndexMakeFriendLineAdapter extends MyAdapter<MakeFriendBean.DataBea
 
             }
             if (mOnline != null) {
-                // Unlike the other views this has no guard against a null online status, so a
-                // missing status throws out of the bind.
-                if(item.getRoom_online_status().getIs_online() == 1){
+                // A missing online status is shown as offline.
+                if(item.getRoom_online_status() != null && item.getRoom_online_status().getIs_online() == 1){
                     mOnline.setText("在线");
                 }else {
                     mOnline.setText("离线");
