@@ -48,9 +48,14 @@ public class PopularListAdapter extends MyAdapter<PopularListData> {
                 mName.setText(getItem(position).getNickname());
             }
             if(mGrade!=null){
-                // Only a trailing ".00" is stripped, so "8800.00" becomes 8800. A value with other
-                // decimals, such as "8800.50", still contains a dot, and parseInt throws.
-                mGrade.setText(ConstantUtils.toW(Integer.parseInt(getItem(position).getTotal().replace(".00",""))));
+                // The total may carry decimals, such as "8800.50"; they are dropped, so it becomes 8800.
+                // Text that is not a number is shown as it arrives.
+                String total = getItem(position).getTotal();
+                try {
+                    mGrade.setText(ConstantUtils.toW((int) Double.parseDouble(total)));
+                } catch (NumberFormatException e) {
+                    mGrade.setText(total);
+                }
             }
             Glide.with(getContext())
                     .load(getItem(position).getAvatar())
