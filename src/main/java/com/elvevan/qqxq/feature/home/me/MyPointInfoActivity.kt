@@ -112,6 +112,15 @@ class MyPointInfoActivity : MyActivity() {
                     }
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (page <= 1) {
+                        findViewById<SmartRefreshLayout>(R.id.exchange_sy_smart).finishRefresh(false)
+                    } else {
+                        page -= 1
+                        findViewById<SmartRefreshLayout>(R.id.exchange_sy_smart).finishLoadMore(false)
+                    }
+                }
             })
     }
 }
