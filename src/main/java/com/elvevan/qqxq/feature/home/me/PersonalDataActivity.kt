@@ -258,14 +258,16 @@ class PersonalDataActivity : MyActivity(), BaseAdapter.OnItemClickListener, Base
                             .circleCrop()
                             .into(findViewById<AppCompatImageView>(R.id.iv_personal_data_avater))
                         findViewById<AppCompatTextView>(R.id.tv_personal_data_name).text = mUserInfoEntity.nickname
-                        // The birthday must have the form "year-month-day" with three numeric
-                        // parts. Fewer parts, or parts that are not numbers, throw an exception
-                        // here.
+                        // The birthday is expected in the form "year-month-day" with three numeric
+                        // parts. Fewer parts leave the calendar unset; parts that are not numbers
+                        // throw an exception here.
                         val date = result.data.birthday.split("-")
                         val cal = Calendar.getInstance()
-                        cal[Calendar.YEAR] = date[0].toInt()
-                        cal[Calendar.MONTH] = date[1].toInt() - 1
-                        cal[Calendar.DAY_OF_MONTH] = date[2].toInt()
+                        if (date.size >= 3) {
+                            cal[Calendar.YEAR] = date[0].toInt()
+                            cal[Calendar.MONTH] = date[1].toInt() - 1
+                            cal[Calendar.DAY_OF_MONTH] = date[2].toInt()
+                        }
                         findViewById<AppCompatTextView>(R.id.tv_personal_data_birthday).text =
                             mUserInfoEntity.birthday +"    "+ mUserInfoEntity.age +"/"+ mUserInfoEntity.constellation
                         // A null field keeps the label's layout default instead of showing the
@@ -433,11 +435,10 @@ class PersonalDataActivity : MyActivity(), BaseAdapter.OnItemClickListener, Base
         // This handler is tied to the photo-wall adapter only, so the check ignores clicks from
         // any other RecyclerView.
         if (recyclerView == findViewById<WrapRecyclerView>(R.id.rv_personal_photo_list)) {
-            // The placeholder is removed before the count check. This way itemCount reflects real
-            // photos only and is compared against the 8-photo cap.
+            // The placeholder stays in the list, so one is subtracted from itemCount to count real
+            // photos against the 8-photo cap.
             if (mPhotoAdapter.getItem(position).file_path_image=="image_add"){
-                mPhotoAdapter.removeItem(position)
-                if (mPhotoAdapter.itemCount!=8){
+                if (mPhotoAdapter.itemCount - 1!=8){
                     ImageSelectActivity.start(this@PersonalDataActivity) { data ->
                         ConstantUtils.startUCrop(this@PersonalDataActivity, data[0], 1002, 1f, 1f)
                     }
