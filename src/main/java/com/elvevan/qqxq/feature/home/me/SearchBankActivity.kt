@@ -135,6 +135,19 @@ class SearchBankActivity : MyActivity(), BaseAdapter.OnItemClickListener, OnRefr
                         }
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    when (Model) {
+                        "Refresh" -> {
+                            findViewById<SmartRefreshLayout>(R.id.rl_bank_list_refresh).finishRefresh()
+                        }
+                        "LoadMore" -> {
+                            PageNum--
+                            findViewById<SmartRefreshLayout>(R.id.rl_bank_list_refresh).finishLoadMore()
+                        }
+                    }
+                }
             })
     }
 
