@@ -78,6 +78,17 @@ class WithdrawRecordActivity : MyActivity(), StatusAction, OnRefreshLoadMoreList
                         }
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    when (Model) {
+                        "Refresh" -> findViewById<SmartRefreshLayout>(R.id.el_withdraw_record_smart).finishRefresh()
+                        "LoadMore" -> {
+                            PageNum--
+                            findViewById<SmartRefreshLayout>(R.id.el_withdraw_record_smart).finishLoadMore()
+                        }
+                    }
+                }
             })
     }
     override fun getHintLayout(): HintLayout {
@@ -96,7 +107,7 @@ class WithdrawRecordActivity : MyActivity(), StatusAction, OnRefreshLoadMoreList
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // A full page (20 rows) means more data may follow
         if (mWithdrawRecordAdapter.itemCount % 20 == 0) {
-            // PageNum is raised before the request and is not rolled back if the request fails.
+            // PageNum is raised before the request and is rolled back if the request fails.
             PageNum++
             Model = "LoadMore"
             getWithdrawalRecord()
