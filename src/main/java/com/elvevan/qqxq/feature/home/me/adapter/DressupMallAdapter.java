@@ -68,9 +68,9 @@ public class DressupMallAdapter extends MyAdapter<DressupMallData> {
                 // A get_method of 0 means the item is bought with a price. Any other value shows
                 // 活动获得 instead of a price.
                 if (itemData.getGet_method() == 0) {
-                    // The cast applies to the parsed double before the multiply, so the fraction
-                    // is dropped first. For example "2.5" becomes 2, then 20, shown as "20/10天".
-                    mPrice.setText((int)Double.parseDouble(itemData.getProp_price())*10+"/10天");
+                    // The cast applies after the multiply, so the fraction is kept. For example
+                    // "2.5" becomes 25, shown as "25/10天".
+                    mPrice.setText((int)(Double.parseDouble(itemData.getProp_price())*10)+"/10天");
                 }else{
                     mPrice.setText("活动获得");
                 }
