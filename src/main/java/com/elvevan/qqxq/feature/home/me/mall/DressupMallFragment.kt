@@ -100,9 +100,9 @@ class DressupMallFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLis
                     mDataList.addAll(data.data.data)
                     mDressupMallAdapter.addData(mDataList)
 
-                    // Only onSucceed finishes the spinners. On a failed request, a refresh or
-                    // load-more spinner is left running. onLoadMore has already raised PageNum by
-                    // then.
+                    // On success the spinners are finished here. On a failed request, onFail
+                    // finishes a load-more spinner and lowers PageNum back to the page before it.
+                    // A refresh spinner is left running.
                     when (Model) {
                         "Refresh" -> {
                             findViewById<SmartRefreshLayout>(R.id.rl_dress_up_mall_refresh)!!.finishRefresh()
@@ -115,6 +115,14 @@ class DressupMallFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLis
                         }
                     }
 
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (Model == "LoadMore") {
+                        PageNum--
+                        findViewById<SmartRefreshLayout>(R.id.rl_dress_up_mall_refresh)!!.finishLoadMore()
+                    }
                 }
             })
     }
