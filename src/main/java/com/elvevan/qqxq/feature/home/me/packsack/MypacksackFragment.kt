@@ -200,10 +200,16 @@ class MypacksackFragment:MyFragment<MyActivity>(), BaseAdapter.OnItemClickListen
                 // from page 1.
                 override fun onSucceed(data: HttpData<MypacksackEntity>) {
                     var list= ArrayList<MypacksackData>()
-                    // With no data the refresh or load-more indicator is never finished, and user
-                    // info is not re-synced.
+                    // With no data, user info is not re-synced.
                     if (data.data == null) {
                         toast("暂无数据")
+                        if (PageNum == 1) {
+                            showEmpty()
+                        }
+                        when(Model) {
+                            "Refresh" -> view!!.findViewById<SmartRefreshLayout>(R.id.rl_me_packsack_refresh).finishRefresh()
+                            "LoadMore" -> view!!.findViewById<SmartRefreshLayout>(R.id.rl_me_packsack_refresh).finishLoadMore()
+                        }
                         return
                     }
                     list!!.addAll(data.data.data)
