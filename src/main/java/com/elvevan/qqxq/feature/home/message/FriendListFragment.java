@@ -87,9 +87,9 @@ public class FriendListFragment extends MyFragment<MyActivity> {
         }
 
         if (viewPager != null) {
-            // Uses the activity's fragment manager rather than the child manager. Only the visible
+            // Uses this fragment's child fragment manager for the nested pages. Only the visible
             // page is resumed; the others stay at STARTED.
-            viewPager.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 @NonNull
                 @Override
                 public Fragment getItem(int position) {
