@@ -291,11 +291,19 @@ public class FriendListUserFragment extends MyFragment<MyActivity> implements St
                         }
                     }
 
-                    // On failure nothing happens, so the refresh or load-more indicator keeps
-                    // spinning.
+                    // On failure the refresh or load-more indicator is finished and the error is
+                    // shown.
                     @Override
                     public void onFail(Exception e) {
-
+                        if (refresh_invite_info != null) {
+                            if (page <= 1) {
+                                refresh_invite_info.finishRefresh();
+                            } else {
+                                page--;
+                                refresh_invite_info.finishLoadMore();
+                            }
+                        }
+                        toast(e.getMessage());
                     }
                 });
     }
@@ -319,8 +327,7 @@ public class FriendListUserFragment extends MyFragment<MyActivity> implements St
             refresh_invite_info.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(RefreshLayout refreshLayout) {
-                    // Page is advanced before the request and is never rolled back, so a failed
-                    // load skips that page on the next pull.
+                    // Page is advanced before the request and is rolled back if the load fails.
                     page++;
                     loadFriendList();
                 }
