@@ -149,7 +149,7 @@ public class MessageListFragment extends MyFragment<MyActivity> {
                 deleteConversation((V2TIMConversation) adapter.getItem(position));
             });
 
-            return false;
+            return true;
         });
 
         messageListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -183,8 +183,10 @@ public class MessageListFragment extends MyFragment<MyActivity> {
                 LiveEventBus.get("loadConversion").post("");
                 for (int i = 0; i < v2TIMConversationList.size(); i++) {
                     if (v2TIMConversationList.get(i).getType() == 1){
-                        if (mList.contains(v2TIMConversationList.get(i))){
-                            mList.add(v2TIMConversationList.get(i));
+                        for (int j = 0; j < mList.size(); j++) {
+                            if (mList.get(j).getConversationID().equals(v2TIMConversationList.get(i).getConversationID())){
+                                mList.set(j, v2TIMConversationList.get(i));
+                            }
                         }
                     }
                 }
