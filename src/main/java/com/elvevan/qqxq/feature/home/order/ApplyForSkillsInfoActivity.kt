@@ -245,8 +245,10 @@ class ApplyForSkillsInfoActivity : MyActivity() {
             // 大图
             R.id.iv_skills_info_img -> {
                 // Depends on mSysSkillinfoEntity having been set by getSysSkillinfo. Until that
-                // request succeeds, the lateinit property throws.
-                ImagePreviewActivity.start(this, mSysSkillinfoEntity.skill_img)
+                // request succeeds, the tap is ignored.
+                if (::mSysSkillinfoEntity.isInitialized) {
+                    ImagePreviewActivity.start(this, mSysSkillinfoEntity.skill_img)
+                }
             }
             // 查看图片
             R.id.iv_skills_info_img_uplod -> {
@@ -381,13 +383,25 @@ class ApplyForSkillsInfoActivity : MyActivity() {
                     tv_skills_info_start.text = "点击可重新录制"
 
                     // Reads the duration from the uploaded file so that soundTime matches what the
-                    // server holds. prepare() is synchronous and fetches the remote URL on the
-                    // calling thread. The player is never released.
+                    // server holds. The remote URL is prepared asynchronously and the player is
+                    // released once the duration is read or loading fails.
                     val mp = MediaPlayer()
-                    mp.setDataSource(mPlayVoiceUrl)
-                    mp.prepare()
-                    // MediaPlayer duration is in milliseconds, so 12500 becomes 12 seconds.
-                    soundTime = mp.duration / 1000
+                    try {
+                        mp.setDataSource(mPlayVoiceUrl)
+                        mp.setOnPreparedListener { p ->
+                            // MediaPlayer duration is in milliseconds, so 12500 becomes 12 seconds.
+                            soundTime = p.duration / 1000
+                            p.release()
+                        }
+                        mp.setOnErrorListener { p, _, _ ->
+                            p.release()
+                            true
+                        }
+                        mp.prepareAsync()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                        mp.release()
+                    }
 
                 }
 
