@@ -104,6 +104,18 @@ class ApplyForSkillsItemActivity: MyActivity(), StatusAction,
                     }
                 }
 
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    when(Model){
+                        ("Refresh") -> findViewById<SmartRefreshLayout>(R.id.rl_skills_item_refresh).finishRefresh(false)
+                        ("LoadMore") -> {
+                            PageNum--
+                            findViewById<SmartRefreshLayout>(R.id.rl_skills_item_refresh).finishLoadMore(false)
+                        }
+                        else->{
+                        }
+                    }
+                }
 
             })
 
@@ -227,12 +239,16 @@ class ApplyForSkillsItemActivity: MyActivity(), StatusAction,
      * @param musicPath
      */
     private fun playAudio(musicPath: String?) {
-        // prepare() is synchronous, so the clip is loaded on the calling thread before start().
-        if (mediaPlayer == null) mediaPlayer = MediaPlayer()
-        mediaPlayer?.reset()
-        getContext()?.let { mediaPlayer?.setDataSource(it, Uri.parse(musicPath)) }
-        mediaPlayer?.prepare()
-        mediaPlayer?.start()
+        // The clip is prepared asynchronously and starts once ready, unless the row was cleared meanwhile.
+        try {
+            if (mediaPlayer == null) mediaPlayer = MediaPlayer()
+            mediaPlayer?.reset()
+            getContext()?.let { mediaPlayer?.setDataSource(it, Uri.parse(musicPath)) }
+            mediaPlayer?.setOnPreparedListener { if (mIndex != -1) it.start() }
+            mediaPlayer?.prepareAsync()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
     override fun onPause() {
         super.onPause()
