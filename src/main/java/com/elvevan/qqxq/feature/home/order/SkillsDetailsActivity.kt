@@ -215,7 +215,7 @@ class SkillsDetailsActivity : MyActivity(), StatusAction, OnRefreshLoadMoreListe
             }
             R.id.tv_skills_details_order -> {
                 val data: MutableList<UserSkillsEntity> = ArrayList<UserSkillsEntity>()
-                data.add(userSkillsEntity!!)
+                data.add(userSkillsEntity ?: return)
                 val placeOrderDialog = PlaceOrderDialog(this@SkillsDetailsActivity, R.style.home_vip_dialog, data)
                 placeOrderDialog.show()
                 placeOrderDialog.setOnPlaceOrderListener { userSkillsEntity: UserSkillsEntity?, num: Int, remarks: String? ->
@@ -605,9 +605,9 @@ class SkillsDetailsActivity : MyActivity(), StatusAction, OnRefreshLoadMoreListe
             // setDataSource is allowed again.
             mediaPlayer!!.reset()
             mediaPlayer!!.setDataSource(this, Uri.parse(musicPath))
-            // prepare() is synchronous and blocks the UI thread while a remote URL buffers.
-            mediaPlayer!!.prepare()
-            mediaPlayer!!.start()
+            // prepareAsync() buffers in the background, and playback starts once the player is prepared.
+            mediaPlayer!!.setOnPreparedListener { it.start() }
+            mediaPlayer!!.prepareAsync()
             isPlay = true
             findViewById<AppCompatImageView>(R.id.iv_skills_details_voice_content).setImageResource(R.drawable.video_play_pause_ic)
             mediaPlayer!!.setOnCompletionListener {
