@@ -97,6 +97,19 @@ class RoomBlackListActivity : MyActivity(), OnRefreshLoadMoreListener,
                         }
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    when (Model) {
+                        "Refresh" -> {
+                            findViewById<SmartRefreshLayout>(R.id.rl_room_blacklist_refresh).finishRefresh()
+                        }
+                        "LoadMore" -> {
+                            PageNum--
+                            findViewById<SmartRefreshLayout>(R.id.rl_room_blacklist_refresh).finishLoadMore()
+                        }
+                    }
+                }
             })
     }
 
