@@ -175,20 +175,18 @@ class RoomCreateActivity :MyActivity(), BaseAdapter.OnItemClickListener{
                             if(com.elvevan.qqxq.other.AppConfig.xToastRoomID==data.id.toString()){
                                 LiveEventBus.get<Any>("XTaost_close_Open").post("")
                                 this@RoomCreateActivity.activity.findViewById<BottomNavigationView>(R.id.bv_home_navigation).setSelectedItemId(R.id.home_index)
+                                finish()
                             }else
                             MessageDialog.Builder(this@RoomCreateActivity.activity)
                                 .setMessage("创建该房间，并退出当前房间")
                                 .setConfirm("确定")
                                 .setListener{  dialog: BaseDialog?->
                                     LiveEventBus.get<Any>("XTaost_close_enter_room").post(data.id)
-                                    this@RoomCreateActivity.activity.findViewById<BottomNavigationView>(R.id.bv_home_navigation).setSelectedItemId(R.id.home_index)
+                                    this@RoomCreateActivity.activity.findViewById<BottomNavigationView>(R.id.bv_home_navigation)?.setSelectedItemId(R.id.home_index)
+                                    finish()
                                 }
                                 .show()
                         }
-                        // Runs on every xToast path right after the dialog is shown. The confirm
-                        // listener posts to LiveEventBus and reads the activity after this screen
-                        // has finished.
-                        finish()
 
 
                     }
