@@ -189,6 +189,21 @@ class RoomListTypeFragment : MyFragment<MyActivity>(), BaseAdapter.OnItemClickLi
                         }
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    when (Model) {
+                        "Refresh" -> {
+                            LiveEventBus.get<Any>("refreshRoomListEnd").post("")
+                        }
+                        "LoadMore" -> {
+                            PageNum = PageNum - 1
+                            LiveEventBus.get<Any>("loadRoomListEnd").post("")
+                        }
+                        else -> {
+                        }
+                    }
+                }
             })
     }
 
