@@ -121,9 +121,11 @@ class RoomSearchActivity : MyActivity(), BaseAdapter.OnItemClickListener, OnRefr
                             fl_room_search_result.visibility = View.VISIBLE
                             val mIndexRoomItemList = ArrayList<IndexRoomItem>()
 
-                            // A missing payload returns before finishRefresh or finishLoadMore, so
-                            // a pending refresh or load-more is not finished on this path.
+                            // A missing payload finishes a pending refresh or load-more and
+                            // returns early.
                             if(result.data==null){
+                                if (Model == "Refresh") rl_search_room_refresh.finishRefresh()
+                                else if (Model == "LoadMore") rl_search_room_refresh.finishLoadMore()
                                 toast("暂无更多数据")
                                 return
                             }
