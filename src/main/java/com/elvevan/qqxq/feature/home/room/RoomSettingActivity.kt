@@ -41,6 +41,7 @@ class RoomSettingActivity : MyActivity(), BaseAdapter.OnItemClickListener {
     private var mRoomId: String = ""
     private var ImagePath = ""
     private var mNotice = ""
+    private var mRoomInfoLoaded = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_room_setting
@@ -153,14 +154,18 @@ class RoomSettingActivity : MyActivity(), BaseAdapter.OnItemClickListener {
                 HttpCallback<HttpData<RoomSettingInfo>?>(this) {
                 override fun onSucceed(result: HttpData<RoomSettingInfo>?) {
                     if (result != null) {
-                        findViewById<ClearEditText>(R.id.et_room_setting_name).setText(result.getData().room_name)
                         mRoomBackGroundId = result.getData().room_background_id
+                        if (result.getData().room_notice != null)
+                            mNotice = result.getData().room_notice.toString()
+                        // Only the first successful load fills the editable fields, so edits made
+                        // before returning from another screen are kept.
+                        if (mRoomInfoLoaded) return
+                        mRoomInfoLoaded = true
+                        findViewById<ClearEditText>(R.id.et_room_setting_name).setText(result.getData().room_name)
                         // A stored password of 0 means none, so the password field is left empty
                         // instead of showing "0".
                         if (result.getData().room_password != 0)
                             findViewById<ClearEditText>(R.id.et_room_setting_pwd).setText(result.getData().room_password.toString())
-                        if (result.getData().room_notice != null)
-                            mNotice = result.getData().room_notice.toString()
                         Glide.with(this@RoomSettingActivity)
                             .load(result.getData().room_image)
                             .transform(
