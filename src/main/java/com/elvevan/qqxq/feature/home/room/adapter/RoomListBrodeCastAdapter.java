@@ -36,6 +36,9 @@ public class RoomListBrodeCastAdapter extends MyAdapter<AllBrodeCastBean.DataBea
      */
     @Override
     public int getItemCount() {
+        if (getData() == null || getData().isEmpty()) {
+            return 0;
+        }
         // 无限循环滚动
         return Integer.MAX_VALUE;
     }
@@ -58,8 +61,7 @@ public class RoomListBrodeCastAdapter extends MyAdapter<AllBrodeCastBean.DataBea
         @SuppressLint("SetTextI18n")
         @Override
         public void onBindView(int position) {
-            // A null list returns early. An empty list, however, would divide by zero in the
-            // modulo below, so at least one item is required.
+            // A null list returns early. An empty list is never bound, as getItemCount is then 0.
             if (getData() == null) {
                 return;
             }
