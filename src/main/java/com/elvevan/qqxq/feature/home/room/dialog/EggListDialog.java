@@ -278,11 +278,11 @@ public final class EggListDialog {
 
 
         /**
-         * Increments PageNum before showing the list, so a later load-more asks for the page after
+         * Resets PageNum to 1 before showing the list, so a later load-more asks for the page after
          * the one already shown. Elements must be EggTotalData.
          */
         public EggListDialog.Builder setList(List list){
-            PageNum++;
+            PageNum = 1;
             recyclerView.setAdapter(mEggTotalListAdapter);
             mEggTotalListAdapter.setData(list);
             return this;
@@ -322,6 +322,15 @@ public final class EggListDialog {
                         }
                         @Override
                         public void onFail(Exception e) {
+                            switch (Model){
+                                case "Refresh":
+                                    smartRefreshLayout.finishRefresh(false);
+                                    break;
+                                case "LoadMore":
+                                    PageNum--;
+                                    smartRefreshLayout.finishLoadMore(false);
+                                    break;
+                            }
                             toast(e.getMessage());
                         }
                     });
@@ -357,6 +366,15 @@ public final class EggListDialog {
 
                         @Override
                         public void onFail(Exception e) {
+                            switch (Model){
+                                case "Refresh":
+                                    smartRefreshLayout.finishRefresh(false);
+                                    break;
+                                case "LoadMore":
+                                    PageNum--;
+                                    smartRefreshLayout.finishLoadMore(false);
+                                    break;
+                            }
                             toast(e.getMessage());
                         }
                     });
@@ -369,8 +387,8 @@ public final class EggListDialog {
                 // another page is requested. For example, 40 rows request page 3, while 35 rows
                 // stop. A count of 0 also passes this check.
                 if (mEggTotalListAdapter.getItemCount() % 20 == 0){
-                    // The page is advanced before the request is sent. A failed request does not
-                    // roll it back, and it does not finish the load-more indicator either.
+                    // The page is advanced before the request is sent. A failed request rolls it
+                    // back and finishes the load-more indicator.
                     PageNum++;
                     Model = "LoadMore";
                     getTotalList();
