@@ -164,9 +164,17 @@ public class EggWinListDialog {
                             }
                         }
 
-                        // On failure, the refresh or load-more indicator is not finished here.
+                        // On failure, the refresh or load-more indicator is finished as well.
                         @Override
                         public void onFail(Exception e) {
+                            switch (Model) {
+                                case "Refresh":
+                                    mSmartRefreshLayout.finishRefresh();
+                                    break;
+                                case "LoadMore":
+                                    mSmartRefreshLayout.finishLoadMore();
+                                    break;
+                            }
                             toast(e.getMessage());
                         }
                     });
