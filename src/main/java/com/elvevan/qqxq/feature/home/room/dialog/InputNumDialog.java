@@ -82,16 +82,15 @@ public class InputNumDialog extends AppCompatDialog {
         });
         this.messageTextView.setOnEditorActionListener((v, actionId, event) -> {
             switch(actionId) {
-                // Action 4 is EditorInfo IME_ACTION_SEND. It closes the dialog without sending the
-                // text.
+                // Action 4 is EditorInfo IME_ACTION_SEND.
                 case 4:
-                    this.dismiss();
-                    return false;
-                // Actions 6 (IME_ACTION_DONE) and 66 only hide the keyboard and close the dialog
-                // when text is present. The text is not passed to the listener.
+                // Actions 4, 6 (IME_ACTION_DONE) and 66 pass the trimmed text to the listener, hide
+                // the keyboard and close the dialog when text is present.
                 case 66:
                 case 6:
-                    if (this.messageTextView.getText().length() > 0) {
+                    String text = this.messageTextView.getText().toString().trim();
+                    if (text.length() > 0) {
+                        this.mOnTextSendListener.onTextSend(text);
                         this.imm.hideSoftInputFromWindow(this.messageTextView.getWindowToken(), 0);
                         this.dismiss();
                     } else {
