@@ -139,16 +139,16 @@ public class InputTextMsgDialog extends AppCompatDialog {
 
         this.messageTextView.setOnEditorActionListener((v, actionId, event) -> {
             switch(actionId) {
-                // Action 4 (IME_ACTION_SEND) closes the dialog without sending the text.
+                // Actions 4 (IME_ACTION_SEND), 6 and 66 send the trimmed text and close the dialog
+                // only when there is text.
                 case 4:
-                    this.dismiss();
-                    return false;
-                // Actions 6 and 66 close the dialog only when there is text, but they never call
-                // onTextSend. Only the send row and the icon deliver messages.
                 case 66:
                 case 6:
-                    if (this.messageTextView.getText().length() > 0) {
+                    String msg = this.messageTextView.getText().toString().trim();
+                    if (!msg.equals("")) {
+                        this.mOnTextSendListener.onTextSend(msg);
                         this.imm.hideSoftInputFromWindow(this.messageTextView.getWindowToken(), 0);
+                        this.messageTextView.setText("");
                         this.dismiss();
                     } else {
                         Toast.makeText(this.mContext, "请输入文字", Toast.LENGTH_LONG).show();
