@@ -194,7 +194,32 @@ class EggFrenzyActivity : MyActivity(), View.OnClickListener {
         // Results merge across one batch only; clearing here keeps counts from a previous batch
         // out of the next summary.
         mEggList.clear()
+        TimeNumber = 0
+        var mFailNumber = 0
         var mAllPrice = 0L
+        fun showSummary() {
+            // Reset before showing the dialog so the next batch, started from
+            // onConfirm, counts from zero again.
+            TimeNumber=0
+
+            EggGiftDialog.Builder(this@EggFrenzyActivity)
+                .setList(mEggList)
+                .setAllPrice(mAllPrice.toString())
+                .setListener(object : EggGiftDialog.OnListener {
+
+                    override fun onConfirm(dialog: BaseDialog?) {
+
+                        // Confirming the result dialog starts another batch
+                        // with the same type and Number, which re-checks the
+                        // cached balance first.
+                        setSmaahegg()
+                    }
+
+                }).show()
+            // Refreshes the cached balance after a finished batch so the next
+            // affordability check in setSmaahegg sees the server value.
+            getUserProperty()
+        }
         // One request per draw, all sent without waiting, so responses may arrive in any order.
         for (i in 1..Number) {
 
@@ -232,32 +257,10 @@ class EggFrenzyActivity : MyActivity(), View.OnClickListener {
                             }
 
                             // Each of the Number parallel requests bumps TimeNumber on success;
-                            // the summary dialog opens only when the count reaches Number, e.g. 10
-                            // successes for a ten-draw. A failed request never increments it, so
-                            // the dialog does not appear for that batch.
-                            if (TimeNumber == Number){
-
-                                // Reset before showing the dialog so the next batch, started from
-                                // onConfirm, counts from zero again.
-                                TimeNumber=0
-
-                                EggGiftDialog.Builder(this@EggFrenzyActivity)
-                                    .setList(mEggList)
-                                    .setAllPrice(mAllPrice.toString())
-                                    .setListener(object : EggGiftDialog.OnListener {
-
-                                        override fun onConfirm(dialog: BaseDialog?) {
-
-                                            // Confirming the result dialog starts another batch
-                                            // with the same type and Number, which re-checks the
-                                            // cached balance first.
-                                            setSmaahegg()
-                                        }
-
-                                    }).show()
-                                // Refreshes the cached balance after a finished batch so the next
-                                // affordability check in setSmaahegg sees the server value.
-                                getUserProperty()
+                            // the summary dialog opens once successes plus failures reach Number,
+                            // e.g. 10 responses for a ten-draw.
+                            if (TimeNumber + mFailNumber == Number){
+                                showSummary()
                             }
                         }
                     }
@@ -265,6 +268,10 @@ class EggFrenzyActivity : MyActivity(), View.OnClickListener {
                     override fun onFail(e: Exception?) {
                         super.onFail(e)
                         hideDialog()
+                        mFailNumber++
+                        if (TimeNumber > 0 && TimeNumber + mFailNumber == Number) {
+                            showSummary()
+                        }
                         try {
                             // Treats a failure whose message contains the recharge word as an
                             // insufficient balance and offers recharge; a null exception or
