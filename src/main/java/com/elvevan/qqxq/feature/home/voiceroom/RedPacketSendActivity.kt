@@ -145,7 +145,7 @@ class RedPacketSendActivity : MyActivity() {
         v2TIMOfflinePushInfo.androidOPPOChannelID = "wow"
 
         // Sends a one-to-one message to mUserId with no group ID and priority 0; the Activity
-        // closes only on success, and errors are ignored.
+        // closes only on success, and errors are shown as a toast.
         V2TIMManager.getMessageManager().sendMessage(timMessage, mUserId.toString() , null, 0,
             false, v2TIMOfflinePushInfo, object : V2TIMSendCallback<V2TIMMessage?> {
 
@@ -154,7 +154,7 @@ class RedPacketSendActivity : MyActivity() {
                 }
 
                 override fun onError(code: Int, desc: String) {
-
+                    toast("红包消息发送失败：$desc")
                 }
 
                 override fun onSuccess(message: V2TIMMessage?) {
