@@ -221,7 +221,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
             mRoomSeatAdapter.addData(listOf(VoiceRoomSeatEntity()))
             mRoomSeatUserIdList.add("")
         }
-        if (VoiceRoomConfig.mVoiceRoomMesList == null) {
+        if (VoiceRoomConfig.mVoiceRoomMesList == null || mVoiceRoom.roomId != mRoomId) {
             VoiceRoomConfig.mVoiceRoomMesList = mutableListOf()
         }
         mMessages.addAll(VoiceRoomConfig.mVoiceRoomMesList!!)
@@ -556,6 +556,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
     override fun onRoomDestroy(roomId: String) {
         toast(R.string.voiceroom_closed)
         mMinimised = false
+        VoiceRoomConfig.mVoiceRoomMesList?.clear()
         // Out of the room client too, so that entering the room again enters it anew
         mVoiceRoom.exitRoom(null)
         finish()
@@ -774,6 +775,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
             VoiceRoomConfig.ROOM_KICK_OUT, VoiceRoomConfig.ROOM_BLACKLIST_INFORM -> if (message == mSelfUserId) {
                 toast(R.string.voiceroom_kicked)
                 mMinimised = false
+                VoiceRoomConfig.mVoiceRoomMesList?.clear()
                 mVoiceRoom.exitRoom(null)
                 finish()
             }
