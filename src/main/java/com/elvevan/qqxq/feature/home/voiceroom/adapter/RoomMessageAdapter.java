@@ -320,8 +320,10 @@ public class RoomMessageAdapter extends MyAdapter<VoiceRoomMesEntity> {
                         mRoomMsgWelcome.setVisibility(View.GONE);
                     }
                     // Content is a JSON object; only wheatType 0 produces text. Any other
-                    // wheatType or a parse error leaves the content view showing the previous
-                    // item's text.
+                    // wheatType or a parse error leaves the content view empty.
+                    if (mRoomMsgContent != null) {
+                        mRoomMsgContent.setText("");
+                    }
                     try {
                         JSONObject object = new JSONObject(getItem(position).getContent());
                         if (object.getInt("wheatType") == 0) {
