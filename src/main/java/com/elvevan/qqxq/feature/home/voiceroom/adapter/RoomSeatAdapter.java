@@ -93,10 +93,13 @@ public class RoomSeatAdapter extends MyAdapter<VoiceRoomSeatEntity> {
                     mVoice.setVisibility(View.GONE);
                 }
             }
-            // A closed seat shows the lock icon and numbered name, then returns before the face,
-            // game and sound-wave steps, so those views keep whatever state the recycled holder
-            // last had.
+            // A closed seat shows the lock icon and numbered name, hides the pendant, face, game
+            // and sound-wave views, then returns before the face, game and sound-wave steps.
             if(item.isClose()){//未开启
+                if(mHeadSvga!=null)mHeadSvga.setVisibility(View.GONE);
+                if(mFace!=null)mFace.setVisibility(View.GONE);
+                if(mGame!=null)mGame.setVisibility(View.GONE);
+                if(mSound!=null)mSound.setVisibility(View.INVISIBLE);
                 Glide.with(getContext())
                         .load(R.mipmap.room_lock_ic)
                         .circleCrop()
@@ -188,10 +191,10 @@ public class RoomSeatAdapter extends MyAdapter<VoiceRoomSeatEntity> {
                                 .into(mAvatar);
                         try {
                             // String.split drops trailing empty strings, so an avatar like "url,"
-                            // yields one element and avatars[1] throws
-                            // ArrayIndexOutOfBoundsException, which the MalformedURLException
-                            // catch does not handle; split never yields null elements.
-                            if(avatars[1]==null)return;
+                            // yields one element and carries no pendant to play.
+                            if(avatars.length<2){
+                                if(mHeadSvga!=null)mHeadSvga.setVisibility(View.GONE);
+                            }else{
                             if(mHeadSvga!=null)mHeadSvga.setVisibility(View.VISIBLE);
                             new SVGAParser(getContext()).decodeFromURL(new URL(avatars[1]), new SVGAParser.ParseCompletion() {
                                 @Override
@@ -209,6 +212,7 @@ public class RoomSeatAdapter extends MyAdapter<VoiceRoomSeatEntity> {
 
                                 }
                             },null);
+                            }
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }
@@ -256,12 +260,13 @@ public class RoomSeatAdapter extends MyAdapter<VoiceRoomSeatEntity> {
                             item.getGameUrl().remove(0);
                         }
                         if (item.getGameUrl().size()>0){
-                            if(mName!=null){
+                            if(mName!=null&&mGame.getDrawable()==animationDrawable){
                                 mGame.setVisibility(View.GONE);
                             }
-                            setItem(position,item);
+                            int current = getAdapterPosition();
+                            if(current>=0&&getItem(current)==item)setItem(current,item);
                         }else {
-                            if(mName!=null){
+                            if(mName!=null&&mGame.getDrawable()==animationDrawable){
                                 mGame.setVisibility(View.GONE);
                             }
                         }
