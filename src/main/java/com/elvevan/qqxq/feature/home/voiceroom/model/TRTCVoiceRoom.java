@@ -262,6 +262,9 @@ public class TRTCVoiceRoom {
                         for (V2TIMMessage message : oldestFirst) {
                             apply(message, false);
                         }
+                        if (mDelegate != null) {
+                            mDelegate.onSeatListChange(getSeatList());
+                        }
                     }
 
                     @Override
