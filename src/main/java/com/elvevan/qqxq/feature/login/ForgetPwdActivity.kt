@@ -42,8 +42,8 @@ class ForgetPwdActivity : MyActivity() {
             findViewById<ClearEditText>(R.id.et_forget_pwd_phone).isFocusableInTouchMode = true
             findViewById<ClearEditText>(R.id.et_forget_pwd_phone).isClickable = true
         }
-        // 2131296746 is the "send verification code" view
-        setOnClickListener(2131296746, R.id.btn_forget_pwd_commit)
+        // The countdown view is the "send verification code" view
+        setOnClickListener(R.id.cv_forget_pwd_countdown, R.id.btn_forget_pwd_commit)
     }
 
     override fun initData() {}
@@ -59,7 +59,7 @@ class ForgetPwdActivity : MyActivity() {
                 R.id.btn_forget_pwd_commit -> {
                     upDataPwd()
                 }
-                2131296746 ->{
+                R.id.cv_forget_pwd_countdown ->{
                     getCode()
                 }
             }
