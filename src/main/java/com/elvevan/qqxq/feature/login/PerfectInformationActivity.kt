@@ -204,11 +204,11 @@ class PerfectInformationActivity : MyActivity() {
                     mCity = "全国"
                 } else {
                     // Uses the locality when it names a city ending in "市", otherwise the
-                    // sub-administrative area; locality being null would throw here.
-                    mCity = if (address.locality.contains("市")) {
+                    // sub-administrative area, or the nationwide default when that is absent.
+                    mCity = if (address.locality?.contains("市") == true) {
                         address.locality
                     } else {
-                        address.subAdminArea
+                        address.subAdminArea ?: "全国"
                     }
                 }
                 // The location bar may be absent from this layout, so the lookup is checked before
