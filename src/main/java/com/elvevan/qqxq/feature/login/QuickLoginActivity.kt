@@ -220,11 +220,12 @@ class QuickLoginActivity : MyActivity() {
             return
         }
         val mTencent = Tencent.createInstance(AppConfig.getQQAppId(), this.applicationContext)
-        // With a valid session already present, no login is started and the listener is not
-        // called.
-        if (!mTencent.isSessionValid) {
-            mTencent.login(this, "all", loginListener)
+        // With a valid session already present, it is ended first so a fresh login always starts
+        // and the listener is called.
+        if (mTencent.isSessionValid) {
+            mTencent.logout(this)
         }
+        mTencent.login(this, "all", loginListener)
     }
 
     /**
