@@ -98,7 +98,7 @@ public class NoticeUtils {
                                     // Entering a room from the notice is refused only when both
                                     // conditions hold; otherwise the click switches room through
                                     // the activity.
-                                    if (ActivityUtils.getTopActivity().getPackageName().equals("com.elvevan.qqxq.feature.home.voiceroom.VoiceRoomActivity") && mMyActivity.isDestroyed()) {
+                                    if (ActivityUtils.getTopActivity().getClass().getName().equals("com.elvevan.qqxq.feature.home.voiceroom.VoiceRoomActivity") && mMyActivity.isDestroyed()) {
                                         mMyActivity.toast("你正在房间中，无法切换");
                                         toast1.cancel();
                                         return;
