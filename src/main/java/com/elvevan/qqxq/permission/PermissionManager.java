@@ -86,9 +86,10 @@ public class PermissionManager {
             return;
         }
         String permission = getPermission("LocationPermission");
-        // Asks again when never asked before or after a partial grant (code 3). Codes 2 and 4 fall
+        // Asks again when never asked before, after a partial grant (code 3), or when a stored full
+        // grant (code 1) is no longer held by the system. Codes 2 and 4 fall
         // through to the settings toast, so the system dialog is not shown again after a denial.
-        if (TextUtils.isEmpty(permission) || (!TextUtils.isEmpty(permission) && permission.equalsIgnoreCase("location_3"))) {
+        if (TextUtils.isEmpty(permission) || (!TextUtils.isEmpty(permission) && (permission.equalsIgnoreCase("location_3") || permission.equalsIgnoreCase("location_1")))) {
             showPermissionTips(topActivity, "用于发布动态，展示自己的位置，方便好友查看等操作");
             requestPermission(new PermissionListener() {
                 @Override
