@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Runs on the IntentService worker thread, so database reads and directory setup here stay off the
- * main thread. Each file download still gets its own thread.
+ * main thread. Each file download also runs on that thread, one after another.
  */
 public class DownSvgaService extends IntentService {
 
@@ -77,13 +77,16 @@ public class DownSvgaService extends IntentService {
             if (!wawo.exists()) {
                 wawo.mkdirs();
             }
-            // The download runs on its own thread and is not awaited, so the row below records a
-            // local path before the file exists, and whether it ever exists is not checked.
-            new Thread(new URLFileSaver(mySVGAs.get(i).getOnlineUrl(), wawoDir)).start();
+            // The download runs on this worker thread and finishes before the row below is updated;
+            // the row is only updated when the local file exists.
+            new URLFileSaver(mySVGAs.get(i).getOnlineUrl(), wawoDir).run();
 
             // The file name is the text after the last "/", e.g. ".../a/b.svga" gives "b.svga".
             // Two URLs ending in the same name share one local file.
             String localUrl = wawoDir+ url.substring(url.lastIndexOf("/") + 1);//拼接本地文件的路径(供保存到本地使用)
+            if (!new File(localUrl).exists()) {
+                continue;
+            }
 
             HeadInfoBean mysvBean= new HeadInfoBean();
             mysvBean.setOnlineUrl(mySVGAs.get(i).getOnlineUrl());
