@@ -92,9 +92,16 @@ public class AllBrocastActivity extends MyActivity implements StatusAction {
                 .request(new HttpCallback<HttpData<AllBrodeCastBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<AllBrodeCastBean> result) {
-                        // A null result returns before finishing the refresh or load-more
-                        // animation. A null result.getData() is not checked here.
-                        if(result==null)return;
+                        // A null result or a null result.getData() finishes the refresh or
+                        // load-more animation and returns.
+                        if(result==null||result.getData()==null){
+                            if(page<=1){
+                                all_brocast_smart.finishRefresh();
+                            }else{
+                                all_brocast_smart.finishLoadMore();
+                            }
+                            return;
+                        }
                         if (result.getData().getData() != null && result.getData().getData().size() > 0) {
                             if(page<=1){
                                 all_brocast_smart.finishRefresh();
