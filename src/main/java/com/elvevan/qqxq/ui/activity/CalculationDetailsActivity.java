@@ -67,7 +67,9 @@ public class CalculationDetailsActivity extends MyActivity {
                             calculation_details_person.setText("" + result.getData().getCount_time());
                             calculation_details_user.setText("" + result.getData().getTotal_need_people());
                             calculation_details_gd.setText("" + result.getData().getStart_code());
-                            calculation_details_rule.setText("截止该宝箱最后参与许愿时间(" + result.getData().getBuy_list().get(0).getBuytime() + ")全服宝箱的最后100个参与许愿时间记录取值之和");
+                            if (result.getData().getBuy_list() != null && !result.getData().getBuy_list().isEmpty()) {
+                                calculation_details_rule.setText("截止该宝箱最后参与许愿时间(" + result.getData().getBuy_list().get(0).getBuytime() + ")全服宝箱的最后100个参与许愿时间记录取值之和");
+                            }
                             calculationDetailsAdapter.setNewData(result.getData().getBuy_list());
                         }
                     }
