@@ -1249,6 +1249,10 @@ public class ChatImActivity extends MyActivity {
                         if (intimacyInfoDialog != null && intimacyInfoDialog.isShowing()) {
                             intimacyInfoDialog.dismiss();
                         }
+                        if (dataBean == null) {
+                            getGift();
+                            return;
+                        }
                         chatGiftDialog = new ChatGiftDialog(ChatImActivity.this, R.style.home_vip_dialog, dataBean.getData());
                         chatGiftDialog.show();
                         chatGiftDialog.setOnSelectGiftListener(new ChatGiftDialog.onSelectGiftListener() {
@@ -1298,6 +1302,10 @@ public class ChatImActivity extends MyActivity {
                     }
                 }
                 // dataBean is filled by getGift; the dialog needs that response to have arrived.
+                if (dataBean == null) {
+                    getGift();
+                    return;
+                }
                 chatGiftDialog = new ChatGiftDialog(ChatImActivity.this, R.style.home_vip_dialog, dataBean.getData());
                 chatGiftDialog.show();
                 chatGiftDialog.setOnSelectGiftListener(new ChatGiftDialog.onSelectGiftListener() {
@@ -1367,6 +1375,10 @@ public class ChatImActivity extends MyActivity {
         chat_im_emoji_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (emojiListBean == null) {
+                    getEmoji();
+                    return;
+                }
                 emojiDialog = new EmojiDialog(ChatImActivity.this, R.style.home_vip_dialog, emojiListBean.getData());
                 emojiDialog.show();
                 emojiDialog.setOnSelectSendListener(new EmojiDialog.onSelectSendListener() {
