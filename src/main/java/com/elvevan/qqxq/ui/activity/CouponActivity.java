@@ -133,9 +133,15 @@ public class CouponActivity extends MyActivity implements StatusAction {
                 }
             }
 
-            // Failures are ignored, so a running refresh or load-more indicator is left active.
+            // On failure the running indicator is stopped and a load-more page is given back.
             @Override
             public void onFail(Exception e) {
+                if (page <= 1) {
+                    coupon_smart.finishRefresh(false);
+                } else {
+                    page -= 1;
+                    coupon_smart.finishLoadMore(false);
+                }
             }
         });
     }
