@@ -117,9 +117,9 @@ public class CpInfoActivity extends MyActivity {
         request.request(new OnHttpListener<HttpData<CpInfoBean>>() {
             @Override
             public void onSucceed(HttpData<CpInfoBean> result) {
-                // Only result is null-checked; its getData() and getBe_user_info() are
-                // dereferenced directly below.
-                if (result != null) {
+                // result, its getData() and getBe_user_info() are null-checked before being
+                // dereferenced below.
+                if (result != null && result.getData() != null && result.getData().getBe_user_info() != null) {
                     bean = result.getData();
                     // The view updates are run through runOnUiThread.
                     runOnUiThread(new Runnable() {
