@@ -226,7 +226,7 @@ public class InviteFriendActivity extends MyActivity{
      * Always asks for page 1 with 20 rows, so at most 20 ranked entries are shown. Entries 0 to 2
      * fill the podium and entries 3 to 19 go to the list, so the list holds at most 17 rows.
      */
-    private void getInviteList(String type){
+    private void getInviteList(final String type){
 
         EasyHttp.post(this)
                 .api(new MeResquest.IninviteListMemberApi()
@@ -237,9 +237,12 @@ public class InviteFriendActivity extends MyActivity{
                     @Override
                     public void onSucceed(HttpData<InviteRankBean> data) {
 
-                        // Results are appended to mList, so a caller must give it a fresh list
-                        // first to avoid mixing periods. If the outer data or its list is null,
-                        // the views stay as they were.
+                        // A response for a period other than the one currently selected is
+                        // ignored. If the outer data or its list is null, the views stay as they
+                        // were.
+                        if (!type.equals(InviteFriendActivity.this.type)) {
+                            return;
+                        }
                         if (data.getData() != null){
                             if (data.getData().getData() != null && data.getData().getData().size()>0){
                                 // With fewer than three entries, each unused podium slot is reset
@@ -306,6 +309,7 @@ public class InviteFriendActivity extends MyActivity{
                                 // Skips the three entries already shown on the podium. For a
                                 // response of 20 entries, indexes 3 to 19 are added, which makes
                                 // 17 list rows. With three or fewer entries the loop adds nothing.
+                                mList.clear();
                                 for (int i=3;i<data.getData().getData().size();i++){
                                     mList.add(data.getData().getData().get(i));
                                 }
