@@ -72,7 +72,7 @@ public class InviteFriendInfoActivity extends MyActivity implements OnRefreshLoa
                 .request(new HttpCallback<HttpData<MyIninviteMemberEntity>>(this) {
                     @Override
                     public void onSucceed(HttpData<MyIninviteMemberEntity> data) {
-                        if (data != null){
+                        if (data != null && data.getData() != null && data.getData().getData() != null){
                             List<com.elvevan.qqxq.feature.home.me.entity.MyIninviteMemberData> mList=new ArrayList<>();
                             mList.addAll(data.getData().getData());
                             // Appends rather than replaces. A refresh can only show a clean list
@@ -90,7 +90,17 @@ public class InviteFriendInfoActivity extends MyActivity implements OnRefreshLoa
                                     toast(getString(R.string.common_refresh_complete));
                                     break;
                             }
+                        } else {
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                     }
                 });
     }
