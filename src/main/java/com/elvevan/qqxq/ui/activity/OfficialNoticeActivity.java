@@ -91,9 +91,8 @@ public class OfficialNoticeActivity extends MyActivity implements StatusAction {
         official_notice_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Load-more advances page before the request, and a failed or empty load-more
-                // never steps it back, so the next swipe asks for the page after the one that
-                // failed.
+                // Load-more advances page before the request; a failed load-more steps it back,
+                // so the next swipe asks for the same page again.
                 page = page + 1;
                 getLiveList();
             }
@@ -149,11 +148,12 @@ public class OfficialNoticeActivity extends MyActivity implements StatusAction {
             @Override
             public void onFail(Exception e) {
                 // On failure the first page shows the empty hint but keeps the old rows in the
-                // adapter; later pages only stop the load-more spinner.
+                // adapter; later pages stop the load-more spinner and step page back.
                 if (page <= 1) {
                     showEmpty();
                     official_notice_smart.finishRefresh();
                 } else {
+                    page = page - 1;
                     official_notice_smart.finishLoadMore();
                 }
             }
