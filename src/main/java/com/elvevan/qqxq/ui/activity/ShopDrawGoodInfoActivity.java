@@ -169,9 +169,15 @@ public class ShopDrawGoodInfoActivity extends MyActivity {
                                 // The typed count is only accepted when it is no more than
                                 // surplusNum. There is no lower limit here, unlike the reduce
                                 // button, which stops at 1.
+                                if (content == null || content.isEmpty()){
+                                    return;
+                                }
                                 if (Integer.parseInt(content) <= surplusNum){
                                     shop_draw_buy_num.setText(content);
                                     joinNum = Integer.parseInt(content);
+                                    if (price != null){
+                                        bottom_price.setText("消耗"+(joinNum*Integer.parseInt(price))+"钻石");
+                                    }
                                 }else {
                                     toast("参与次数大于剩余次数");
                                 }
