@@ -148,7 +148,9 @@ public class SystemNoticeActivity extends MyActivity implements StatusAction {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        system_notice_smart.finishRefresh();
+                        system_notice_smart.finishLoadMore();
+                        toast(e.getMessage());
                     }
                 });
 
