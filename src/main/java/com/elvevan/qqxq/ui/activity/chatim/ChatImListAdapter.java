@@ -653,6 +653,7 @@ public class ChatImListAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHo
                     helper.getView(R.id.chat_im_other_sound_ll).setVisibility(View.GONE);
                     helper.getView(R.id.chat_im_other_sound_card_rl).setVisibility(View.GONE);
                     helper.getView(R.id.chat_im_order_ll).setVisibility(View.GONE);
+                    helper.getView(R.id.chat_im_other_hongbao_ll).setVisibility(View.GONE);
                     // Reads index 1 of the image list like the self branch, so an image element
                     // with fewer than two entries throws here.
                     ImageLoadHelper.glideShowCornerImageWithUrl(mContext, item.getImageElem().getImageList().get(1).getUrl(), helper.getView(R.id.chat_im_other_msg_icon));
@@ -671,6 +672,7 @@ public class ChatImListAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHo
                     helper.getView(R.id.chat_im_other_sound_ll).setVisibility(View.VISIBLE);
                     helper.getView(R.id.chat_im_other_sound_card_rl).setVisibility(View.GONE);
                     helper.getView(R.id.chat_im_order_ll).setVisibility(View.GONE);
+                    helper.getView(R.id.chat_im_other_hongbao_ll).setVisibility(View.GONE);
                     helper.setText(R.id.chat_im_other_sound_time, item.getSoundElem().getDuration() + "s");
                     Log.e("语音消息：", new Gson().toJson(item.getSoundElem()));
 
@@ -730,6 +732,9 @@ public class ChatImListAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHo
                                 helper.getView(R.id.chat_im_other_sound_card_rl).setVisibility(View.GONE);
                                 helper.getView(R.id.chat_im_other_hongbao_ll).setVisibility(View.GONE);
                                 helper.getView(R.id.chat_im_other_user_ll).setVisibility(View.VISIBLE);
+                                helper.getView(R.id.chat_im_friend_application).setVisibility(View.GONE);
+                                helper.getView(R.id.chat_im_other_call_ll).setVisibility(View.GONE);
+                                helper.getView(R.id.chat_im_other_sifter_ll).setVisibility(View.GONE);
 
                                 // Payloads lacking "actionType" hide the whole incoming row, which
                                 // is shown again at the start of the next incoming bind.
@@ -740,8 +745,8 @@ public class ChatImListAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHo
                                 // Only reached after the text check, and the returned info is used
                                 // without a null check.
                                 V2TIMSignalingInfo info = V2TIMManager.getSignalingManager().getSignalingInfo(item);
-                                // Types 1, 2, 4 and 5 show the incoming invitation text; 3 shows
-                                // acceptance.
+                                // Types 1, 2, 4 and 5 show the incoming invitation text; 3 and 7
+                                // show acceptance.
                                 if (info.getActionType() == 5) {
                                     helper.getView(R.id.chat_im_other_call_ll).setVisibility(View.VISIBLE);
                                     helper.setText(R.id.chat_im_other_call_tv, "对方邀请你上麦");
@@ -758,8 +763,8 @@ public class ChatImListAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHo
                                     helper.setText(R.id.chat_im_other_call_tv, "对方邀请你上麦");
 
                                 } else if (info.getActionType() == 7) {
-                                    helper.getView(R.id.chat_im_self_call_ll).setVisibility(View.VISIBLE);
-                                    helper.setText(R.id.chat_im_self_call_tv, "对方同意上麦");
+                                    helper.getView(R.id.chat_im_other_call_ll).setVisibility(View.VISIBLE);
+                                    helper.setText(R.id.chat_im_other_call_tv, "对方同意上麦");
 
                                 }
 
@@ -773,6 +778,9 @@ public class ChatImListAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHo
                                 helper.getView(R.id.chat_im_other_sound_card_rl).setVisibility(View.GONE);
                                 helper.getView(R.id.chat_im_other_hongbao_ll).setVisibility(View.GONE);
                                 helper.getView(R.id.chat_im_other_user_ll).setVisibility(View.VISIBLE);
+                                helper.getView(R.id.chat_im_friend_application).setVisibility(View.GONE);
+                                helper.getView(R.id.chat_im_other_call_ll).setVisibility(View.GONE);
+                                helper.getView(R.id.chat_im_other_sifter_ll).setVisibility(View.GONE);
 
                                 // Null-redType path, duplicated from the branch above; keep both
                                 // in step.
@@ -797,8 +805,8 @@ public class ChatImListAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHo
                                     helper.setText(R.id.chat_im_other_call_tv, "对方邀请你上麦");
 
                                 } else if (info.getActionType() == 7) {
-                                    helper.getView(R.id.chat_im_self_call_ll).setVisibility(View.VISIBLE);
-                                    helper.setText(R.id.chat_im_self_call_tv, "对方同意上麦");
+                                    helper.getView(R.id.chat_im_other_call_ll).setVisibility(View.VISIBLE);
+                                    helper.setText(R.id.chat_im_other_call_tv, "对方同意上麦");
 
                                 }
 
