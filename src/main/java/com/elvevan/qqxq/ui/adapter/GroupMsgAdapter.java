@@ -80,12 +80,12 @@ public class GroupMsgAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHold
             if (v2TIMMessage.getFaceUrl()!=null) {
                 if (v2TIMMessage.getFaceUrl().contains(",")) {
                     String[] split = v2TIMMessage.getFaceUrl().split(",");
-                    // String.split never returns an empty array for a string that contains a
-                    // comma, so this check always passes.
-                    if (split.length >= 1) {
-                        // The first comma-separated value is passed as the headwear animation for
+                    // The headwear value is present only when a second comma-separated value
+                    // exists.
+                    if (split.length >= 2) {
+                        // The second comma-separated value is passed as the headwear animation for
                         // other users.
-                        String s = v2TIMMessage.getFaceUrl().split(",")[0];
+                        String s = split[1];
                         Log.e("头像=", s);
                         user_icon_prop.setVisibility(View.GONE);
                         svgaUtils.startAnimator(s);
