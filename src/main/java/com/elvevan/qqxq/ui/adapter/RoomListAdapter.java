@@ -47,9 +47,15 @@ public class RoomListAdapter extends MyAdapter<RoomItemData> {
             ImageLoadHelper.glideShowCircleImageWithUrl(getContext(),getItem(position).getRoomImage(),mIcon);
             if (mName!=null)mName.setText(getItem(position).getRoomName());
             if (mId!=null)mId.setText("房间ID:"+getItem(position).getRoomUniqueId());
-            // Only a trailing ".00" is removed before parsing; any other decimal or non-numeric
-            // text makes parseInt throw, and a null total throws too.
-            if (mTotal!=null)mTotal.setText(ConstantUtils.toW(Integer.parseInt(getItem(position).getTotalflow().replace(".00",""))));
+            // The total is parsed as a decimal and truncated to whole units; a missing or
+            // non-numeric total is shown blank.
+            if (mTotal!=null){
+                try {
+                    mTotal.setText(ConstantUtils.toW((int) Double.parseDouble(getItem(position).getTotalflow())));
+                } catch (NullPointerException | NumberFormatException e) {
+                    mTotal.setText("");
+                }
+            }
             // the first three rooms are shown separately, so the list numbering starts at 4
             if (mNum!=null)mNum.setText((position+4)+"");
         }
