@@ -1,5 +1,6 @@
 package com.elvevan.qqxq.ui.adapter;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,7 +14,9 @@ import com.elvevan.qqxq.R;
 import com.elvevan.qqxq.helper.ImageLoadHelper;
 import com.elvevan.qqxq.ui.bean.GoodsHistoryBean;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Past periods of one goods item: a period whose draw time is still ahead shows a countdown (the
@@ -23,6 +26,7 @@ import java.util.List;
 public class ShopDrawGoodInfoAdapter extends BaseQuickAdapter<GoodsHistoryBean.DataBean, BaseViewHolder> {
 
     private onTimerEndListener onTimerEndListener;
+    private final Map<GoodsHistoryBean.DataBean, Long> deadlines = new IdentityHashMap<>();
 
     public ShopDrawGoodInfoAdapter(int layoutResId, @Nullable List<GoodsHistoryBean.DataBean> data) {
         super(layoutResId, data);
@@ -40,7 +44,21 @@ public class ShopDrawGoodInfoAdapter extends BaseQuickAdapter<GoodsHistoryBean.D
         if (item.getEnd_time() - item.getNowtime() > 0) {
             countdownView.setVisibility(View.VISIBLE);
             helper.getView(R.id.goods_info_user_winner).setVisibility(View.GONE);
-            countdownView.start((item.getEnd_time() - item.getNowtime()) * 1000);
+            Long deadline = deadlines.get(item);
+            if (deadline == null) {
+                deadline = SystemClock.elapsedRealtime() + (item.getEnd_time() - item.getNowtime()) * 1000;
+                deadlines.put(item, deadline);
+            }
+            long remaining = deadline - SystemClock.elapsedRealtime();
+            if (remaining > 0) {
+                countdownView.start(remaining);
+            } else {
+                countdownView.stop();
+                countdownView.allShowZero();
+                if (onTimerEndListener != null) {
+                    onTimerEndListener.end();
+                }
+            }
             countdownView.setOnCountdownEndListener(cv -> {
                 if (onTimerEndListener != null) {
                     onTimerEndListener.end();
