@@ -82,6 +82,7 @@ public class WinningRecordAdapter extends BaseQuickAdapter<WinningRecordBean.Dat
             helper.getView(R.id.zzjx_layout).setVisibility(View.GONE);
             helper.getView(R.id.yjx_layout).setVisibility(View.GONE);
             helper.getView(R.id.jxz_layout).setVisibility(View.VISIBLE);
+            helper.getView(R.id.jxz_bottom_rl).setVisibility(View.VISIBLE);
             helper.setText(R.id.jxz_goods_title, "宝箱[" + item.getCurrent_period() + "]" + "\t" + item.getName())
                     .setText(R.id.jxz_goods_join_number, item.getTotal_need_people() + "")
                     .setText(R.id.jxz_goods_money, item.getGift_price() + "钻石")
