@@ -26,7 +26,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import java.util.List;
 
 /**
- * Bottom sheet listing IM conversations; a tap marks that C2C conversation read and only then
+ * Bottom sheet listing IM conversations; a tap marks that C2C conversation read and then
  * reports the user to the listener.
  */
 public class MessageListDialog extends Dialog {
@@ -111,7 +111,7 @@ public class MessageListDialog extends Dialog {
 
     // Marks the conversation as read, then hands the clicked user to the listener
     private void markC2CMessageAsRead(String openId, String name) {
-        // The listener is reached only in onSuccess; if marking fails the click does nothing, and
+        // The listener is reached whether or not marking succeeds; a failure is logged, and
         // a listener that was never set throws here.
         V2TIMManager.getMessageManager().markC2CMessageAsRead(openId, new V2TIMCallback() {
             @Override
@@ -121,6 +121,8 @@ public class MessageListDialog extends Dialog {
 
             @Override
             public void onError(int code, String desc) {
+                Log.e("message", "markC2CMessageAsRead failed: " + code + " " + desc);
+                onMessageListItemListener.onItemClick(openId, name);
             }
         });
     }
