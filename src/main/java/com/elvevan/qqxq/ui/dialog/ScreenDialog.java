@@ -54,10 +54,13 @@ public class ScreenDialog extends Dialog {
     public void setLastPosition(int lastPosition) {
         this.lastPosition = lastPosition;
         screenFriendAdapter.setmPosition(lastPosition);
-        // With -1, the adapter is cleared but min_age and max_age keep their previous values.
+        // With -1, the adapter is cleared and min_age and max_age go back to empty.
         if (lastPosition!=-1){
             min_age = screenValueBeanList.get(lastPosition).getMinAge();
             max_age = screenValueBeanList.get(lastPosition).getMaxAge();
+        } else {
+            min_age = "";
+            max_age = "";
         }
         screenFriendAdapter.notifyDataSetChanged();
     }
@@ -68,10 +71,12 @@ public class ScreenDialog extends Dialog {
     public void setLastSexPosition(int lastSexPosition) {
         this.lastSexPosition = lastSexPosition;
         sexValueAdapter.setmPosition(lastSexPosition);
-        // With -1, the highlight is cleared but sex keeps the last chosen value. That value is
-        // null if nothing was ever picked.
+        // With -1, the highlight is cleared and sex goes back to null, as when nothing was
+        // ever picked.
         if (lastSexPosition !=-1){
             sex = sexValueBean.get(lastSexPosition).getValue();
+        } else {
+            sex = null;
         }
         sexValueAdapter.notifyDataSetChanged();
     }
