@@ -23,24 +23,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HistoryWinsFragment extends MyFragment<MyActivity> {
-    private static HistoryWinsFragment instance;
     private RecyclerView history_wins_rv;
     private List<GoodsHistoryBean.DataBean> mList;
     private ShopDrawGoodInfoAdapter shopDrawGoodInfoAdapter;
     private String id;
 
     /**
-     * The instance is shared, but each call replaces its arguments, so the id passed last is the
-     * one initView reads on the next view creation.
+     * Each call creates a new instance whose arguments carry the given id, which initView reads
+     * on view creation.
      */
     public static HistoryWinsFragment getInstance(String id) {
-        if (instance == null) {
-            instance = new HistoryWinsFragment();
-        }
+        HistoryWinsFragment fragment = new HistoryWinsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("id", id);
-        instance.setArguments(bundle);
-        return instance;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
