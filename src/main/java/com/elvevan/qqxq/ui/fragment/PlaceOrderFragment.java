@@ -100,8 +100,8 @@ public class PlaceOrderFragment extends MyFragment<MyActivity> implements Status
         place_order_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is bumped before the request; if the request fails page stays advanced,
-                // because onFail does nothing, and the next load-more skips a page.
+                // page is bumped before the request; if the request fails onFail steps it back,
+                // so the next load-more asks for the same page again.
                 page++;
                 getMineOrderList();
             }
@@ -175,7 +175,12 @@ public class PlaceOrderFragment extends MyFragment<MyActivity> implements Status
 
                     @Override
                     public void onFail(Exception e) {
-
+                        if (page <= 1) {
+                            place_order_smart.finishRefresh();
+                        } else {
+                            page--;
+                            place_order_smart.finishLoadMore();
+                        }
                     }
                 });
     }
