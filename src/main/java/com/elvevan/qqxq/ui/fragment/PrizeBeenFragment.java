@@ -225,11 +225,16 @@ public class PrizeBeenFragment extends MyFragment<MyActivity> implements StatusA
                         }
                     }
 
-                    // Failures are ignored, so neither finishRefresh nor finishLoadMore runs and
-                    // page stays raised after a failed load-more.
+                    // A failure stops the matching spinner and steps page back after a failed
+                    // load-more.
                     @Override
                     public void onFail(Exception e) {
-
+                        if (page <= 1) {
+                            prize_not_smart.finishRefresh(false);
+                        } else {
+                            page--;
+                            prize_not_smart.finishLoadMore(false);
+                        }
                     }
                 });
     }
