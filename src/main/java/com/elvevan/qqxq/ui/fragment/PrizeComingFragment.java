@@ -44,8 +44,8 @@ public class PrizeComingFragment extends MyFragment<MyActivity> implements Statu
     private SmartRefreshLayout prize_not_smart;
     private int page =1;
     /**
-     * One shared instance per process; page and the adapter persist on it across every place that
-     * calls getInstance().
+     * One shared instance until it is destroyed; page and the adapter persist on it across every
+     * place that calls getInstance() meanwhile.
      */
     private static PrizeComingFragment instance;
 
@@ -214,11 +214,16 @@ public class PrizeComingFragment extends MyFragment<MyActivity> implements Statu
 
                     }
 
-                    // Errors are swallowed, so the refresh or load-more spinner is not stopped and
-                    // page is not rolled back.
+                    // On error the refresh or load-more spinner is stopped and a failed load-more
+                    // page is rolled back.
                     @Override
                     public void onFail(Exception e) {
-
+                        if (page<=1){
+                            prize_not_smart.finishRefresh();
+                        }else {
+                            page--;
+                            prize_not_smart.finishLoadMore();
+                        }
                     }
                 });
     }
@@ -227,5 +232,13 @@ public class PrizeComingFragment extends MyFragment<MyActivity> implements Statu
     @Override
     public HintLayout getHintLayout() {
         return prize_not_hint;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
