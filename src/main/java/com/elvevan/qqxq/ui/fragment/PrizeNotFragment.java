@@ -243,11 +243,16 @@ public class PrizeNotFragment extends MyFragment<MyActivity> implements StatusAc
                         }
                     }
 
-                    // Errors are swallowed, so spinners are not stopped and page keeps its raised
-                    // value.
+                    // Errors stop the spinners, and a failed later page restores the previous
+                    // page value.
                     @Override
                     public void onFail(Exception e) {
-
+                        if (page <= 1) {
+                            prize_not_smart.finishRefresh();
+                        } else {
+                            page--;
+                            prize_not_smart.finishLoadMore();
+                        }
                     }
                 });
     }
