@@ -155,9 +155,8 @@ public class ReceivingOrdersFragment extends MyFragment<MyActivity> implements S
         postRequest.request(new OnHttpListener<HttpData<LookEvaluateBean>>() {
             @Override
             public void onSucceed(HttpData<LookEvaluateBean> data) {
-                // Only the outer wrapper is checked; a null getData() here throws when the dialog
-                // is built.
-                if(data!=null){
+                // The wrapper and its payload are both checked before the dialog is built.
+                if(data!=null&&data.getData()!=null){
                     // getActivity() is null once the fragment is detached, so a late reply would
                     // throw here.
                     getActivity().runOnUiThread(new Runnable() {
@@ -341,7 +340,11 @@ public class ReceivingOrdersFragment extends MyFragment<MyActivity> implements S
 
             @Override
             public void onFail(Exception e) {
-
+                if(page<=1){
+                    receiving_order_smart.finishRefresh(false);
+                }else{
+                    receiving_order_smart.finishLoadMore(false);
+                }
             }
         });
     }
