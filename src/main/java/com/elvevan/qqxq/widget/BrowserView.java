@@ -34,8 +34,9 @@ public class BrowserView extends WebView {
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        // Pages served over http may load https content and the other way round.
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // Pages served over http may load https content; https pages may load http images and
+        // media from the app's http servers, but no http scripts.
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     public void setBrowserViewClient(BrowserViewClient client) {
