@@ -19,14 +19,15 @@ public class IndicatorLineUtil {
 	 * @param rightMarginDP 距离右边的点dp
 	 */
 	public static void setIndicator (TabLayout tabLayout, int leftMarginDP, int rightMarginDP) {
-		// Reaches the private mTabStrip field by reflection. If the field is missing, tabStrip
-		// stays null and the next line throws NullPointerException.
-		Class<?> tabLayoutClass = tabLayout.getClass();
+		// Reaches the private mTabStrip field by reflection. If the field is missing, the
+		// method returns without changing the tabs.
+		Class<?> tabLayoutClass = TabLayout.class;
 		Field tabStrip = null;
 		try {
 			tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
+			return;
 		}
 		tabStrip.setAccessible(true);
 		LinearLayout llTab = null;
