@@ -21,11 +21,12 @@ public class LuckyNoticeView extends ViewFlipper {
 	private List<AllBrodeCastBean.DataBean> mNotices;
 
 	/**
-	 * This constructor skips init, so there is no flip interval, no animations, and mContext stays
-	 * null, which makes addNotice fail.
+	 * This constructor runs init, so the flip interval, animations and mContext are set as in the
+	 * XML constructor.
 	 */
 	public LuckyNoticeView(Context context) {
 		super(context);
+		init(context);
 	}
 
 	public LuckyNoticeView(Context context, AttributeSet attrs) {
