@@ -36,6 +36,10 @@ public class Tencent {
         return false;
     }
 
+    /** Ends the session; as none ever becomes valid here, there is nothing to end. */
+    public void logout(Context context) {
+    }
+
     /** Opens the QQ app's login screen and returns 0, or reports ERROR_QQ_UNAVAILABLE and returns it. */
     public int login(Activity activity, String scope, IUiListener listener) {
         Intent intent = new Intent(LOGIN_ACTION).setPackage(QQ_PACKAGE)

@@ -101,9 +101,14 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh() {
+        return finishRefresh(true);
+    }
+
+    /** Hides the header; success tells it whether the refresh worked. */
+    public RefreshLayout finishRefresh(boolean success) {
         if (mState == STATE_REFRESHING) {
             mState = STATE_NONE;
-            mRefreshHeader.onFinish(this, true);
+            mRefreshHeader.onFinish(this, success);
             mRefreshHeader.getView().setVisibility(GONE);
         }
         return this;
@@ -111,9 +116,14 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishLoadMore() {
+        return finishLoadMore(true);
+    }
+
+    /** Hides the footer; success tells it whether the load worked. */
+    public RefreshLayout finishLoadMore(boolean success) {
         if (mState == STATE_LOADING) {
             mState = STATE_NONE;
-            mRefreshFooter.onFinish(this, true);
+            mRefreshFooter.onFinish(this, success);
             mRefreshFooter.getView().setVisibility(GONE);
         }
         return this;
