@@ -17,11 +17,10 @@ public class RedPacketExplainDialog {
     }
 
     /**
-     * Info dialog that has one confirm button. The generic type argument is WelcomeDialog.Builder,
-     * not this Builder.
+     * Info dialog that has one confirm button.
      */
     public static final class Builder
-            extends BaseDialog.Builder<WelcomeDialog.Builder>
+            extends BaseDialog.Builder<RedPacketExplainDialog.Builder>
             implements ToastAction {
 
         public Builder(Context context) {
