@@ -44,7 +44,7 @@ public class RoomLuckyBoxResultDialog {
     }
 
     public static final class Builder
-            extends BaseDialog.Builder<EggGiftDialog.Builder>{
+            extends BaseDialog.Builder<RoomLuckyBoxResultDialog.Builder>{
 
         private final RecyclerView recyclerView;
         private OnListener mListener;
