@@ -55,7 +55,7 @@ public class RoomAdminDialog {
      * acts on the online-user list.
      */
     public static final class Builder
-            extends BaseDialog.Builder<UpdateDialog.Builder>
+            extends BaseDialog.Builder<RoomAdminDialog.Builder>
             implements BaseAdapter.OnItemClickListener, ToastAction {
 
         private final RecyclerView mAdminrecyclerView;
