@@ -112,7 +112,7 @@ public class RechargeDialog {
      * Shows recharge options and the diamond balance, then starts payment for the selected option.
      */
     public static final class Builder
-            extends BaseDialog.Builder<UpdateDialog.Builder>
+            extends BaseDialog.Builder<RechargeDialog.Builder>
             implements BaseAdapter.OnItemClickListener , ToastAction {
         private final RecyclerView mRecyclerView;
         /** 用户钻石余额 */
