@@ -40,7 +40,7 @@ import java.util.List;
 public class RoomLuckyBallDialog {
 
     public static final class Builder
-            extends BaseDialog.Builder<RoomLuckyBoxDialog.Builder>
+            extends BaseDialog.Builder<RoomLuckyBallDialog.Builder>
             implements ToastAction {
 
 
