@@ -37,7 +37,7 @@ public class VoiceRoomUserListDialog {
      * Bottom-anchored dialog listing room users, with a per-row invite action on
      * tv_room_user_wheat; it shows the HintLayout empty state when given no users.
      */
-    public static final class Builder extends BaseDialog.Builder<MenuDialog.Builder>
+    public static final class Builder extends BaseDialog.Builder<VoiceRoomUserListDialog.Builder>
             implements View.OnLayoutChangeListener,
             Runnable,
             BaseAdapter.OnChildClickListener, StatusAction {
