@@ -136,6 +136,17 @@ class FansUserListFragment : MyFragment<MyActivity?>(), BaseAdapter.OnItemClickL
                         }
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    when (Model) {
+                        "Refresh" -> requireView().findViewById<SmartRefreshLayout>(R.id.rl_fans_refresh).finishRefresh()
+                        "LoadMore" -> {
+                            PageNum--
+                            requireView().findViewById<SmartRefreshLayout>(R.id.rl_fans_refresh).finishLoadMore()
+                        }
+                    }
+                }
             })
     }
 
