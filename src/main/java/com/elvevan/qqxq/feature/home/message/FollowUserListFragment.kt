@@ -126,6 +126,17 @@ class FollowUserListFragment : MyFragment<MyActivity?>(), OnRefreshLoadMoreListe
                         }
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    when (Model) {
+                        "Refresh" -> requireView().findViewById<SmartRefreshLayout>(R.id.rl_attention_refresh).finishRefresh()
+                        "LoadMore" -> {
+                            PageNum--
+                            requireView().findViewById<SmartRefreshLayout>(R.id.rl_attention_refresh).finishLoadMore()
+                        }
+                    }
+                }
             })
     }
 
