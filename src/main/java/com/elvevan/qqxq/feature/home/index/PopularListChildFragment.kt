@@ -119,7 +119,7 @@ class PopularListChildFragment : MyFragment<MyActivity>(),
                             view.findViewById<RelativeLayout>(R.id.rl_popular_list_one).visibility = View.VISIBLE
                             view.findViewById<AppCompatTextView>(R.id.tv_popular_list_one_num).text =
                                 ConstantUtils.toW(
-                                    (popularListData[0].total).replace(".00", "").toInt()
+                                    (popularListData[0].total).toDouble().toInt()
                                 )
                             view.findViewById<AppCompatTextView>(R.id.tv_popular_list_one_name).text =
                                 popularListData[0].nickname
@@ -138,7 +138,7 @@ class PopularListChildFragment : MyFragment<MyActivity>(),
                             view.findViewById<RelativeLayout>(R.id.rl_popular_list_two).visibility = View.VISIBLE
                             view.findViewById<AppCompatTextView>(R.id.tv_popular_list_two_num).text =
                                 ConstantUtils.toW(
-                                    (popularListData[1].total).replace(".00", "").toInt()
+                                    (popularListData[1].total).toDouble().toInt()
                                 )
                             view.findViewById<AppCompatTextView>(R.id.tv_popular_list_two_name).text =
                                 ConstantUtils.getContent(popularListData[1].nickname)
@@ -167,7 +167,7 @@ class PopularListChildFragment : MyFragment<MyActivity>(),
                             view.findViewById<RelativeLayout>(R.id.rl_popular_list_three).visibility = View.VISIBLE
                             view.findViewById<AppCompatTextView>(R.id.tv_popular_list_three_num).text =
                                 ConstantUtils.toW(
-                                    (popularListData[2].total).replace(".00", "").toInt()
+                                    (popularListData[2].total).toDouble().toInt()
                                 )
                             view.findViewById<AppCompatTextView>(R.id.tv_popular_list_three_name).text =
                                 ConstantUtils.getContent(popularListData[2].nickname)
