@@ -57,10 +57,9 @@ public class ListItemAdapter extends MyAdapter<PopularListData> {
                 mName.setText(getItem(position).getNickname());
             }
             if(mGrade!=null){
-                // Total is expected to contain a dot. The integer part before it is passed to
-                // ConstantUtils.toW, so "12345.67" becomes 12345. Without a dot, indexOf returns
-                // -1 and substring throws.
-                mGrade.setText(ConstantUtils.toW(Integer.parseInt(getItem(position).getTotal().substring(0,getItem(position).getTotal().indexOf(".")))));
+                // The integer part of total is passed to ConstantUtils.toW, so "12345.67" becomes
+                // 12345.
+                mGrade.setText(ConstantUtils.toW((int) Double.parseDouble(getItem(position).getTotal())));
             }
             // If the avatar fails to load, the bundled error image is shown in its place.
             Glide.with(getContext())
