@@ -172,6 +172,7 @@ public class EggWinListDialog {
                                     mSmartRefreshLayout.finishRefresh();
                                     break;
                                 case "LoadMore":
+                                    PageNum--;
                                     mSmartRefreshLayout.finishLoadMore();
                                     break;
                             }
