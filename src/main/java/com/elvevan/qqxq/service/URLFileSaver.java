@@ -1,6 +1,7 @@
 package com.elvevan.qqxq.service;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -23,8 +24,7 @@ public class URLFileSaver implements Runnable {
 
     public void run() {
 
-        // Any IOException is dropped, so a failed download leaves no trace and may leave a partial
-        // file.
+        // Any IOException is dropped, so a failed download leaves no trace.
         try {
             saveToFile(destUrl, fileName);
         } catch (IOException e) {
@@ -55,8 +55,15 @@ public class URLFileSaver implements Runnable {
         // 建立文件
         out = new FileOutputStream(fileName);
 
-        while ((size = in.read(buf)) != -1) {
-            out.write(buf, 0, size);
+        // A read or write that fails would leave a partial file, so that file is deleted.
+        try {
+            while ((size = in.read(buf)) != -1) {
+                out.write(buf, 0, size);
+            }
+        } catch (IOException e) {
+            out.close();
+            new File(fileName).delete();
+            throw e;
         }
 
         // These closes are skipped when a read or write throws.
