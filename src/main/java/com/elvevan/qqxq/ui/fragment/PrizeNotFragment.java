@@ -39,7 +39,7 @@ import java.util.List;
 public class PrizeNotFragment extends MyFragment<MyActivity> implements StatusAction {
 
     /**
-     * One shared instance per process; page and the list state carry over between uses.
+     * One shared instance until it is destroyed; page and the list state carry over between uses.
      */
     private static PrizeNotFragment instance;
 
@@ -261,5 +261,13 @@ public class PrizeNotFragment extends MyFragment<MyActivity> implements StatusAc
     @Override
     public HintLayout getHintLayout() {
         return prize_not_hint;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
