@@ -45,7 +45,7 @@ public class PrizeBeenFragment extends MyFragment<MyActivity> implements StatusA
     private int page = 1;
 
     /**
-     * One shared instance per process; getInstance() always returns this same object once created,
+     * One shared instance until it is destroyed; getInstance() returns this same object meanwhile,
      * so its fields such as page and the adapter carry over between uses.
      */
     private static PrizeBeenFragment instance;
@@ -243,5 +243,13 @@ public class PrizeBeenFragment extends MyFragment<MyActivity> implements StatusA
     @Override
     public HintLayout getHintLayout() {
         return prize_not_hint;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
