@@ -427,12 +427,13 @@ public class FeedTest {
 
     @Test
     public void myProfileIsEditedFromMyOwnPage() {
-        me.birthday = "2000-01-02";
         HomeActivity home = AppDriver.home();
         PersonalCenterActivity.Companion.start(String.valueOf(me.id));
         PersonalCenterActivity mine = (PersonalCenterActivity) AppDriver.follow(home);
         click(root(mine), R.id.tv_personal_center_bottom_edit);
         Activity edit = AppDriver.follow(mine);
+        assertEquals("no birthday yet, my profile still shows", me.nickname,
+                ((TextView) edit.findViewById(R.id.tv_personal_data_name)).getText().toString());
         click(root(edit), R.id.sb_personal_data_name);
         View dialog = AppDriver.top(edit);
         ((EditText) dialog.findViewById(R.id.tv_input_message)).setText("Ann 2");

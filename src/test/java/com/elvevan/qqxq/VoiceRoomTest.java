@@ -375,6 +375,18 @@ public class VoiceRoomTest {
     }
 
     @Test
+    public void sendFromAnEmptyGiftTabAsksForAGift() {
+        backend.state.gifts.removeIf(g -> g.vipOnly == 4);
+        VoiceRoomActivity voice = enter(home(), room(ann, "Ann的房间"));
+        click(voice.getWindow().getDecorView(), R.id.tv_voice_room_gift);
+        View gifts = AppDriver.dialog().getWindow().getDecorView();
+        click(gifts, R.id.tv_gift_vip);
+        click(gifts, R.id.tv_room_gift_send);
+        assertEquals("请选择礼物", toast());
+        assertTrue(backend.state.giftLog.isEmpty());
+    }
+
+    @Test
     public void giftWithoutDiamondsClosesTheDialogForRecharge() {
         State.Room room = room(ann, "Ann的房间");
         HomeActivity home = home();
