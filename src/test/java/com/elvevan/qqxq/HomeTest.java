@@ -665,6 +665,20 @@ public class HomeTest {
     }
 
     @Test
+    public void theWealthRankingListsGiversBelowTheTopThree() {
+        State.User cid = user("13800000003", "Cid", 0);
+        State.Room room = backend.state.createRoom(cid, "夜聊房");
+        String[] givers = {"Bea", "Dee", "Eve", "Fay"};
+        for (int i = 0; i < givers.length; i++) {
+            backend.state.addGift(user("1380000001" + i, givers[i], 1), cid, room.id, 1, "火箭", "", 1, 520 - i);
+        }
+        Activity lists = rankings(AppDriver.home());
+        BaseFragmentAdapter<?> pages = (BaseFragmentAdapter<?>) ((ViewPager) lists.findViewById(R.id.vp_list_pager)).getAdapter();
+        String shown = AppDriver.text(pages.getItem(0).requireView());
+        assertTrue(shown, shown.contains("Fay"));
+    }
+
+    @Test
     public void roomContributionListsShowOnlyThatRoom() {
         State.User bea = user("13800000002", "Bea", 1);
         State.User cid = user("13800000003", "Cid", 0);
