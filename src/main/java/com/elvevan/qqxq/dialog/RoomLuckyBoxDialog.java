@@ -57,9 +57,6 @@ public class RoomLuckyBoxDialog {
 
         private String mType = "";
         private int mNumber = 1;
-        private int TimeNumber = 0;
-        private List<EggEntity> mEggList = new ArrayList<>();
-        private long mAllPrice = 0;
 
         public Builder(@NonNull Activity activity) {
             super(activity);
@@ -344,9 +341,6 @@ public class RoomLuckyBoxDialog {
          * disturb one whose responses are still arriving.
          */
         private void setSmaahegg() {
-            mAllPrice = 0;
-            TimeNumber = 0;
-            mEggList.clear();
             final int number = mNumber;
             final List<EggEntity> eggList = new ArrayList<>();
             final long[] allPrice = {0};

@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.elvevan.qqxq.R;
 import com.elvevan.qqxq.aop.SingleClick;
 import com.elvevan.qqxq.common.MyAdapter;
-import com.elvevan.qqxq.feature.home.room.dialog.EggGiftDialog;
 import com.elvevan.qqxq.feature.home.room.entity.EggEntity;
 import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;

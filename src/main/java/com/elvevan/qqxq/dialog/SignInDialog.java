@@ -3,7 +3,6 @@ package com.elvevan.qqxq.dialog;
 import android.content.Context;
 
 import com.elvevan.qqxq.R;
-import com.elvevan.qqxq.feature.home.room.dialog.EggGiftDialog;
 import com.hjq.base.BaseDialog;
 
 /**

@@ -19,7 +19,6 @@ import com.elvevan.qqxq.common.MyAdapter;
 import com.elvevan.qqxq.feature.home.voiceroom.model.TRTCVoiceRoomDef.UserInfo;
 import com.elvevan.qqxq.other.ConstantUtils;
 import com.elvevan.qqxq.sp.SpConfigUtils;
-import com.elvevan.qqxq.ui.dialog.MenuDialog;
 import com.elvevan.qqxq.widget.HintLayout;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseAdapter;

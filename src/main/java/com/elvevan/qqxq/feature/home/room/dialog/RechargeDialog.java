@@ -27,7 +27,6 @@ import com.elvevan.qqxq.sp.SpConfigUtils;
 import com.elvevan.qqxq.ui.bean.PayResult;
 import com.elvevan.qqxq.ui.bean.VipPayTypeInfoBean;
 import com.elvevan.qqxq.ui.dialog.PayTypeDialog;
-import com.elvevan.qqxq.ui.dialog.UpdateDialog;
 import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.http.EasyHttp;

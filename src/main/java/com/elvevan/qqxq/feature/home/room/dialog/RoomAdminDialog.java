@@ -25,7 +25,6 @@ import com.elvevan.qqxq.http.model.HttpData;
 import com.elvevan.qqxq.http.request.RoomRequest;
 import com.elvevan.qqxq.other.ConstantUtils;
 import com.elvevan.qqxq.sp.SpConfigUtils;
-import com.elvevan.qqxq.ui.dialog.UpdateDialog;
 import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.http.EasyHttp;
