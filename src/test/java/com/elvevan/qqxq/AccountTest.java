@@ -63,7 +63,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 2–13 (10–12 through 我的 → 设置): log in, register, complete the profile, password and phone, log out, forced logout. */
+/** Log in, register, complete the profile, password and phone, log out, forced logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -180,7 +180,7 @@ public class AccountTest {
         return null;
     }
 
-    // ---- job 2: one-key login
+    // ---- one-key login
 
     @Test
     public void oneKeyLoginStoresTheSessionAndAsksForTheProfile() {
@@ -206,7 +206,7 @@ public class AccountTest {
         assertTrue(sy.isFinishing());
     }
 
-    // ---- job 3: phone + SMS code
+    // ---- phone + SMS code
 
     @Test
     public void smsCodeLoginOpensHome() {
@@ -238,7 +238,7 @@ public class AccountTest {
         assertEquals("", SpConfigUtils.getToken());
     }
 
-    // ---- job 4: account + password
+    // ---- account + password
 
     private Activity passwordLogin() {
         Activity code = loginScreen();
@@ -273,7 +273,7 @@ public class AccountTest {
         assertNull(AppDriver.follow(login));
     }
 
-    // ---- job 5: QQ and WeChat
+    // ---- QQ and WeChat
 
     private void install(String packageName) {
         PackageInfo info = new PackageInfo();
@@ -321,7 +321,7 @@ public class AccountTest {
         assertEquals("授权取消", toast());
     }
 
-    // ---- job 7: register
+    // ---- register
 
     @Test
     public void registerWithPhoneCodeAndPassword() {
@@ -353,7 +353,7 @@ public class AccountTest {
         assertNull(backend.lastSmsCode("13800000017"));
     }
 
-    // ---- job 8: complete the profile after the first login
+    // ---- complete the profile after the first login
 
     /** A first SMS login of a new number: the profile screen. */
     private Activity profileScreen(String mobile) {
@@ -437,7 +437,7 @@ public class AccountTest {
         assertTrue(loggedIn().avatar.startsWith(backend.baseUrl() + "/uploads/avatar/"));
     }
 
-    // ---- job 9: forgot / change password
+    // ---- forgot / change password
 
     @Test
     public void forgottenPasswordIsResetWithAnSmsCode() {
@@ -481,7 +481,7 @@ public class AccountTest {
         assertEquals("", SpConfigUtils.getUserId());
     }
 
-    // ---- jobs 10–12 through the Me tab: 我的 → 设置
+    // ---- account settings through the Me tab: 我的 → 设置
 
     /** Home with a stored login, the 我的 tab, then 设置. */
     private Activity settings(String mobile, String nickname) {
@@ -545,7 +545,7 @@ public class AccountTest {
         assertNull(backend.state.users.get(u.id));
     }
 
-    // ---- job 13: the server's forced logout over the push socket
+    // ---- the server's forced logout over the push socket
 
     private VoiceCallService startCallService(Activity home, int userId) throws InterruptedException {
         VoiceCallService.start(home);

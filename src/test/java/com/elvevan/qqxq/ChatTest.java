@@ -53,7 +53,7 @@ import backend.MeApi;
 import backend.State;
 
 /**
- * The chat area (jobs 41–46) from SplashActivity with a stored login. The chat is opened the way
+ * The chat area from SplashActivity with a stored login. The chat is opened the way
  * the make-friends list opens it (chat_user_id, chat_user_name); Bob is a guild member, so the
  * chat stays open.
  */
@@ -149,7 +149,7 @@ public class ChatTest {
         AppDriver.idle(0);
     }
 
-    // ---- job 42: one-to-one chat
+    // ---- one-to-one chat
 
     @Test
     public void aFriendsChatShowsHistoryAndTheTextReachesBothSides() {
@@ -221,7 +221,7 @@ public class ChatTest {
         assertFalse(text(again), text(again).contains("对方暂未开通私聊"));
     }
 
-    // ---- jobs 43, 44: gifts, intimacy, CP
+    // ---- gifts, intimacy, CP
 
     @Test
     public void aGiftFromTheStoreIsPaidSentAsGiftMessageAndRaisesIntimacy() {
@@ -263,7 +263,7 @@ public class ChatTest {
         assertTrue(text(space), text(space).contains("Bob"));
     }
 
-    // ---- job 41: the conversation list on the 消息 page, and its 好友 entry
+    // ---- the conversation list on the 消息 page, and its 好友 entry
 
     /** Home, then the 消息 item of the bottom navigation. */
     private HomeActivity messagesTab() {
@@ -335,7 +335,7 @@ public class ChatTest {
         assertEquals("1", ((TextView) friends.findViewById(R.id.friend_number)).getText().toString());
     }
 
-    // ---- job 45: dice
+    // ---- dice
 
     @Test
     public void theDiceDialogShowsTheRulesAndTheThrowGoesOutAsType6() {
@@ -359,7 +359,7 @@ public class ChatTest {
         assertTrue(bobsInbox().get(0).contains("\"msgType\":6"));
     }
 
-    // ---- job 46: paid calls
+    // ---- paid calls
 
     @Test
     public void aPaidVoiceCallIsChargedAndOpensTheCallScreen() {

@@ -59,7 +59,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * The feed area (jobs 30–40) from SplashActivity with a stored login. Screens that another area's
+ * The feed area from SplashActivity with a stored login. Screens that another area's
  * screen opens (Me tab, messages tab, settings) are started the way that screen starts them.
  */
 @RunWith(RobolectricTestRunner.class)

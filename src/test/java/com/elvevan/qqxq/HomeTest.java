@@ -80,7 +80,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Jobs 14–16 and 19–29: the home shell and discovery, from SplashActivity with a stored login.
+ * The home shell and discovery, from SplashActivity with a stored login.
  * Screens that only another area's screen (or nothing) opens are started the way that screen would.
  */
 @RunWith(RobolectricTestRunner.class)

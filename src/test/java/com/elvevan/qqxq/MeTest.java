@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * The me area (jobs 78–85) from SplashActivity with a stored login: the 我的 tab and the screens it
+ * The me area from SplashActivity with a stored login: the 我的 tab and the screens it
  * opens; notices and push as the messages tab and the push services reach them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +133,7 @@ public class MeTest {
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
     }
 
-    // ---- job 78: the Me page
+    // ---- the Me page
 
     @Test
     public void meTabShowsMySummaryAndCountsCopiesMyIdAndOpensCustomerService() {
@@ -167,7 +167,7 @@ public class MeTest {
         startedBrowser(home);
     }
 
-    // ---- job 79: real-name verification
+    // ---- real-name verification
 
     /** The gallery hands back a photo for the side tapped; RealNameActivity uploads it. */
     private void pickPhoto(Activity screen, int side) throws Exception {
@@ -224,7 +224,7 @@ public class MeTest {
         assertEquals("-1", me.verifyStatus);
     }
 
-    // ---- job 80: settings
+    // ---- settings
 
     @Test
     public void settingsSwitchesAreStoredByTheServerAndAgreementsOpen() {
@@ -253,7 +253,7 @@ public class MeTest {
         startedBrowser(settings);
     }
 
-    // ---- job 81: youth mode
+    // ---- youth mode
 
     /** The youth screens share one button id and drop a second tap on it within a second (wall clock). */
     private static void pause() {
@@ -300,7 +300,7 @@ public class MeTest {
         assertFalse(SpConfigUtils.getYouthModel());
     }
 
-    // ---- job 82: invite friends
+    // ---- invite friends
 
     @Test
     public void inviteShowsTheRankingMySummaryAndMyInvitees() {
@@ -328,7 +328,7 @@ public class MeTest {
         assertTrue(invitees, invitees.contains("Bea") && invitees.contains("Cal") && !invitees.contains("Eve"));
     }
 
-    // ---- job 83: guild and team
+    // ---- guild and team
 
     @Test
     public void aGuildLeaderRemovesAMemberAndAddsAUserFoundByPhone() {
@@ -371,7 +371,7 @@ public class MeTest {
         assertTrue(shown, shown.contains("星光公会") && shown.contains("Bea") && !shown.contains("移除"));
     }
 
-    // ---- job 84 / 85: notices, system messages and push
+    // ---- notices, system messages and push
 
     @Test
     public void officialNoticesAreListedNewestFirst() {

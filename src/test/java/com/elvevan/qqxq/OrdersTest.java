@@ -56,7 +56,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The orders area (jobs 62–65) from SplashActivity with a stored login. My orders and my profile
+ * The orders area from SplashActivity with a stored login. My orders and my profile
  * are started the way the Me tab (MeFragment) starts them. Another person's side of an order is played by signing that person in and launching again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -193,7 +193,7 @@ public class OrdersTest {
         return messages.stream().anyMatch(m -> orderNo.equals(m.getOrderNo()) && m.getOrderType() == orderType);
     }
 
-    // ---- job 62: apply to be a playmate and submit a skill
+    // ---- apply to be a playmate and submit a skill
 
     private static File png() throws Exception {
         File file = File.createTempFile("shot", ".png");
@@ -218,7 +218,7 @@ public class OrdersTest {
 
     @Test
     @Config(shadows = HomeTest.RecordingMicrophone.class)
-    public void job62_aGuildMemberAppliesAsPlaymateAndSubmitsASkillWithScreenshotAndVoice() throws Exception {
+    public void aGuildMemberAppliesAsPlaymateAndSubmitsASkillWithScreenshotAndVoice() throws Exception {
         me.verifyStatus = "1";
         MeApi.of(backend).createGuild(me, "星光公会");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -292,10 +292,10 @@ public class OrdersTest {
         assertFalse(manito.isFinishing());
     }
 
-    // ---- job 63: a playmate's skill and ordering it
+    // ---- a playmate's skill and ordering it
 
     @Test
-    public void job63_aPlaymatesSkillIsOrderedAndPaidWithDiamondsAndTheSellerGetsTheOrderMessages() {
+    public void aPlaymatesSkillIsOrderedAndPaidWithDiamondsAndTheSellerGetsTheOrderMessages() {
         State.User cat = backend.state.createUser("13800000003");
         cat.nickname = "Cat";
         State.Order old = order(cat, beaSkill, 1, 4);
@@ -379,10 +379,10 @@ public class OrdersTest {
         assertTrue(text(info), text(info).contains("订单待付款"));
     }
 
-    // ---- job 64: my orders and their lifecycle
+    // ---- my orders and their lifecycle
 
     @Test
-    public void job64_anOrderIsPaidAcceptedConfirmedAndEvaluatedAndTheEvaluationCanBeViewed() {
+    public void anOrderIsPaidAcceptedConfirmedAndEvaluatedAndTheEvaluationCanBeViewed() {
         State.addDiamonds(me, 100);
         State.Order o = order(me, beaSkill, 2, 1);
 
@@ -490,10 +490,10 @@ public class OrdersTest {
         assertTrue(hasOrderMessage(orderMessages(bea), o.orderNum, 8));
     }
 
-    // ---- job 65: my skills in my profile
+    // ---- my skills in my profile
 
     @Test
-    public void job65_myProfileListsMySkillsWithTheirReviewState() {
+    public void myProfileListsMySkillsWithTheirReviewState() {
         backend.state.addPersonalSkill(me, backend.state.skills.get(3).id, 50, "唱情歌", "", 12);
         State.PersonalSkill pending = backend.state.addPersonalSkill(me, backend.state.skills.get(1).id, 20, "带飞", "", 7);
         pending.status = 1;

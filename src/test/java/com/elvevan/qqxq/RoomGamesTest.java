@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 57 (background music), 58 (share a room), 59 (red packet) and 60 (draw games), each reached
+ * Background music, sharing a room, the red packet and the draw games, each reached
  * through the room's menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -179,7 +179,7 @@ public class RoomGamesTest {
         }
     }
 
-    // ---- job 57
+    // ---- background music
 
     @Test
     public void backgroundMusicAddsLocalSongsAndPlaysThemInTurn() {
@@ -233,7 +233,7 @@ public class RoomGamesTest {
         assertEquals(0, SqlLiteHelperManager.getInstance().selectData().size());
     }
 
-    // ---- job 58
+    // ---- sharing a room
 
     @Test
     public void roomSharedToAnAppFriendArrivesAsARoomCard() {
@@ -264,7 +264,7 @@ public class RoomGamesTest {
         assertEquals(mine.roomName, card.getRoomTitle());
     }
 
-    // ---- job 59
+    // ---- the red packet
 
     @Test
     public void redPacketMovesDiamondsAndSendsTheRedPacketCard() {
@@ -297,7 +297,7 @@ public class RoomGamesTest {
         assertEquals("0", card.getRedType());
     }
 
-    // ---- job 60
+    // ---- the draw games
 
     /** The diamonds of the signed-in user, on the server and as the room last stored them. */
     private void diamonds(String server, String cached) {

@@ -51,7 +51,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Jobs 17, 18, 48, 54–56 from SplashActivity: the rooms page (the index page's room "more" link) with
+ * From SplashActivity: the rooms page (the index page's room "more" link) with
  * its type tabs and ticker, search, creating my room behind its gates, the settings screen with its
  * notice, background, admins and blacklist, the room switches, and the online users, reached through my
  * room's menu (房间管理) and header; a second member is a second room client (AppDriver.Member).
@@ -173,7 +173,7 @@ public class RoomsTest {
         tapItem(AppDriver.top(voice), item);
     }
 
-    // ---- job 17
+    // ---- search rooms
 
     @Test
     public void searchFindsRoomsByWordAndByType() {
@@ -208,7 +208,7 @@ public class RoomsTest {
         assertEquals(VoiceRoomActivity.class, AppDriver.follow(search).getClass());
     }
 
-    // ---- job 48
+    // ---- create my room
 
     @Test
     public void verifiedUserCreatesRoomAndEntersItAsOwner() throws Exception {
@@ -246,7 +246,7 @@ public class RoomsTest {
         assertTrue(create.isFinishing());
     }
 
-    // ---- job 54
+    // ---- manage my room
 
     /** A verified owner: the rooms page's "我的房间" opens my room. */
     private State.User owner() {
@@ -359,7 +359,7 @@ public class RoomsTest {
         assertEquals(0, room.roomPassword);
     }
 
-    // ---- job 55
+    // ---- room admins and the blacklist
 
     @Test
     public void ownerMakesAMemberOfTheRoomAnAdminAndTakesItBack() {
@@ -381,7 +381,7 @@ public class RoomsTest {
         assertEquals(2, Collections.frequency(bobApp.heard, VoiceRoomConfig.ROOM_SETTING_ADMIN + ":" + bob.id));
     }
 
-    // ---- job 18
+    // ---- the room list by type and the broadcast ticker
 
     @Test
     public void roomsPageListsOpenRoomsByTypeUnderTheBroadcastTicker() {
@@ -437,7 +437,7 @@ public class RoomsTest {
         assertTrue(AppDriver.text(AppDriver.top(voice)).contains("用于语音连麦"));
     }
 
-    // ---- job 48 gates
+    // ---- gates
 
     @Test
     public void anUnverifiedUserIsSentToRealNameBeforeCreatingARoom() {
@@ -449,7 +449,7 @@ public class RoomsTest {
         assertTrue(backend.state.rooms.isEmpty());
     }
 
-    // ---- job 55
+    // ---- room admins and the blacklist
 
     @Test
     public void ownerRemovesAnAdminAndLiftsARoomBlacklisting() {
@@ -481,7 +481,7 @@ public class RoomsTest {
         assertTrue(room.blacklist.isEmpty());
     }
 
-    // ---- job 56
+    // ---- the online users
 
     @Test
     public void roomHeaderListsTheUsersInTheRoom() {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: launch, consent and routing, from SplashActivity. */
+/** Launch, consent and routing, from SplashActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

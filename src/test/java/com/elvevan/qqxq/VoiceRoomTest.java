@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The voice room (jobs 47, 49–53, 61): entering, mic seats, the public screen, gifts and heart
+ * The voice room: entering, mic seats, the public screen, gifts and heart
  * values, the user card and leaving / the floating window. A second member is a second client of
  * the room wrapper on the same IM stand-in, signed in as that member while it acts.
  */
@@ -180,7 +180,7 @@ public class VoiceRoomTest {
         return room;
     }
 
-    // ---- job 47
+    // ---- entering a room
 
     @Test
     public void lockedRoomFromTheRoomListAsksForItsPassword() {
@@ -222,7 +222,7 @@ public class VoiceRoomTest {
         assertEquals(null, shadowOf(home).peekNextStartedActivity());
     }
 
-    // ---- job 49
+    // ---- mic seats
 
     @Test
     public void ownerPicksLocksAndKicksSeatsThatASecondMemberSees() {
@@ -287,7 +287,7 @@ public class VoiceRoomTest {
         assertTrue(screen(voice), screen(voice).contains("管理员 · 老板位开"));
     }
 
-    // ---- job 50
+    // ---- the public screen
 
     @Test
     public void publicScreenFiltersWordsAndOffersQuickPhrasesAndFaces() {
@@ -319,7 +319,7 @@ public class VoiceRoomTest {
         assertTrue(bobApp.heard.toString(), bobApp.heard.get(bobApp.heard.size() - 1).startsWith(VoiceRoomConfig.ROOM_WHEAT_GIF + ":" + ann.id + ","));
     }
 
-    // ---- jobs 51, 52
+    // ---- gifts and heart values
 
     @Test
     public void giftToASeatRaisesItsHeartValueAndShowsInTheRecord() {
@@ -420,7 +420,7 @@ public class VoiceRoomTest {
         assertTrue(backend.state.giftLog.isEmpty());
     }
 
-    // ---- job 53
+    // ---- the user card and moderation
 
     @Test
     public void userCardFollowsMentionsMutesKicksOutAndBlacklists() {
@@ -505,7 +505,7 @@ public class VoiceRoomTest {
         assertTrue(new String(inbox.get(1).getCustomElem().getData()).contains("\"msgType\":1"));
     }
 
-    // ---- job 58
+    // ---- sharing the room
 
     @Test
     public void roomMenuSharesTheInviteLinkThroughTheShareDialog() {
@@ -522,7 +522,7 @@ public class VoiceRoomTest {
         assertEquals(backend.baseUrl() + "/invite?invite_unid=" + ann.uniqueId, sent.getStringExtra("url"));
     }
 
-    // ---- job 61
+    // ---- leaving, closing and the floating window
 
     @Test
     public void backKeepsTheRoomInTheFloatingWindowAndTheOwnerClosesIt() {

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The wallet area (jobs 66–77) from SplashActivity with a stored login, through the 我的 page.
+ * The wallet area from SplashActivity with a stored login, through the 我的 page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {

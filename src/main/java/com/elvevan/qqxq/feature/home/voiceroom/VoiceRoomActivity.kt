@@ -305,7 +305,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
             .show()
     }
 
-    // ---- enter / create the room (job 47)
+    // ---- enter / create the room
 
     fun getRoomInfo(type: Int) {
         EasyHttp.post(this).api(RoomRequest.RoomInfoApi().setRoomId(mRoomId))
@@ -372,7 +372,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
             .request(UserStatusCallback(this, type))
     }
 
-    // ---- seats (job 49)
+    // ---- seats
 
     /** Adapter position 0 is seat 1; the owner's seat is 0 */
     fun changeSeatIndexToModelIndex(index: Int): Int {
@@ -562,7 +562,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
         finish()
     }
 
-    // ---- public screen (job 50)
+    // ---- public screen
 
     /** Adds a line to the public screen (and to the history kept while the room is minimised) */
     fun updataMsg(entity: VoiceRoomMesEntity) {
@@ -673,7 +673,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
         }
     }
 
-    // ---- gifts (job 51)
+    // ---- gifts
 
     /** Loads the gift list, then opens the gift dialog for the user (or every seat) */
     fun getRoomGiftList(userId: String?, nickName: String?) {
@@ -795,7 +795,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
         }
     }
 
-    // ---- heart values (job 52)
+    // ---- heart values
 
     /** The room's top three givers of today (VoiceRoomActivityGetUserRelationCallback shows them) */
     fun getUserRelation() {
@@ -835,7 +835,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
             .request(ClearWheatHeatCallback(this))
     }
 
-    // ---- user card (job 53)
+    // ---- user card
 
     /** Loads the user and opens the card */
     fun showUserInfo(userId: String) {
@@ -915,7 +915,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
         }
     }
 
-    // ---- manage my room (jobs 54, 55)
+    // ---- manage my room
 
     /** The room's admins, into mRoomBlackData; an admin among them takes the admin role */
     private fun getRoomAdmins() {
@@ -957,7 +957,7 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
         }.show()
     }
 
-    // ---- leave / minimise (job 61)
+    // ---- leave / minimise
 
     /** Keeps the room and shows it as the floating window over the screen below */
     fun minimiseRoom() {
