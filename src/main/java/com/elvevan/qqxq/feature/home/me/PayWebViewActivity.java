@@ -29,6 +29,7 @@ import java.lang.annotation.Annotation;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  *  支付WebView界面
@@ -100,7 +101,7 @@ public final class PayWebViewActivity extends MyActivity implements StatusAction
             DebugLogAspect aspectInstance = DebugLogAspect.aspectOf();
             Object[] args = {context, url, joinPoint};
             // 65536 is the flag value passed to the closure when it is linked to the join point.
-            ProceedingJoinPoint proceedingJoinPoint = new PayWebViewActivity$AjcClosure1(args).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(args).linkClosureAndJoinPoint(65536);
             Annotation annotation = startDebugLogAnnotation;
             if (annotation == null) {
                 annotation = PayWebViewActivity.class.getDeclaredMethod("start", Context.class, String.class)
@@ -255,5 +256,22 @@ public final class PayWebViewActivity extends MyActivity implements StatusAction
         Factory factory = new Factory("PayWebViewActivity.java", PayWebViewActivity.class);
         startJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "start", "com.elvevan.qqxq.feature.home.me.PayWebViewActivity", "android.content.Context:java.lang.String", "context:url", "", "void"), 23);
         reloadJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "reload", "com.elvevan.qqxq.feature.home.me.PayWebViewActivity", "", "", "", "void"), 101);
+    }
+
+    /**
+     * A closure that replays start's original body with the arguments stored in state, in the order
+     * context, url, join point.
+     */
+    static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            PayWebViewActivity.start_aroundBody0((Context) state[0], (String) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 }
