@@ -197,8 +197,6 @@ public final class MyApplication extends Application implements LifecycleOwner {
      * 初始化一些第三方框架
      */
     public static void initSdk(Application application) {
-        // Secondary dex files are already installed in attachBaseContext; a repeated install is skipped.
-        MultiDex.install(application);
         // 吐司框架初始化
         ToastUtils.init(application);
         ToastUtils.setToastInterceptor(new ToastInterceptor() {
