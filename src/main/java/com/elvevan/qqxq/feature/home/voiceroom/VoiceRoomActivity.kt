@@ -556,7 +556,6 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
     override fun onRoomDestroy(roomId: String) {
         toast(R.string.voiceroom_closed)
         mMinimised = false
-        VoiceRoomConfig.mVoiceRoomMesList?.clear()
         // Out of the room client too, so that entering the room again enters it anew
         mVoiceRoom.exitRoom(null)
         finish()
@@ -775,7 +774,6 @@ class VoiceRoomActivity : MyActivity(), TRTCVoiceRoomDelegate {
             VoiceRoomConfig.ROOM_KICK_OUT, VoiceRoomConfig.ROOM_BLACKLIST_INFORM -> if (message == mSelfUserId) {
                 toast(R.string.voiceroom_kicked)
                 mMinimised = false
-                VoiceRoomConfig.mVoiceRoomMesList?.clear()
                 mVoiceRoom.exitRoom(null)
                 finish()
             }
