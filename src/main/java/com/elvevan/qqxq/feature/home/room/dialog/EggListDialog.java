@@ -322,18 +322,26 @@ public final class EggListDialog {
                         }
                         @Override
                         public void onFail(Exception e) {
-                            switch (Model){
-                                case "Refresh":
-                                    smartRefreshLayout.finishRefresh(false);
-                                    break;
-                                case "LoadMore":
-                                    PageNum--;
-                                    smartRefreshLayout.finishLoadMore(false);
-                                    break;
-                            }
-                            toast(e.getMessage());
+                            finishFailedPage(e);
                         }
                     });
+        }
+
+        /**
+         * A failed request finishes the running refresh or load-more, steps a failed load-more's
+         * page back and shows the error.
+         */
+        private void finishFailedPage(Exception e) {
+            switch (Model){
+                case "Refresh":
+                    smartRefreshLayout.finishRefresh(false);
+                    break;
+                case "LoadMore":
+                    PageNum--;
+                    smartRefreshLayout.finishLoadMore(false);
+                    break;
+            }
+            toast(e.getMessage());
         }
 
         /**
@@ -366,16 +374,7 @@ public final class EggListDialog {
 
                         @Override
                         public void onFail(Exception e) {
-                            switch (Model){
-                                case "Refresh":
-                                    smartRefreshLayout.finishRefresh(false);
-                                    break;
-                                case "LoadMore":
-                                    PageNum--;
-                                    smartRefreshLayout.finishLoadMore(false);
-                                    break;
-                            }
-                            toast(e.getMessage());
+                            finishFailedPage(e);
                         }
                     });
         }
