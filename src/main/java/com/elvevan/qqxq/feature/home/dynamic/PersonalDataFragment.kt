@@ -227,18 +227,18 @@ class PersonalDataFragment : MyFragment<MyActivity>(), OnRefreshLoadMoreListener
                             }
                         }
                     } else {
-                        finishGiftGestureOnFail()
+                        finishGiftListOnFail()
                     }
                 }
 
                 override fun onFail(e: Exception?) {
                     super.onFail(e)
-                    finishGiftGestureOnFail()
+                    finishGiftListOnFail()
                 }
             })
     }
 
-    private fun finishGiftGestureOnFail() {
+    private fun finishGiftListOnFail() {
         when (mModel) {
             "Refresh" -> findViewById<SmartRefreshLayout?>(R.id.rl_personal_center_gift_refresh)!!.finishRefresh()
             "LoadMore" -> {
