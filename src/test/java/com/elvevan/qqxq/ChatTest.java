@@ -335,6 +335,42 @@ public class ChatTest {
         assertEquals("1", ((TextView) friends.findViewById(R.id.friend_number)).getText().toString());
     }
 
+    @Test
+    public void theFansTabFollowsAFanBackAndAnUnfollowSurvivesARefreshUnderWay() {
+        State.Follow follow = new State.Follow();
+        follow.followerId = bob.id;
+        follow.followeeId = me.id;
+        backend.state.follows.add(follow);
+        HomeActivity home = messagesTab();
+        AppDriver.tap(home.getWindow().getDecorView(), "好友");
+        Activity friends = AppDriver.follow(home);
+        androidx.viewpager.widget.ViewPager pages = friends.findViewById(R.id.viewpager);
+        pages.setCurrentItem(2);
+        AppDriver.idle(0);
+        View fans = ((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(2).requireView();
+        assertTrue(AppDriver.text(fans), AppDriver.text(fans).contains("Bob"));
+
+        fans.findViewById(R.id.attention_cancel).performClick();
+        AppDriver.idle(0);
+        assertTrue("the fan is followed back", backend.state.follows(me.id, bob.id));
+
+        // The second tap's answer comes while a pull's reload is still on its way.
+        Backend.Handler served = backend.routeOf("user/fans");
+        backend.route("user/fans", r -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return served.handle(r);
+        });
+        fans.findViewById(R.id.attention_cancel).performClick();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) fans.findViewById(R.id.rl_fans_refresh)).autoRefresh();
+        AppDriver.idle(0);
+        assertFalse(backend.state.follows(me.id, bob.id));
+        assertTrue(AppDriver.text(fans), AppDriver.text(fans).contains("Bob"));
+    }
+
     // ---- dice
 
     @Test

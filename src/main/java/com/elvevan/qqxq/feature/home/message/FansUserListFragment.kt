@@ -38,8 +38,7 @@ class FansUserListFragment : MyFragment<MyActivity?>(), BaseAdapter.OnItemClickL
 
     companion object {
         /**
-         * One instance per process, reused for every caller; a second host gets the same fragment
-         * object.
+         * One shared instance until it is destroyed; callers meanwhile get the same fragment object.
          */
         private var instance: FansUserListFragment? = null
         fun getInstance(): FansUserListFragment {
@@ -124,7 +123,7 @@ class FansUserListFragment : MyFragment<MyActivity?>(), BaseAdapter.OnItemClickL
                     mFansAdapter?.addData(mAttentionDataList)
                     // Empty hint only for an empty first page; an empty later page just ends
                     // load-more.
-                    if (PageNum == 1 && mAttentionDataList.size == 0) showEmpty()
+                    if (PageNum == 1 && mAttentionDataList.size == 0) showEmpty() else showComplete()
                     when (Model) {
                         "Refresh" -> {
                             requireView().findViewById<SmartRefreshLayout>(R.id.rl_fans_refresh).finishRefresh()
@@ -156,19 +155,20 @@ class FansUserListFragment : MyFragment<MyActivity?>(), BaseAdapter.OnItemClickL
      * @param id 关注的用户id
      */
     private fun setFollowData(position: Int, id: Int) {
+        val localData: AttentionData = mFansAdapter.getItem(position)
         EasyHttp.post(this)
             .api(UserOperationRequest.UserFollowApi()
                 .setId(id.toString())
             )
             .request(object : HttpCallback<HttpData<*>>(this) {
                 override fun onSucceed(data: HttpData<*>) {
-                    // The row is read at callback time by the position captured at click, so a
-                    // list change in between hits a different row.
-                    val localData: AttentionData = mFansAdapter.getItem(position)
+                    // The row tapped is looked up again, as a refresh in between may have
+                    // dropped it.
+                    val index = mFansAdapter.data.indexOf(localData)
                     // Toggles between 0 and 1; any other status becomes 1.
                     localData.status = if (localData.status == 0) 1 else 0
-                    if (mFansAdapter != null) {
-                        mFansAdapter.setItem(position, localData)
+                    if (index >= 0) {
+                        mFansAdapter.setItem(index, localData)
                     }
                     toast(data.msg)
                 }
@@ -177,14 +177,21 @@ class FansUserListFragment : MyFragment<MyActivity?>(), BaseAdapter.OnItemClickL
 
     override fun onChildClick(recyclerView: RecyclerView, childView: View, position: Int) {
         if (mFansAdapter != null) {
-            // Sends follow_id to the same follow endpoint; the response toggles the row rather
+            // Sends the fan's user_id to the follow endpoint; the response toggles the row rather
             // than removing it.
-            setFollowData(position, mFansAdapter.getItem(position).follow_id)
+            setFollowData(position, mFansAdapter.getItem(position).user_id)
         }
     }
 
 
     override fun getHintLayout(): HintLayout {
         return requireView().findViewById(R.id.hl_fans_hint)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
     }
 }

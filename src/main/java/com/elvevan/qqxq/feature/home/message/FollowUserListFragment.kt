@@ -38,8 +38,7 @@ class FollowUserListFragment : MyFragment<MyActivity?>(), OnRefreshLoadMoreListe
 
     companion object {
         /**
-         * One instance per process, reused for every caller; a second host gets the same fragment
-         * object.
+         * One shared instance until it is destroyed; callers meanwhile get the same fragment object.
          */
         private var instance: FollowUserListFragment? = null
         fun getInstance(): FollowUserListFragment {
@@ -114,7 +113,7 @@ class FollowUserListFragment : MyFragment<MyActivity?>(), OnRefreshLoadMoreListe
                     mAttentionAdapter?.addData(mAttentionDataList)
                     // Empty hint only for an empty first page; an empty later page just ends
                     // load-more.
-                    if (PageNum == 1 && mAttentionDataList.size == 0) showEmpty()
+                    if (PageNum == 1 && mAttentionDataList.size == 0) showEmpty() else showComplete()
                     when (Model) {
                         "Refresh" -> {
                             requireView().findViewById<SmartRefreshLayout>(R.id.rl_attention_refresh).finishRefresh()
@@ -146,15 +145,17 @@ class FollowUserListFragment : MyFragment<MyActivity?>(), OnRefreshLoadMoreListe
      * @param id 取消关注的用户id
      */
     private fun setFollowData(position: Int, id: Int) {
+        val localData: AttentionData = mAttentionAdapter.getItem(position)
         EasyHttp.post(this)
             .api(UserOperationRequest.UserFollowApi()
                 .setId(id.toString())
             )
             .request(object : HttpCallback<HttpData<*>>(this) {
                 override fun onSucceed(data: HttpData<*>) {
-                    // Removes by the position captured at click; if the list changed before the
-                    // reply, another row goes.
-                    mAttentionAdapter?.removeItem(position)
+                    // The row tapped is looked up again, as a refresh in between may have
+                    // dropped it.
+                    val index = mAttentionAdapter.data.indexOf(localData)
+                    if (index >= 0) mAttentionAdapter.removeItem(index)
                     toast(data.msg)
                 }
             })
@@ -175,5 +176,12 @@ class FollowUserListFragment : MyFragment<MyActivity?>(), OnRefreshLoadMoreListe
 
     override fun getHintLayout(): HintLayout {
         return requireView().findViewById(R.id.hl_attention_hint)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
     }
 }

@@ -34,7 +34,7 @@ public class FriendListFragment extends MyFragment<MyActivity> {
 
     /**
      * Lazily created singleton, so the field state below survives across uses of the same
-     * instance.
+     * instance until it is destroyed.
      */
     public static FriendListFragment getInstance() {
         if (instance == null) {
@@ -177,4 +177,11 @@ public class FriendListFragment extends MyFragment<MyActivity> {
                 });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }

@@ -64,8 +64,8 @@ public class FriendListUserFragment extends MyFragment<MyActivity> implements St
     private ProgressDialog progressDialog;
 
     /**
-     * Lazily creates one shared fragment. The check is not synchronized, so it should only be
-     * called from the main thread. The same object is returned even after its views are destroyed.
+     * Lazily creates one shared fragment, kept until it is destroyed. The check is not
+     * synchronized, so it should only be called from the main thread.
      */
     public static FriendListUserFragment getInstance() {
         if (instance == null) {
@@ -350,6 +350,14 @@ public class FriendListUserFragment extends MyFragment<MyActivity> implements St
     @Override
     public HintLayout getHintLayout() {
         return friend_user_hint;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /** Opens a chat with the tapped friend, behind the single-click debounce. */
