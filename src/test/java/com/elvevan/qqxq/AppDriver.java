@@ -26,6 +26,7 @@ import com.elvevan.qqxq.feature.splash.SplashActivity;
 import com.elvevan.qqxq.sp.SpConfigUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.hjq.http.EasyConfig;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import backend.Backend;
@@ -321,6 +322,35 @@ public final class AppDriver {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idle(0);
         pullUp((View) list.getParent());
+    }
+
+    /** The first pull-to-refresh layout under root. */
+    public static SmartRefreshLayout refreshLayout(View root) {
+        if (root instanceof SmartRefreshLayout) {
+            return (SmartRefreshLayout) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                SmartRefreshLayout found = refreshLayout(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Pulls the list under root down twice while the server refuses its path: a second pull is taken only once the failed one has ended. */
+    public static void pullFailsAndEnds(Backend backend, View root, String path) {
+        Backend.Handler served = backend.routeOf(path);
+        backend.route(path, r -> Backend.fail(0, "服务器繁忙"));
+        for (int pull = 0; pull < 2; pull++) {
+            if (!refreshLayout(root).autoRefresh()) {
+                throw new AssertionError("the failed refresh of " + path + " still spins");
+            }
+            idle(0);
+        }
+        backend.route(path, served);
     }
 
     public static View find(View root, String text) {

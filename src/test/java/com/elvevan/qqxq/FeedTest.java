@@ -27,6 +27,7 @@ import com.elvevan.qqxq.feature.home.dynamic.DynamicDetailsActivity;
 import com.elvevan.qqxq.feature.home.dynamic.DynamicLikesActivity;
 import com.elvevan.qqxq.feature.home.dynamic.DynamicListFragment;
 import com.elvevan.qqxq.feature.home.dynamic.PersonalCenterActivity;
+import com.elvevan.qqxq.feature.home.dynamic.PersonalDynamicActivity;
 import com.elvevan.qqxq.feature.home.me.AttentionActivity;
 import com.elvevan.qqxq.feature.home.me.BlackListActivity;
 import com.elvevan.qqxq.feature.home.me.FansActivity;
@@ -342,8 +343,72 @@ public class FeedTest {
         v.visitedId = me.id;
         v.num = 2;
         backend.state.visits.add(v);
-        assertTrue(AppDriver.text(root(open(home, FansActivity.class))).contains("Bea"));
+        Activity fans = open(home, FansActivity.class);
+        assertTrue(AppDriver.text(root(fans)).contains("Bea"));
+        fans.findViewById(R.id.attention_cancel).performClick();
+        AppDriver.idle(0);
+        assertTrue("the fan is followed back", backend.state.follows(me.id, bea.id));
         assertTrue(AppDriver.text(root(open(home, VisitorActivity.class))).contains("Bea"));
+    }
+
+    @Test
+    public void myListsShowRowsThatComeAfterAnEmptyFirstPageAndEndAFailedPull() {
+        HomeActivity home = AppDriver.home();
+        Activity[] screens = {open(home, AttentionActivity.class), open(home, FansActivity.class),
+                open(home, VisitorActivity.class), open(home, AboutMeActivity.class),
+                AppDriver.open(new Intent(home, PersonalDynamicActivity.class).putExtra("userid", String.valueOf(me.id)))};
+        String[] paths = {"user/follows", "user/fans", "user/guests", "bbs/aboutme", "bbs/posts"};
+        for (Activity screen : screens) {
+            assertTrue(AppDriver.text(root(screen)), AppDriver.text(root(screen)).contains("暂无数据"));
+        }
+
+        State.Follow mine = new State.Follow();
+        mine.followerId = me.id;
+        mine.followeeId = bea.id;
+        State.Follow hers = new State.Follow();
+        hers.followerId = bea.id;
+        hers.followeeId = me.id;
+        backend.state.follows.add(mine);
+        backend.state.follows.add(hers);
+        State.Visit v = new State.Visit();
+        v.visitorId = bea.id;
+        v.visitedId = me.id;
+        v.num = 1;
+        backend.state.visits.add(v);
+        State.Like like = new State.Like();
+        like.userId = bea.id;
+        like.targetType = "bbs";
+        like.targetId = post(me, "我的动态", "/upload/p.png").id;
+        like.createtime = State.now();
+        backend.state.likes.add(like);
+        for (int i = 0; i < screens.length; i++) {
+            AppDriver.refreshLayout(root(screens[i])).autoRefresh();
+            AppDriver.idle(0);
+            String shown = AppDriver.text(root(screens[i]));
+            assertTrue(paths[i] + "\n" + shown, !shown.contains("暂无数据") && (shown.contains("Bea") || shown.contains("我的动态")));
+            AppDriver.pullFailsAndEnds(backend, root(screens[i]), paths[i]);
+        }
+    }
+
+    @Test
+    public void aFailedLoadOfMoreVisitorsIsAskedForAgain() {
+        for (int i = 0; i < 20; i++) {
+            State.Visit v = new State.Visit();
+            v.visitorId = backend.state.createUser("1390000" + (1000 + i)).id;
+            v.visitedId = me.id;
+            v.num = 1;
+            backend.state.visits.add(v);
+        }
+        Activity visitors = open(AppDriver.home(), VisitorActivity.class);
+        Backend.Handler served = backend.routeOf("user/guests");
+        ArrayList<String> pages = new ArrayList<>();
+        backend.route("user/guests", r -> {
+            pages.add(r.param("page"));
+            return pages.size() == 1 ? Backend.fail(0, "服务器繁忙") : served.handle(r);
+        });
+        AppDriver.loadMore(visitors.findViewById(R.id.rv_visitor_list));
+        AppDriver.loadMore(visitors.findViewById(R.id.rv_visitor_list));
+        assertEquals("[2, 2]", pages.toString());
     }
 
     @Test

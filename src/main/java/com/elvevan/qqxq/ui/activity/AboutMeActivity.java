@@ -175,6 +175,7 @@ public class AboutMeActivity extends MyActivity implements StatusAction {
                                 // A page of 1 or lower means a first load, so the data replaces
                                 // the list; higher pages are appended.
                                 if (page <= 1) {
+                                    showComplete();
                                     smartRefreshLayout.finishRefresh();
                                     aboutMeAdapter.setData(result.getData().getData());
                                 } else {
@@ -201,6 +202,17 @@ public class AboutMeActivity extends MyActivity implements StatusAction {
                             } else {
                                 smartRefreshLayout.finishLoadMore();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page <= 1) {
+                            smartRefreshLayout.finishRefresh();
+                        } else {
+                            page--;
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
                 });

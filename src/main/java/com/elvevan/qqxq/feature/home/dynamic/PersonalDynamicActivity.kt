@@ -80,6 +80,8 @@ class PersonalDynamicActivity : MyActivity(),BaseAdapter.OnItemClickListener, On
                     // just leaves the current list in place.
                     if (PageNum == 1 && list.isEmpty()) {
                         showEmpty() //更新空布局
+                    } else {
+                        showComplete()
                     }
                     mDynamicListAdapter.addData(list)
                     // Model says which gesture started this request, so that only that indicator
@@ -95,6 +97,17 @@ class PersonalDynamicActivity : MyActivity(),BaseAdapter.OnItemClickListener, On
                         "LoadMore" -> {
                             findViewById<SmartRefreshLayout>(R.id.rl_personal_dynamic_refresh).finishLoadMore()
                             toast( getString(R.string.common_load_complete))
+                        }
+                    }
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    when (Model) {
+                        "Refresh" -> findViewById<SmartRefreshLayout>(R.id.rl_personal_dynamic_refresh).finishRefresh()
+                        "LoadMore" -> {
+                            PageNum--
+                            findViewById<SmartRefreshLayout>(R.id.rl_personal_dynamic_refresh).finishLoadMore()
                         }
                     }
                 }
@@ -124,8 +137,7 @@ class PersonalDynamicActivity : MyActivity(),BaseAdapter.OnItemClickListener, On
             toast( getString(R.string.common_not_more_data))
             return
         }
-        // The page advances before the request is sent, and nothing here steps it back if that
-        // page fails to load.
+        // The page advances before the request is sent; a failed load steps it back.
         PageNum ++
         Model = "LoadMore"
         getMyDynamicData()

@@ -94,7 +94,7 @@ class AttentionActivity : MyActivity(), OnRefreshLoadMoreListener, BaseAdapter.O
                     mAttentionAdapter.addData(tempData)
                     // The empty hint appears only when the first page returns no rows; an empty
                     // later page leaves the list as is.
-                    if (PageNum==1&&tempData.size==0) showEmpty()
+                    if (PageNum==1&&tempData.size==0) showEmpty() else showComplete()
                     // Model picks which SmartRefreshLayout indicator to close once the rows are
                     // added.
                     if (Model.equals("Refresh")){
@@ -105,17 +105,29 @@ class AttentionActivity : MyActivity(), OnRefreshLoadMoreListener, BaseAdapter.O
                         toast(getString(R.string.common_load_complete))
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (Model.equals("Refresh")){
+                        findViewById<SmartRefreshLayout>(R.id.rl_attention_refresh).finishRefresh()
+                    }else if (Model.equals("LoadMore")){
+                        PageNum --
+                        findViewById<SmartRefreshLayout>(R.id.rl_attention_refresh).finishLoadMore()
+                    }
+                }
             })
     }
 
     private fun setFollowData(position: Int,id: Int){
+        val tapped = mAttentionAdapter.getItem(position)
         EasyHttp.post(this)
             .api(UserOperationRequest.UserFollowApi().setId(id.toString()))
             .request(object : HttpCallback<HttpData<*>>(this) {
                 override fun onSucceed(data: HttpData<*>) {
-                    // The row is removed by the position captured at click time, not looked up
-                    // again by id.
-                    mAttentionAdapter.removeItem(position)
+                    // The row tapped is looked up again, as a refresh in between may have
+                    // dropped it.
+                    val index = mAttentionAdapter.data.indexOf(tapped)
+                    if (index >= 0) mAttentionAdapter.removeItem(index)
                     toast(data.msg)
                 }
             })

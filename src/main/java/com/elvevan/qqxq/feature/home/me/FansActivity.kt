@@ -44,8 +44,7 @@ class FansActivity : MyActivity(),BaseAdapter.OnItemClickListener,
 
     override fun initView() {
         mFansAdapter= FansAdapter(getContext())
-        // Only the item listener is registered here, so onChildClick, and with it the follow
-        // toggle, is never wired up by this code.
+        mFansAdapter!!.setOnChildClickListener(R.id.attention_cancel, this)
         mFansAdapter!!.setOnItemClickListener(this)
         findViewById<WrapRecyclerView>(R.id.rv_fans_list).setAdapter(mFansAdapter)
         findViewById<SmartRefreshLayout>(R.id.rl_fans_refresh).setOnRefreshLoadMoreListener(this)
@@ -99,6 +98,8 @@ class FansActivity : MyActivity(),BaseAdapter.OnItemClickListener,
                     // adds nothing.
                     if (PageNum==1&&newData.size==0){
                         showEmpty()
+                    }else{
+                        showComplete()
                     }
                     if (Model=="Refresh"){
                         findViewById<SmartRefreshLayout>(R.id.rl_fans_refresh).finishRefresh()
@@ -108,23 +109,34 @@ class FansActivity : MyActivity(),BaseAdapter.OnItemClickListener,
                         toast(getString(R.string.common_load_complete))
                     }
                 }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    if (Model=="Refresh"){
+                        findViewById<SmartRefreshLayout>(R.id.rl_fans_refresh).finishRefresh()
+                    }else if (Model=="LoadMore"){
+                        PageNum--
+                        findViewById<SmartRefreshLayout>(R.id.rl_fans_refresh).finishLoadMore()
+                    }
+                }
             })
     }
 
     private fun setFollowData(position:Int,id:Int) {
+        val mFansData=mFansAdapter.getItem(position)
         EasyHttp.post(this)
             .api(UserOperationRequest.UserFollowApi().setId(id.toString()))
             .request(object : HttpCallback<HttpData<*>>(this) {
                 override fun onSucceed(data:HttpData<*>) {
-                    // Flips the local status by position after success; if the list was refreshed
-                    // in between, the position may point at another row.
-                    var mFansData=mFansAdapter.getItem(position)
+                    // Flips the status of the row tapped, wherever it stands now; a refresh in
+                    // between has dropped it, and the reloaded rows carry the new status.
+                    val index=mFansAdapter.data.indexOf(mFansData)
                     if (mFansData.status==0){
                         mFansData.status=1
                     }else{
                         mFansData.status=0
                     }
-                    mFansAdapter.setItem(position,mFansData)
+                    if (index>=0) mFansAdapter.setItem(index,mFansData)
                     toast(data.msg)
 
                 }

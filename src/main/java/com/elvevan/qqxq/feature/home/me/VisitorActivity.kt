@@ -87,6 +87,8 @@ class VisitorActivity : MyActivity() , BaseAdapter.OnItemClickListener,
                     // leaves existing rows visible.
                     if (PageNum == 1 && strList.size == 0) {
                         showEmpty()
+                    } else {
+                        showComplete()
                     }
                     when(Model){
                         "Refresh" ->{
@@ -96,6 +98,17 @@ class VisitorActivity : MyActivity() , BaseAdapter.OnItemClickListener,
                         "LoadMore" ->{
                             findViewById<SmartRefreshLayout>(R.id.rl_visitor_refresh).finishLoadMore()
                             toast(getString(R.string.common_load_complete))
+                        }
+                    }
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    when(Model){
+                        "Refresh" -> findViewById<SmartRefreshLayout>(R.id.rl_visitor_refresh).finishRefresh()
+                        "LoadMore" ->{
+                            PageNum -= 1
+                            findViewById<SmartRefreshLayout>(R.id.rl_visitor_refresh).finishLoadMore()
                         }
                     }
                 }
