@@ -148,6 +148,21 @@ public class WalletTest {
     }
 
     @Test
+    public void anEmptyDiamondLedgerShowsTheRowsOfAPullAndEndsAFailedOne() {
+        Activity wallet = AppDriver.fromMe(AppDriver.home(), "我的钱包");
+        AppDriver.tap(AppDriver.top(wallet), "钻石明细");
+        Activity diamonds = AppDriver.follow(wallet);
+        assertTrue(text(diamonds), text(diamonds).contains("暂无数据"));
+
+        backend.state.addGift(me, backend.state.createUser("13800000002"), 0, 1, "玫瑰", "", 1, 100);
+        AppDriver.refreshLayout(diamonds.getWindow().getDecorView()).autoRefresh();
+        AppDriver.idle(0);
+        assertTrue(text(diamonds), text(diamonds).contains("赠送礼物") && !text(diamonds).contains("暂无数据"));
+        AppDriver.pullFailsAndEnds(backend, diamonds.getWindow().getDecorView(), "payment/diamonds_inout_details");
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void exchangeTurnsPointsIntoDiamondsAndRefusesMoreThanTheBalance() {
         me.score = "150.00";
         Activity wallet = AppDriver.fromMe(AppDriver.home(), "我的钱包");
@@ -313,6 +328,7 @@ public class WalletTest {
         AppDriver.tap(AppDriver.top(shop), "中奖记录");
         Activity won = AppDriver.follow(shop);
         assertTrue(text(won), text(won).contains("蓝牙耳机"));
+        AppDriver.pullFailsAndEnds(backend, won.getWindow().getDecorView(), "diamondwish/full_wishlist");
 
         // My wish records: the full box has been drawn, so it stands under 已揭晓 and not under 进行中.
         ViewPager pages = shop.findViewById(R.id.vp_shop_draw_home_pager);

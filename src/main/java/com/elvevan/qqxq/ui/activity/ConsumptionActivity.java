@@ -68,8 +68,8 @@ implements StatusAction {
             page = 1;
             getScoreOutInfo();
         });
-        // Load-more bumps the page before requesting; the page is never stepped back, so after an
-        // empty or failed load the next attempt asks for the following page.
+        // Load-more bumps the page before requesting; a failed load steps it back, but after an
+        // empty one the next attempt asks for the following page.
         exchange_sy_smart.setOnLoadMoreListener(refreshLayout -> {
             page += 1;
             getScoreOutInfo();
@@ -95,6 +95,7 @@ implements StatusAction {
                         if (result.getData().getData() != null && result.getData().getData().size() > 0) {
                             // Page 1 replaces the whole adapter list; later pages append to it.
                             if (page <= 1) {
+                                showComplete();
                                 exchange_sy_smart.finishRefresh();
                                 consumptionInfoAdapter.setNewData(result.getData().getData());
                             } else {
@@ -132,9 +133,16 @@ implements StatusAction {
                 }
             }
 
-            // Failures are ignored, so neither spinner is finished here.
+            // A failure finishes the spinner that is running and steps a load-more's page back.
             @Override
             public void onFail(Exception e) {
+                if (page <= 1) {
+                    exchange_sy_smart.finishRefresh();
+                } else {
+                    page--;
+                    exchange_sy_smart.finishLoadMore();
+                }
+                toast(e.getMessage());
             }
         });
     }

@@ -156,9 +156,8 @@ public class WinningRecordActivity extends MyActivity implements StatusAction {
         winning_record_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is incremented before the request, and onFail neither rolls it back nor
-                // finishes the load-more. After a failure, the next load-more asks for the page
-                // after the one that failed.
+                // page is incremented before the request; onFail rolls it back and finishes the
+                // load-more, so the next load-more asks for the page that failed again.
                 page++;
                 loadAllData();
             }
@@ -228,7 +227,13 @@ public class WinningRecordActivity extends MyActivity implements StatusAction {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        if (page <= 1) {
+                            winning_record_smart.finishRefresh();
+                        } else {
+                            page--;
+                            winning_record_smart.finishLoadMore();
+                        }
+                        toast(e.getMessage());
                     }
                 });
     }
