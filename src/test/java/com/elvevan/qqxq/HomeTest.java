@@ -268,13 +268,14 @@ public class HomeTest {
 
     @Test
     public void homeRecommendsSkillsPlaymatesAndOpenRooms() {
-        playmate("13800000002", "Bea", 1, "");
+        backend.state.newToken(playmate("13800000002", "Bea", 1, ""));
         State.Room room = backend.state.createRoom(user("13800000003", "Cid", 0), "夜聊房");
         room.isLive = 1;
 
         String shown = text(AppDriver.home());
         assertTrue(shown, shown.contains("王者荣耀") && shown.contains("全部分类"));
         assertTrue(shown, shown.contains("Bea") && shown.contains("夜聊房"));
+        assertTrue("Bea is online", shown.contains(" • 在线"));
     }
 
     @Test

@@ -93,7 +93,7 @@ public class IndexRecommendAdapter extends MyAdapter<IndexRecommendData> {
                     mStatue.setText(" • 房间中");
                     mStatue.setTextColor(getColor(R.color.color_fb4bcd));
                 }else {
-                    if(getItem(position).isOnRoom() ==1){
+                    if(getItem(position).isOnLine() ==1){
                         mStatue.setText(" • 在线");
                         mStatue.setTextColor(getColor(R.color.color_01d834));
                     }else {
