@@ -239,6 +239,8 @@ public class ChatImListAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHo
                                 helper.getView(R.id.chat_im_self_order_ll).setVisibility(View.GONE);
                                 helper.getView(R.id.chat_im_self_sound_card_rl).setVisibility(View.GONE);
                                 helper.getView(R.id.chat_im_self_hongbao_ll).setVisibility(View.GONE);
+                                helper.getView(R.id.chat_im_self_call_ll).setVisibility(View.GONE);
+                                helper.getView(R.id.chat_im_self_sifter_ll).setVisibility(View.GONE);
                                 helper.getView(R.id.chat_im_self_rl).setVisibility(View.VISIBLE);
                                 // A cheap text test on the raw payload guards getSignalingInfo;
                                 // payloads without the substring "actionType" hide the whole self
@@ -253,8 +255,7 @@ public class ChatImListAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHo
                                 // "actionType", and its result is used without a null check.
                                 V2TIMSignalingInfo info = V2TIMManager.getSignalingManager().getSignalingInfo(item);
                                 // Action types 1, 2, 4 and 5 all read as an invitation, 3 and 7 as
-                                // acceptance; any other type leaves call_ll as it was, since it is
-                                // not reset above on this path.
+                                // acceptance; any other type leaves call_ll hidden.
                                 if (info.getActionType() == 5) {
                                     helper.getView(R.id.chat_im_self_call_ll).setVisibility(View.VISIBLE);
                                     helper.setText(R.id.chat_im_self_call_tv, "邀请对方上麦");
@@ -288,6 +289,8 @@ public class ChatImListAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHo
                             helper.getView(R.id.chat_im_self_order_ll).setVisibility(View.GONE);
                             helper.getView(R.id.chat_im_self_sound_card_rl).setVisibility(View.GONE);
                             helper.getView(R.id.chat_im_self_hongbao_ll).setVisibility(View.GONE);
+                            helper.getView(R.id.chat_im_self_call_ll).setVisibility(View.GONE);
+                            helper.getView(R.id.chat_im_self_sifter_ll).setVisibility(View.GONE);
                             helper.getView(R.id.chat_im_self_rl).setVisibility(View.VISIBLE);
                             // Same guard as above: without "actionType" in the raw text the row is
                             // hidden.
@@ -316,8 +319,7 @@ public class ChatImListAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHo
                                 helper.setText(R.id.chat_im_self_call_tv, "同意上麦");
 
                             }
-                            // Case 0 for own messages ends here. The sifter block is not reset on
-                            // the signalling paths.
+                            // Case 0 for own messages ends here.
                             break;
 
                         case 1:
